@@ -1,0 +1,9 @@
+package com.obsatro.android;
+
+/**
+ * Completion hook carrying neither a result nor an error.
+ */
+public interface Callback {
+
+  void onCompleted();
+}

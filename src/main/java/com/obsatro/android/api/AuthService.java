@@ -1,0 +1,63 @@
+package com.obsatro.android.api;
+
+import com.obsatro.android.model.AuthRequest;
+import com.obsatro.android.model.AuthResponse;
+
+public class AuthService extends ApiClient<AuthService> {
+
+	private static AuthService instance  = new AuthService();
+
+	/**
+	 * Returns the shared instance, which is already set when the class loads.
+	 */
+	public static AuthService createAuthentication() {
+		if (instance == null) {
+			synchronized (AuthService.class) {
+				if (instance == null) {
+					instance = new AuthService();
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Email login. The brand is sent along with the credentials.
+	 */
+	public AuthResponse login(String email, String pass) {
+		AuthRequest authRequest = new AuthRequest();
+		authRequest.setEmail(email);
+		authRequest.setPass(pass);
+		authRequest.setBrand(brand);
+
+		AuthResponse authResponse = post("/api/v1/auth/login", authRequest, AuthResponse.class);
+		return authResponse;
+	}
+
+	/**
+	 * Uses the same login endpoint, but identifies the user by device locator instead of email and
+	 * password.
+	 */
+	public AuthResponse loginByDl(String deviceLocator) {
+		AuthRequest authRequest = new AuthRequest();
+		authRequest.setDl(deviceLocator);
+		authRequest.setBrand(brand);
+
+		AuthResponse authResponse = post("/api/v1/auth/login", authRequest, AuthResponse.class);
+		return authResponse;
+	}
+
+    /**
+     * Requests an anonymous session and sends no body.
+     */
+    public AuthResponse screenSize() {
+        String url = "/api/v1/auth/anon";
+        AuthResponse authResponse = post(url, null, AuthResponse.class);
+        return authResponse ;
+    }
+
+	public AuthResponse logout() {
+		AuthResponse authResponse = post("/api/v1/auth/logout", null, AuthResponse.class);
+		return authResponse;
+	}
+}

@@ -1,0 +1,10 @@
+package com.obsatro.android.api;
+
+import com.obsatro.android.model.payment.FreeCoinsPackage;
+
+import java.util.ArrayList;
+
+/**
+ * Concrete subclass so the element type survives erasure and can be used as a Class.
+ */
+public class FreeCoinsPackageList extends ArrayList<FreeCoinsPackage> {}

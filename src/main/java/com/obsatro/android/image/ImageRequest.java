@@ -1,0 +1,260 @@
+package com.obsatro.android.image;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.b.a.b.h;
+import com.google.common.collect.az;
+import com.obsatro.android.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fluent builder for one image load into an ImageView; create() sets up the shared loader
+ * configuration first.
+ */
+public class ImageRequest {
+
+    /**
+     * Set once the loader is configured, so later requests skip setup.
+     */
+    private static boolean initialized = false;
+
+    private ImageView imageView;
+    private AbsListView listView;
+
+    private String url;
+    private int stubResId;
+    private int failResId;
+    private int loadingResId;
+    private boolean cacheInMemory;
+    private boolean cacheOnDisk;
+    private boolean considerExif;
+    private int sampleSize;
+
+    List<ImageTransformation> transformations;
+    ImageTransformation postProcessor;
+
+    ImageEventListener startListener;
+    ImageEventListener completeListener;
+    ImageEventListener failListener;
+    ImageEventListener cancelListener;
+
+
+    private ImageRequest(ImageView view) {
+        this.imageView = view;
+    }
+
+    /**
+     * Must run before any request uses the loader; only the first call configures it.
+     */
+    public static void ensureInitialized() {
+        if (!initialized) {
+            g_2 config = new h(App.getAppContext())
+                    .a(900, 900)
+                    .a(1500, 1500, null)
+                    .a();
+            f_2.a().a(config);
+            initialized = true;
+        }
+    }
+
+    public static ImageRequest create(ImageView view) {
+        ensureInitialized();
+        ImageRequest req = new ImageRequest(view);
+        return req;
+    }
+
+
+    public ImageRequest setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public ImageRequest setStubResId(int resId) {
+        this.stubResId = resId;
+        return this;
+    }
+
+    public ImageRequest setFailResId(int resId) {
+        this.failResId = resId;
+        return this;
+    }
+
+    public ImageRequest setLoadingResId(int resId) {
+        this.loadingResId = resId;
+        return this;
+    }
+
+    public ImageRequest setCacheInMemory(boolean cache) {
+        this.cacheInMemory = cache;
+        return this;
+    }
+
+    public ImageRequest setCacheOnDisk(boolean cache) {
+        this.cacheOnDisk = cache;
+        return this;
+    }
+
+    public ImageRequest setConsiderExif(boolean consider) {
+        this.considerExif = consider;
+        return this;
+    }
+
+    public ImageRequest setCompleteListener(ImageEventListener listener) {
+        this.completeListener = listener;
+        return this;
+    }
+
+    /**
+     * The list stays null until the first call. Null and empty are handled alike when building the
+     * key and options.
+     */
+    public ImageRequest addTransformation(ImageTransformation transformation) {
+        if (this.transformations == null) {
+            this.transformations = new ArrayList<ImageTransformation>();
+        }
+        this.transformations.add(transformation);
+        return this;
+    }
+
+    public ImageRequest setPostProcessor(ImageTransformation processor) {
+        this.postProcessor = processor;
+        return this;
+    }
+
+    public ImageRequest setListView(AbsListView listView) {
+        this.listView = listView;
+        return this;
+    }
+
+    public void display() {
+        // When the url check passes, the stub drawable is shown and no load is started.
+        if (com.google.api.client.repackaged.a.a.a.a.c.a(url)) {
+            imageView.setImageDrawable(App.getAppContext().getResources().getDrawable(this.stubResId));
+            return;
+        }
+        d_2 opts = buildOptions();
+
+        f_2 imageLoader = f_2.a();
+        if (this.listView != null) {
+        }
+        // Requests are keyed by the cache key, not the bare url. Each listener is optional, and
+        // unset ones are skipped.
+        imageLoader.a(buildCacheKey(), imageView, opts, new com.b.a.b.f.a_2() {
+            @Override
+            public void a(String s, View view) {
+                if (startListener != null) {
+                    startListener.onEvent(s, view);
+                }
+            }
+
+            @Override
+            public void a(String s, View view, com.b.a.b.a.b failReason) {
+                if (failListener != null) {
+                    failListener.onEvent(s, view);
+                }
+            }
+
+            @Override
+            public void a(String s, View view, Bitmap bitmap) {
+                if (completeListener != null) {
+                    completeListener.onEvent(s, view);
+                }
+            }
+
+            @Override
+            public void b(String s, View view) {
+                if (cancelListener != null) {
+                    cancelListener.onEvent(s, view);
+                }
+            }
+        });
+
+    }
+
+    // Transformed images are cached under a key that also names their transformations.
+    private String buildCacheKey() {
+        // Without transformations the key is the bare url, so plain requests for one url share a
+        // cache entry.
+        String cacheKey = this.url;
+        if (transformations != null && !transformations.isEmpty()) {
+            cacheKey = this.url + "#type=" + com.google.common.a.e.a(",").a(transformationKeys());
+        }
+        return cacheKey;
+    }
+
+    private Iterable<String> transformationKeys() {
+        // Each transformation contributes its getKey result, in insertion order.
+        Iterable<String> keys = az.a(this.transformations, new com.google.common.a.b<ImageTransformation, String>() {
+            @Override
+            public String apply(ImageTransformation input) {
+                return input.getKey();
+            }
+        });
+        return keys;
+    }
+
+    private d_2 buildOptions() {
+        e_2 b = new e_2();
+        // Resource ids are applied only when positive, so the unset default of 0 is ignored.
+        if (loadingResId > 0) {
+            b.a(loadingResId);
+        }
+        if (this.failResId > 0) {
+            b.c(this.failResId);
+        }
+        if (this.stubResId > 0) {
+            b.b(this.stubResId);
+        }
+        b.a(this.cacheInMemory);
+        b.d(this.sampleSize);
+        b.b(this.cacheOnDisk);
+        b.c(this.considerExif);
+
+        if (this.transformations != null && !this.transformations.isEmpty()) {
+            // Runs the transformations in insertion order, each taking the previous one's output.
+            // The list is read when this runs, not when the options are built.
+            b.a(new com.b.a.b.g.a_2() {
+                @Override
+                public Bitmap a(Bitmap bitmap) {
+                    for (ImageTransformation t : ImageRequest.this.transformations) {
+                        bitmap = t.transform(bitmap);
+                    }
+                    return bitmap;
+                }
+            });
+        }
+        if (this.postProcessor != null) {
+            // The post-processor is kept apart from the transformation chain and is not part of
+            // the cache key.
+            b.b(new com.b.a.b.g.a_2() {
+                @Override
+                public Bitmap a(Bitmap bitmap) {
+                    return ImageRequest.this.postProcessor.transform(bitmap);
+                }
+            });
+        }
+        b.d(false);
+        b.a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2);
+        b.a(Bitmap.Config.ARGB_8888);
+        com.b.a.b.c.b fadeInBitmapDisplayer = new com.b.a.b.c.b(1000, true, true,
+                false);
+        b.a(fadeInBitmapDisplayer);
+
+        // new Handler() binds to the calling thread's Looper, so display() must be called on a
+        // thread that has one.
+        b.a(new Handler());
+        d_2 opts = b.a();
+        return opts;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.obsatro.android.receivers;
+
+/**
+ * NetworkStatusReceiver starts at UNKWOWN and never sets it again.
+ */
+enum ConnectionStatus {
+	UNKWOWN, DISCONNECTED,  CONNECTED
+}

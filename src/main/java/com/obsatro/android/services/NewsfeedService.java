@@ -1,0 +1,44 @@
+package com.obsatro.android.services;
+
+import com.obsatro.android.model.Newsfeed;
+import com.obsatro.android.model.NewsfeedEvent;
+
+import java.util.List;
+
+/**
+ * Singleton for newsfeed calls. Each method makes a single createAuthentication() call and returns
+ * the result unchanged.
+ */
+public class NewsfeedService extends CacheHelper {
+
+    private static NewsfeedService instance = new NewsfeedService();
+
+    /**
+     * instance is set eagerly at class load, so the locked branch does not run.
+     */
+    public static NewsfeedService getInstance() {
+        if (instance == null) {
+            synchronized (NewsfeedService.class) {
+                if (instance == null) {
+                    instance = new NewsfeedService();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private NewsfeedService() {
+    }
+
+    public Boolean hasUnreadNewsfeed() {
+        return com.obsatro.android.services.NewsfeedService.createAuthentication().hasUnreadNewsfeed();
+    }
+
+    public List<Newsfeed> getNewsfeed() {
+        return com.obsatro.android.services.NewsfeedService.createAuthentication().getNewsfeedList();
+    }
+
+    public Boolean logEvent(String userId, NewsfeedEvent event) {
+        return com.obsatro.android.services.NewsfeedService.createAuthentication().markNewsfeedRead(userId, event);
+    }
+}

@@ -1,0 +1,37 @@
+package com.obsatro.android.services;
+
+import com.obsatro.android.api.PermissionApi;
+import com.obsatro.android.model.Permission;
+
+public class PermissionService {
+
+    private static PermissionService instance;
+
+    public static PermissionService getInstance() {
+        if (instance == null) {
+            synchronized (PermissionService.class) {
+                if (instance == null) instance = new PermissionService();
+            }
+        }
+        return instance;
+    }
+
+    private PermissionService() {
+    }
+
+    public Permission findPermission(String userId) {
+        return PermissionApi.createAuthentication().askPermission(userId);
+    }
+
+    public void addPermission(String userId) {
+        PermissionApi.createAuthentication().grantPermission(userId);
+    }
+
+    public void removePermission(String userId) {
+        PermissionApi.createAuthentication().denyPermission(userId);
+    }
+
+    public Permission getPermission(String userId) {
+        return PermissionApi.createAuthentication().fetchPermission(userId);
+    }
+}

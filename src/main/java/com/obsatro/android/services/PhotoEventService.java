@@ -1,0 +1,36 @@
+package com.obsatro.android.services;
+
+import com.obsatro.android.api.PhotoEventApi;
+import com.obsatro.android.model.CountDTO.CounterType;
+import com.obsatro.android.model.PhotoEvent;
+
+import java.util.Collections;
+import java.util.List;
+
+public class PhotoEventService {
+
+    private static PhotoEventService instance;
+
+    public static PhotoEventService getInstance() {
+        if (instance == null) {
+            synchronized (PhotoEventService.class) {
+                if (instance == null) instance = new PhotoEventService();
+            }
+        }
+        return instance;
+    }
+
+    public List<PhotoEvent> getPhotoEvents(int offset, int max) {
+        List<PhotoEvent> photoEvents = PhotoEventApi.createAuthentication().getPhotoEvents(offset, max);
+        return photoEvents == null ? Collections.<PhotoEvent>emptyList() : photoEvents;
+    }
+
+    public void recordPhotoEvent(PhotoEvent photoRequest) {
+        PhotoEventApi.createAuthentication().deletePhotoEvent(photoRequest.getPartner().getId(), photoRequest.getType());
+    }
+
+    public void deleteEvents(String partnerId) {
+        CounterService.getInstance().resetCounter(CounterType.PHOTO);
+        PhotoEventApi.createAuthentication().markRead(partnerId);
+    }
+}

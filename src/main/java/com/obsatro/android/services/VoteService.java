@@ -1,0 +1,62 @@
+package com.obsatro.android.services;
+
+import com.obsatro.android.api.LikeService;
+import com.obsatro.android.model.Vote;
+import com.obsatro.android.model.VoteImage;
+
+import java.util.List;
+
+/**
+ * Singleton that forwards to LikeService. Each method makes one call and returns its result or
+ * nothing, with no local state.
+ */
+public class VoteService extends CacheHelper {
+
+    private static VoteService instance = new VoteService();
+
+    /**
+     * instance is set eagerly at class load, so the locked branch does not run.
+     */
+    public static VoteService getInstance() {
+        if (instance == null) {
+            synchronized (VoteService.class) {
+                if (instance == null) {
+                    instance = new VoteService();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    private VoteService() {
+    }
+
+    public void deleteVote(String targetUserId) {
+        LikeService.createAuthentication().like(targetUserId);
+    }
+
+    public void updateVote(String targetUserId, Boolean newIsVotedLike) {
+        LikeService.createAuthentication().vote(targetUserId, newIsVotedLike);
+    }
+
+    public void addVote(String currentUserId) {
+        LikeService.createAuthentication().markVotedRead(currentUserId);
+    }
+
+    /**
+     * Lists are fetched from the API on every call. Nothing is stored here.
+     */
+    public List<Vote> getVotes() {
+        return LikeService.createAuthentication().getVotes();
+    }
+
+    public List<VoteImage> getVoteImages() {
+        return LikeService.createAuthentication().getVotingImages();
+    }
+
+
+
+
+
+}

@@ -1,0 +1,23 @@
+package com.obsatro.android.ui.fragments;
+
+import android.view.View;
+
+class DeleteClickListener implements View.OnClickListener {
+    final DeletionDialogFragment fragment;
+
+    DeleteClickListener(DeletionDialogFragment dialogFragment) {
+        this.fragment = dialogFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This dialog is dismissed first, then the confirmation dialog is shown with the same
+        // listener, which may be null.
+        fragment.dismiss();
+
+        ConfirmationDialogFragment2 confirmationDialogFragment = new ConfirmationDialogFragment2();
+        confirmationDialogFragment.setConfirmationListener(fragment.listener);
+        confirmationDialogFragment.show(fragment.getFragmentManager(), ConfirmationDialogFragment2.class.getSimpleName());
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.obsatro.android.ui.fragments;
+
+import android.util.Log;
+
+import com.obsatro.android.async.ExecutorTask;
+import com.obsatro.android.model.profile.ProfileSelection;
+import com.obsatro.android.services.ProfileDataManager;
+
+/**
+ * Loads the profile selection off the main thread while RegWellsFragment shows its progress view,
+ * then builds the grid.
+ */
+public class LoadWellsTask extends ExecutorTask {
+   
+    final RegWellsFragment owner;
+    
+    public LoadWellsTask(RegWellsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	protected void onPreExecute() {  	
+    	owner.loader.showFirst();
+    }
+    
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadSelection((Void[]) params);
+    }
+    
+    @Override
+	protected void onPostExecute(Object result) {
+		onSelectionLoaded((ProfileSelection) result);
+	}
+
+    protected ProfileSelection loadSelection(Void... params) {
+        ProfileSelection selection = null;
+        try {
+            // Reuses the selection the activity already holds. ProfileDataManager is asked only
+            // when there is none.
+            selection = owner.activity.profileSelection == null ? ProfileDataManager.getInstance().getSelection() : owner.activity.profileSelection;
+        } catch (Exception e) {
+            Log.e(RegWellsFragment.TAG, "Error during execution", e);
+        }
+        return selection;
+    }
+    
+    protected void onSelectionLoaded(ProfileSelection selection) {
+    	// Clearing loadTask lets a later onCreateView start a fresh load.
+    	owner.loadTask = null;
+    	owner.loader.hideFirst();
+    	if (selection != null) {
+    		owner.applySelection(selection);
+    	}
+    }
+    
+    @Override
+	protected void onCancelled() {
+		owner.loadTask = null;
+		owner.loader.hideFirst();
+	}
+}

@@ -1,0 +1,27 @@
+package com.obsatro.android.ui.fragments;
+
+import android.animation.Animator;
+
+import com.obsatro.android.anim.AnimationStartListener;
+
+/**
+ * The third button is made VISIBLE (0) as its slide starts, so it never shows unmoved. Its end
+ * advances the counter.
+ */
+class PartnerProfileFragment$18$10 extends AnimationStartListener {
+   final PartnerProfileFragment$18 parent;
+
+   PartnerProfileFragment$18$10(PartnerProfileFragment$18 parent) {
+      this.parent = parent;
+   }
+
+   @Override
+   public void onAnimationEnd(Animator animator) {
+      this.parent.counter.increment();
+   }
+
+   @Override
+   public void onAnimationStart(Animator animator) {
+      this.parent.fragment.thirdItemButton.setVisibility(0);
+   }
+}

@@ -1,0 +1,28 @@
+package com.obsatro.android.ui.fragments;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.obsatro.android.anim.AnimatorEndListener;
+import com.obsatro.android.utils.CountLimiter;
+
+class PartnerProfileFragment$25 extends AnimatorEndListener {
+
+	PartnerProfileFragment$25(final PartnerProfileFragment fragment, final CountLimiter limiter) {
+		this.outer = fragment;
+		this.limiter = limiter;
+	}
+
+	final PartnerProfileFragment outer;
+	final CountLimiter limiter;
+
+	/**
+	 * Hides the unlock text after its animation, keeping its layout space, then counts this end on
+	 * the shared limiter.
+	 */
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		this.outer.unlockText.setVisibility(View.INVISIBLE);
+		this.limiter.increment();
+	}
+}

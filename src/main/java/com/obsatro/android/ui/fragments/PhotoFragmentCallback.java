@@ -1,0 +1,18 @@
+package com.obsatro.android.ui.fragments;
+
+import java.io.File;
+
+/**
+ * Host operations a photo fragment calls: show a photo, title, listener, flash and capture
+ * toggles.
+ */
+public interface PhotoFragmentCallback {
+    void showPhoto(File photoFile);
+    CharSequence getTitle();
+
+    void setListener(PhotoUriCallback photoUriListener);
+
+    void setFlashVisible(boolean b);
+
+    void setCaptureEnabled(boolean b);
+}

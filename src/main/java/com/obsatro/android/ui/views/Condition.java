@@ -1,0 +1,9 @@
+package com.obsatro.android.ui.views;
+
+/**
+ * A yes or no check evaluated on demand.
+ */
+public interface Condition {
+
+	boolean isSatisfied();
+}
