@@ -70,7 +70,7 @@ public class App extends Application {
     new PrefsBuilder().setContext(this).setMode(0).setName(getPackageName()).setUseSettingsSuffix(true).build();
     ChatContactCleanupTask task = new ChatContactCleanupTask(this);
     if (task.isCleaningDue()) {
-      task.cleanContacts();
+      task.executeTask();
     }
 
     // The stored version defaults to 0, so the geo import runs on first launch and after every

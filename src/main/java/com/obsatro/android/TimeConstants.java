@@ -1,11 +1,11 @@
 package com.obsatro.android;
 
-import org.joda.time.u;
+import org.joda.time.Hours;
 
 public final class TimeConstants {
 
   /**
    * Created once when the class loads and shared by all users.
    */
-  public static final u TWENTY_FOUR_HOURS = u.a(24);
+  public static final Hours TWENTY_FOUR_HOURS = Hours.hours(24);
 }

@@ -209,7 +209,7 @@ public class ChatAdapter extends ArrayAdapter {
               @Override
               public void onClick(View v) {
                 ToggleTask task = new ToggleTask();
-                task.applyToggle(new ToggleRequest(contact.getUserId(), true));
+                task.executeTask(new ToggleRequest(contact.getUserId(), true));
                 // Both buttons are disabled after one tap so only one answer is sent; the chosen
                 // one stays highlighted and the other turns grey.
                 holder.primaryButton.setEnabled(false);
@@ -222,7 +222,7 @@ public class ChatAdapter extends ArrayAdapter {
               @Override
               public void onClick(View v) {
                 ToggleTask task = new ToggleTask();
-                task.applyToggle(new ToggleRequest(contact.getUserId(), false));
+                task.executeTask(new ToggleRequest(contact.getUserId(), false));
                 holder.primaryButton.setEnabled(false);
                 holder.secondaryButton.setEnabled(false);
                 holder.secondaryButton.setTextColor(getContext().getResources().getColor(R.color.main_action_color));
@@ -251,7 +251,7 @@ public class ChatAdapter extends ArrayAdapter {
 
     PrettyTime p = new PrettyTime(new Locale(GeoRepository.getInstance().getLanguageCode()));
 
-    holder.valueText.setText(p.b(new Date(item.getTs())));
+    holder.valueText.setText(p.format(new Date(item.getTs())));
     if (type != MessageLayoutType.ME) {
       holder.footerText.setText(contact.getRegion());
       holder.subtitleText.setText(contact.getName());

@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.google.common.base.Function;
-import com.google.common.collect.az;
-import com.google.common.collect.z;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.android.App;
 import com.obsatro.android.model.Compliment;
 import com.obsatro.android.model.CountDTO.CounterType;
@@ -43,7 +43,7 @@ public class CounterPagerAdapter extends FragmentStatePagerAdapter {
     
     public static CounterPagerAdapter create(FragmentManager fm, NavigationFooterFragment footer) {
         CounterPagerAdapter adapter = new CounterPagerAdapter(fm);
-        adapter.groups = z.f();
+        adapter.groups = ImmutableList.of();
         adapter.footer = footer;
         return adapter;
     }
@@ -52,7 +52,7 @@ public class CounterPagerAdapter extends FragmentStatePagerAdapter {
         // An equal group list is ignored. Repeated identical data neither replaces the account nor
         // rebuilds the pages.
         if (this.groups == null || !this.groups.equals(groups)) {
-            this.groups = z.a(groups);
+            this.groups = ImmutableList.copyOf(groups);
             this.account = account;
             notifyDataSetChanged();
         }
@@ -90,7 +90,7 @@ public class CounterPagerAdapter extends FragmentStatePagerAdapter {
     
     @SuppressWarnings("unchecked")
     private List<PartnerItem> getVisitItems() {
-        return z.a(az.a((List<Visit>) getRawItems(CounterType.VISIT), new Function<Visit, PartnerItem>() {
+        return ImmutableList.copyOf(Iterables.transform((List<Visit>) getRawItems(CounterType.VISIT), new Function<Visit, PartnerItem>() {
             
             @Override
             public PartnerItem apply(Visit visit) {
@@ -105,7 +105,7 @@ public class CounterPagerAdapter extends FragmentStatePagerAdapter {
     
     @SuppressWarnings("unchecked")
     private List<PartnerItem> getComplimentItems() {
-        return z.a(az.a((List<Compliment>) getRawItems(CounterType.COMPLIMENT), new Function<Compliment, PartnerItem>() {
+        return ImmutableList.copyOf(Iterables.transform((List<Compliment>) getRawItems(CounterType.COMPLIMENT), new Function<Compliment, PartnerItem>() {
             
             @Override
             public PartnerItem apply(Compliment compl) {
@@ -118,7 +118,7 @@ public class CounterPagerAdapter extends FragmentStatePagerAdapter {
     
     @SuppressWarnings("unchecked")
     private List<PartnerItem> getPhotoItems() {
-        return z.a(az.a((List<PhotoEvent>) getRawItems(CounterType.PHOTO), new Function<PhotoEvent, PartnerItem>() {
+        return ImmutableList.copyOf(Iterables.transform((List<PhotoEvent>) getRawItems(CounterType.PHOTO), new Function<PhotoEvent, PartnerItem>() {
             
             @Override
             public PartnerItem apply(PhotoEvent photo) {

@@ -17,7 +17,7 @@ public class AccountApi extends ApiClient<AccountApi> {
 
     private static AccountApi instance = new AccountApi();
 
-    public static AccountApi getInstance() {
+    public static AccountApi createAuthentication() {
         if (instance == null) {
             synchronized (AccountApi.class) {
                 if (instance == null) {

@@ -50,7 +50,7 @@ public class ApiClient<T extends ApiClient<T>> {
     protected static final String brand;
     // Read once when the class loads, with 0 as the default, so a later change to the preference
     // is not sent until the process restarts.
-    protected static final String appVersionCode = "" + Prefs.getInt2("PREF_APP_VERSION_CODE", 0);
+    protected static final String appVersionCode = "" + Prefs.getInt("PREF_APP_VERSION_CODE", 0);
 
     // One template shared by every subclass, configured once in the static block below.
     protected static final RestTemplate restTemplate = new RestTemplate();
@@ -67,9 +67,9 @@ public class ApiClient<T extends ApiClient<T>> {
         // Reuse the first Gson converter already registered so only one is configured; a new one
         // is appended only when none is found.
         boolean converterAdded = false;
-        for (HttpMessageConverter<?> converter : restTemplate.c()) {
+        for (HttpMessageConverter<?> converter : restTemplate.getMessageConverters()) {
             if (converter instanceof GsonHttpMessageConverter) {
-                ((GsonHttpMessageConverter) converter).a(gson);
+                ((GsonHttpMessageConverter) converter).setGson(gson);
                 converterAdded = true;
                 break;
             }
@@ -77,8 +77,8 @@ public class ApiClient<T extends ApiClient<T>> {
 
         if (!converterAdded) {
             GsonHttpMessageConverter converter = new GsonHttpMessageConverter();
-            converter.a(gson);
-            restTemplate.c().add(converter);
+            converter.setGson(gson);
+            restTemplate.getMessageConverters().add(converter);
         }
 
         // These run after the converter setup and need the application context to exist when any
@@ -130,11 +130,11 @@ public class ApiClient<T extends ApiClient<T>> {
             if (params == null) params = new HashMap<String, String>();
 
             HttpHeaders requestHeaders = new HttpHeaders();
-            requestHeaders.a(createAuthentication());
+            requestHeaders.set(HttpHeaders.AUTHORIZATION, createAuthentication().getHeaderValue());
 
             // Only POST and PUT bodies are declared as UTF-8 JSON; GET carries no body.
             if (method == HttpMethod.POST || method == HttpMethod.PUT) {
-                requestHeaders.a(new MediaType("application", "json", Charset.forName("UTF-8")));
+                requestHeaders.setContentType(new MediaType("application", "json", Charset.forName("UTF-8")));
             }
 
             applyHeaders(requestHeaders);
@@ -150,16 +150,16 @@ public class ApiClient<T extends ApiClient<T>> {
             // A null Class token means the caller passed a ParameterizedTypeReference, which
             // generic results such as List<QodInfo> need.
             if (responseType.type == null)  {
-                responseEntity = restTemplate.a(baseUrl + url, method, requestEntity, responseType.reference, params);
+                responseEntity = restTemplate.exchange(baseUrl + url, method, requestEntity, responseType.reference, params);
             } else {
-                responseEntity = restTemplate.a(baseUrl + url, method, requestEntity, responseType.type, params);
+                responseEntity = restTemplate.exchange(baseUrl + url, method, requestEntity, responseType.type, params);
             }
-            return (RS) responseEntity.b();
+            return (RS) responseEntity.getBody();
         } catch(HttpClientErrorException e) {
             Log.e(ApiClient.class.getSimpleName(), "" + e.getMessage(), e);
 
             // The retry passes tried=true, so a repeated 403 cannot loop.
-            if (e.a() == HttpStatus.FORBIDDEN && !tried) {
+            if (e.getStatusCode() == HttpStatus.FORBIDDEN && !tried) {
                 Log.i(ApiClient.class.getSimpleName(), "Trying to get anon token");
                 AuthService.getInstance().loginAnonymous();
                 return send(url, request, responseType, method, params, true);
@@ -193,7 +193,7 @@ public class ApiClient<T extends ApiClient<T>> {
         if (token != null) {
             return new HttpAuthentication() {
                 @Override
-                public String a() {
+                public String getHeaderValue() {
                     return String.format("Bearer %s", token);
                 }
             };
@@ -205,7 +205,7 @@ public class ApiClient<T extends ApiClient<T>> {
     // A saved size overrides the real screen size. A saved 0 is sent as 0 and is not replaced by
     // the real value.
     private void applyHeaders(HttpHeaders httpHeaders) {
-        httpHeaders.a(ContentCodingType.c);
+        httpHeaders.set(HttpHeaders.ACCEPT_ENCODING, ContentCodingType.GZIP.toString());
 
         Point size = screenSize();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
@@ -213,16 +213,16 @@ public class ApiClient<T extends ApiClient<T>> {
         int screenWidth = preferences.getInt("cd-ctx-resw", size.x);
         int screenHeight = preferences.getInt("cd-ctx-resh", size.y);
 
-        httpHeaders.c("cd-ctx-resw", String.valueOf(screenWidth));
-        httpHeaders.c("cd-ctx-resh", String.valueOf(screenHeight));
-        httpHeaders.c("cd-ctx-client", clientId);
-        httpHeaders.c("cd-ctx-version", appVersionCode);
+        httpHeaders.set("cd-ctx-resw", String.valueOf(screenWidth));
+        httpHeaders.set("cd-ctx-resh", String.valueOf(screenHeight));
+        httpHeaders.set("cd-ctx-client", clientId);
+        httpHeaders.set("cd-ctx-version", appVersionCode);
 
         String osVersion = Build.VERSION.RELEASE;
         String deviceName = android.os.Build.MODEL;
         String packageName = App.getAppContext().getPackageName();
 
-        httpHeaders.a(String.format(App.getAppContext().getResources().getString(R.string.user_agent),
+        httpHeaders.set(HttpHeaders.USER_AGENT, String.format(App.getAppContext().getResources().getString(R.string.user_agent),
                 "2.3.6", osVersion, deviceName, packageName));
     }
 

@@ -50,7 +50,7 @@ public class AuthService extends ApiClient<AuthService> {
     /**
      * Requests an anonymous session and sends no body.
      */
-    public AuthResponse screenSize() {
+    public AuthResponse loginAnonymous() {
         String url = "/api/v1/auth/anon";
         AuthResponse authResponse = post(url, null, AuthResponse.class);
         return authResponse ;

@@ -1,6 +1,6 @@
 package com.obsatro.android.api;
 
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.model.chat.v2.ChatContactDTO;
 import com.obsatro.android.model.chat.v2.ChatConversationDTO;
 
@@ -25,9 +25,9 @@ public class ChatService extends ApiClient<ChatService> {
 	/**
 	 * Overview of contacts of type ONLINE.
 	 */
-	public List<ChatContactDTO> screenSize() {
+	public List<ChatContactDTO> getNewOverview() {
 		return get("/api/v2/chat/overview/{type}",
-				ChatContactList.class, ad.a("type", "ONLINE"));
+				ChatContactList.class, ImmutableMap.of("type", "ONLINE"));
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class ChatService extends ApiClient<ChatService> {
 	 */
 	public void markRead(String partnerId) {
 		get("/api/v2/chat/justread/{partnerId}?",
-				Void.class, ad.a("partnerId", partnerId));
+				Void.class, ImmutableMap.of("partnerId", partnerId));
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class ChatService extends ApiClient<ChatService> {
 	 */
 	public List<ChatContactDTO> getRecentOverview() {
 		return get("/api/v2/chat/overview/{type}?before={before}",
-				ChatContactList.class, ad.a("type", "RECENT", "before", "0"));
+				ChatContactList.class, ImmutableMap.of("type", "RECENT", "before", "0"));
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class ChatService extends ApiClient<ChatService> {
 	 */
 	public List<ChatContactDTO> getRequestsOverview() {
 		return get("/api/v2/chat/overview/{type}?before={before}",
-				ChatContactList.class, ad.a("type", "REQUESTS", "before", "" + System.currentTimeMillis()));
+				ChatContactList.class, ImmutableMap.of("type", "REQUESTS", "before", "" + System.currentTimeMillis()));
 	}
 
 	public ChatConversationDTO getConversation(String partnerId, Long timestamp, int messageCount) {
@@ -59,11 +59,11 @@ public class ChatService extends ApiClient<ChatService> {
 		if (timestamp == null) {
 			// messageCount is sent as the limit.
 			return post("/api/v2/chat/read/{partnerId}?limit={limit}",
-					ChatConversationDTO.class, ad.a("partnerId", partnerId, "limit", messageCount + ""));
+					ChatConversationDTO.class, ImmutableMap.of("partnerId", partnerId, "limit", messageCount + ""));
 		}
 		// Loads up to messageCount messages before the given timestamp.
 		return get("/api/v2/chat/conversation/{partnerId}?limit={limit}&before={before}",
-				ChatConversationDTO.class, ad.a("partnerId", partnerId, "limit", messageCount + "", "before", timestamp + ""));
+				ChatConversationDTO.class, ImmutableMap.of("partnerId", partnerId, "limit", messageCount + "", "before", timestamp + ""));
 	}
 
 	public void sendPlainMessage(String partnerId, String message) {
@@ -76,11 +76,15 @@ public class ChatService extends ApiClient<ChatService> {
 		post("/api/v2/chat/hide/{partnerId}", null, Void.class, Collections.singletonMap("partnerId", partnerId));
 	}
 
+	public void restoreConversation(String partnerId) {
+		post("/api/v2/chat/restore/{partnerId}", null, Void.class, Collections.singletonMap("partnerId", partnerId));
+	}
+
 	public void sendPictureRequest(String partnerId, boolean doAllow) {
 		// The flag is sent as YES or NO, and limit is fixed at 1.
 		String answer = doAllow ? "YES" : "NO";
 		post("/api/v2/chat/picrequest/{partnerId}?answer={answer}&limit=1",
-				null, Void.class, ad.a("partnerId", partnerId, "answer", answer));
+				null, Void.class, ImmutableMap.of("partnerId", partnerId, "answer", answer));
 	}
 
 }

@@ -2,7 +2,7 @@ package com.obsatro.android.api;
 
 import android.support.annotation.Nullable;
 
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.model.GenericResult;
 import com.obsatro.android.model.payment.CoinTransaction;
 import com.obsatro.android.model.payment.CoinTransactionList;
@@ -43,7 +43,7 @@ public class CoinService extends ApiClient<FeatureService> {
     /**
      * Returns the current coin balance, or 0 when the wallet response is null.
      */
-    public int screenSize() {
+    public int getCoinBalance() {
         CoinWallet wallet = get("/api/v1/wallet/coins/get", CoinWallet.class);
         return wallet != null ? wallet.getCoins() : 0;
     }
@@ -61,7 +61,7 @@ public class CoinService extends ApiClient<FeatureService> {
      * there is none.
      */
     public int getFreeCoins(CoinTransactionType coinTransactionType) {
-        CoinWallet wallet = post("/api/v1/wallet/coins/free/{type}", CoinWallet.class, ad.a("type", coinTransactionType.name()));
+        CoinWallet wallet = post("/api/v1/wallet/coins/free/{type}", CoinWallet.class, ImmutableMap.of("type", coinTransactionType.name()));
         return wallet != null ? wallet.getCoins() : 0;
     }
 
@@ -73,28 +73,28 @@ public class CoinService extends ApiClient<FeatureService> {
      * Uses the same path as getFreeCoins, but reads it with GET instead of POST.
      */
     public FreeCoinsPackage getFreeCoinsPackage(CoinTransactionType coinTransactionType) {
-        return get("/api/v1/wallet/coins/free/{type}", FreeCoinsPackage.class, ad.a("type", coinTransactionType.name()));
+        return get("/api/v1/wallet/coins/free/{type}", FreeCoinsPackage.class, ImmutableMap.of("type", coinTransactionType.name()));
 
     }
 
     @Nullable
     public CoinTransaction getCoinTransaction(CoinTransactionType coinTransactionType) {
-        return get("/api/v1/wallet/coins/transaction/{type}", CoinTransaction.class, ad.a("type", coinTransactionType.name()));
+        return get("/api/v1/wallet/coins/transaction/{type}", CoinTransaction.class, ImmutableMap.of("type", coinTransactionType.name()));
     }
 
     /**
      * Either bound may be null, and a null bound is left out of the query.
      */
     public CoinTransactionList getCoinTransactions(Long timeFrom, Long timeTo) {
-        UriComponentsBuilder uri = UriComponentsBuilder.a("/api/v1/wallet/coins/transaction/listByDates");
+        UriComponentsBuilder uri = UriComponentsBuilder.fromPath("/api/v1/wallet/coins/transaction/listByDates");
         Map<String, String> uriParams = new HashMap<>();
         if (timeFrom != null) {
-            uri.a("from", Long.toString(timeFrom));
+            uri.queryParam("from", Long.toString(timeFrom));
         }
         if (timeTo != null) {
-            uri.a("to", Long.toString(timeTo));
+            uri.queryParam("to", Long.toString(timeTo));
         }
         // uriParams is never filled, so an empty map is passed along.
-        return get(uri.a().h().i(), CoinTransactionList.class, uriParams);
+        return get(uri.build().encode().toUriString(), CoinTransactionList.class, uriParams);
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.android.api;
 
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.model.Compliment;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ComplimentService extends ApiClient<ComplimentService> {
 	public List<Compliment> getCompliments(int offset, int limit) {
 		List<Compliment> list = get(
 				"/api/v1/compliments/list?offset={offset}&limit={limit}&fullProfile={fullProfile}&profileImgSize={profileImgSize}",
-				ComplimentList.class, ad.a("offset",
+				ComplimentList.class, ImmutableMap.of("offset",
 						Integer.toString(offset), "limit", Integer.toString(limit),
 						"profileImgSize", "PROFILE_OVERVIEW",
 						"fullProfile", "false"));
@@ -46,13 +46,13 @@ public class ComplimentService extends ApiClient<ComplimentService> {
 	public void deleteCompliment(String owner, Compliment.Type type) {
 		post("/api/v1/compliments/delete/{partnerId}/{type}",
 				Void.class,
-				ad.a("partnerId", owner, "type",type.name()));
+				ImmutableMap.of("partnerId", owner, "type",type.name()));
 	}
 
 	public void markComplimentRead(String partnerId) {
 		post("/api/v1/compliments/read/{partnerId}",
 				Void.class,
-				ad.a("partnerId", partnerId));
+				ImmutableMap.of("partnerId", partnerId));
 	}
 
 }

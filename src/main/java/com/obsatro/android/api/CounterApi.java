@@ -16,7 +16,7 @@ public class CounterApi extends ApiClient<CounterApi> {
     private CounterApi() {
     }
 
-    public static CounterApi getInstance() {
+    public static CounterApi createAuthentication() {
         if (instance == null) {
             synchronized (CounterApi.class) {
                 if (instance == null) {

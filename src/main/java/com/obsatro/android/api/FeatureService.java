@@ -1,6 +1,6 @@
 package com.obsatro.android.api;
 
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.model.GenericResult;
 import com.obsatro.android.model.payment.FeaturePricing;
 import com.obsatro.android.utils.FeatureType;
@@ -31,14 +31,14 @@ public class FeatureService extends ApiClient<FeatureService> {
         GenericResult result = post("/api/v1/feature/buy/{featureType}/{partnerId}",
                 null,
                 GenericResult.class,
-                ad.a("featureType", featureType.name(), "partnerId", partnerId));
+                ImmutableMap.of("featureType", featureType.name(), "partnerId", partnerId));
         return result.getCode() == 0;
     }
 
     /**
      * Wraps the fetched price list in a FeaturePricing.
      */
-    public FeaturePricing screenSize() {
+    public FeaturePricing getFeaturePricing() {
         FeaturePriceList featurePriceList = get("/api/v1/feature/list", FeaturePriceList.class);
         FeaturePricing  featurePricing =  new FeaturePricing(featurePriceList);
         return featurePricing;

@@ -25,7 +25,7 @@ public class GeoService extends ApiClient<GeoService> {
 	/**
 	 * Lists countries with no locale or brand.
 	 */
-	public List<Country> screenSize() {
+	public List<Country> getCountries() {
 		List<Country> countries = get("/api/v1/geo/country/list", CountryList.class);
 		return countries;
 	}

@@ -60,7 +60,7 @@ public class ImageService extends ApiClient<ImageService> {
 	 * The anonymous type reference keeps List<OwnImage> at runtime, so the elements are read as
 	 * OwnImage.
 	 */
-	public List<OwnImage> screenSize() {
+	public List<OwnImage> getImages() {
 		List<OwnImage> body = get("/api/v1/image/own", new ParameterizedTypeReference<List<OwnImage>>() {
 		});
 		return body;

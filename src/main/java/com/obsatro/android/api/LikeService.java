@@ -1,6 +1,6 @@
 package com.obsatro.android.api;
 
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.model.Vote;
 import com.obsatro.android.model.VoteImage;
 
@@ -55,7 +55,7 @@ public class LikeService extends ApiClient<LikeService> {
 	/**
 	 * Returns at most 100 voters, with images at PROFILE_OVERVIEW size and no full profiles.
 	 */
-	public List<Vote> screenSize() {
+	public List<Vote> getVotes() {
 		List<Vote> body = get("/api/v1/likes/voted/list?count={count}&profileImgSize={profileImgSize}&fullProfile={fullProfile}",
 				new ParameterizedTypeReference<List<Vote>>() {
 				},
@@ -75,7 +75,7 @@ public class LikeService extends ApiClient<LikeService> {
 		// element type.
 		List<VoteImage> body = get("/api/v1/likes/voting/images?fullProfile={fullProfile}",
 				new ParameterizedTypeReference<List<VoteImage>>() {
-				}, ad.a("fullProfile", "false"));
+				}, ImmutableMap.of("fullProfile", "false"));
 		return body;
 	}
 

@@ -1,6 +1,6 @@
 package com.obsatro.android.api;
 
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.model.Match;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class MatchService extends ApiClient<MatchService> {
 	 */
 	public Boolean markMatchRead(String matchId) {
 		Boolean marked = post("/api/v1/matching/match/{matchId}/read",
-				Boolean.class, ad.a("matchId", matchId));
+				Boolean.class, ImmutableMap.of("matchId", matchId));
 		return marked;
 	}
 
@@ -56,7 +56,7 @@ public class MatchService extends ApiClient<MatchService> {
 	public Boolean markPartnerRead(String partnerId) {
 		Boolean marked = post(
 				"/api/v1/matching/partner/read?partnerId={partnerId}",
-				Boolean.class, ad.a("partnerId", partnerId));
+				Boolean.class, ImmutableMap.of("partnerId", partnerId));
 		return marked;
 	}
 
@@ -65,7 +65,7 @@ public class MatchService extends ApiClient<MatchService> {
 	 */
 	public Boolean deleteMatch(String matchId) {
 		Boolean deleted = post("/api/v1/matching/match/{matchId}/delete",
-				Boolean.class, ad.a("matchId", matchId));
+				Boolean.class, ImmutableMap.of("matchId", matchId));
 		return deleted;
 	}
 

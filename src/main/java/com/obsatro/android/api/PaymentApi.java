@@ -29,7 +29,7 @@ public class PaymentApi extends ApiClient<PaymentApi> {
     public FUPSpec getFupSpec(long opaId, int fupIndex) {
         return
             get("/api/v1/payment/fup?opaId={opaId}&fupIndex={fupIndex}", FUPSpec.class,
-                    com.google.common.collect.ad.a("opaId", "" + opaId, "fupIndex", "" + fupIndex));
+                    com.google.common.collect.ImmutableMap.of("opaId", "" + opaId, "fupIndex", "" + fupIndex));
     }
 
     public UpdateResult processPayment(Payment payment) {
@@ -38,7 +38,7 @@ public class PaymentApi extends ApiClient<PaymentApi> {
         return post("/api/v1/payment/" + payment.getPaymentMethod().getName(), payment, UpdateResult.class);
     }
 
-    public ProductInfo screenSize() {
+    public ProductInfo getProductInfo() {
         return get("/api/v1/payment/info", ProductInfo.class);
     }
 

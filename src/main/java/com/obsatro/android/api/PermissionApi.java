@@ -12,7 +12,7 @@ public class PermissionApi extends ApiClient<PermissionApi> {
 
     private static PermissionApi instance;
 
-    public static PermissionApi getInstance() {
+    public static PermissionApi createAuthentication() {
         if (instance == null) {
             synchronized (NewsfeedApi.class) {
                 if (instance == null) {

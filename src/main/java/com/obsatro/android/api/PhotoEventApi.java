@@ -14,7 +14,7 @@ public class PhotoEventApi extends ApiClient<PhotoEventApi> {
 
     private PhotoEventApi(){}
 
-    public static PhotoEventApi getInstance() {
+    public static PhotoEventApi createAuthentication() {
         if (instance == null) {
             synchronized (PhotoEventApi.class) {
                 if (instance == null) {

@@ -16,7 +16,7 @@ public class QodApi extends ApiClient<QodApi> {
 
     private static QodApi instance = new QodApi();
 
-    public static QodApi getInstance() {
+    public static QodApi createAuthentication() {
         if (instance == null) {
             synchronized (QodApi.class) {
                 if (instance == null) {

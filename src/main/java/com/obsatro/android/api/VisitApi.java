@@ -13,7 +13,7 @@ public class VisitApi extends ApiClient<VisitApi> {
 
     private static VisitApi instance = new VisitApi();
 
-    public static VisitApi getInstance() {
+    public static VisitApi createAuthentication() {
         if (instance == null) {
             synchronized (VisitApi.class) {
                 if (instance == null) {

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.obsatro.android.dao.SeenChatContactStore;
 
-import org.joda.time.b_2;
-import org.joda.time.q;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 public class ChatContactCleanupTask extends ExecutorTask<Void, Void, Boolean> {
 
@@ -21,8 +21,8 @@ public class ChatContactCleanupTask extends ExecutorTask<Void, Void, Boolean> {
         // File name and key must match those written in recordCleaning.
         SharedPreferences prefs = context.getSharedPreferences("seenChatContactCleaningService", Context.MODE_PRIVATE);
         long lastCleaningTs = prefs.getLong("lastCleaningTs", 0L);
-        b_2 lastCleaningDate = new b_2(lastCleaningTs);
-        return !lastCleaningDate.d_().equals(new q());
+        DateTime lastCleaningDate = new DateTime(lastCleaningTs);
+        return !lastCleaningDate.toLocalDate().equals(new LocalDate());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ChatContactCleanupTask extends ExecutorTask<Void, Void, Boolean> {
 
     protected Boolean cleanContacts(Void... params) {
         try {
-            long deleteBeforeTs = b_2.a().c_().c();
+            long deleteBeforeTs = DateTime.now().withTimeAtStartOfDay().getMillis();
             SeenChatContactStore.getInstance().deleteOlderThan(deleteBeforeTs);
             return true;
         } catch (Exception e) {

@@ -21,8 +21,8 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
-import org.joda.time.af;
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.Years;
 
 /**
  * Fire-and-forget GET to a tracking endpoint; every failure is logged and the task always returns
@@ -57,8 +57,8 @@ public class EventTrackingTask extends ExecutorTask<Void, Void, Void> {
             // User id, age and gender are added only when an own account exists; its profile must
             // be non-null.
             if (account != null) {
-                af age = af.a(new b_2(account.getProfile().getBirthday1()), b_2.a());
-                furtherParams += "&user_id=" + account.getId() + "&age=" + age.d() + "&gender=" + account.getProfile().getGender().getId();
+                Years age = Years.yearsBetween(new DateTime(account.getProfile().getBirthday1()), DateTime.now());
+                furtherParams += "&user_id=" + account.getId() + "&age=" + age.getYears() + "&gender=" + account.getProfile().getGender().getId();
             }
             String ipAddress = IpAddresses.getIpAddress(true);
             String probeParams = buildQuery(this.params);

@@ -1,30 +1,30 @@
 package com.obsatro.android.billing;
 
 /**
- * Billing failure carrying its AccountSource result, whose message becomes the exception message.
+ * Billing failure carrying its BillingResult, whose message becomes the exception message.
  */
 public class IabException extends Exception {
-    AccountSource result;
+    BillingResult result;
 
-    public IabException(AccountSource r) {
+    public IabException(BillingResult r) {
         this(r, (Exception) null);
     }
 
     public IabException(int response, String message) {
-        this(new AccountSource(response, message));
+        this(new BillingResult(response, message));
     }
 
     /**
      * r must not be null, because its message is read before the result is stored.
      */
-    public IabException(AccountSource r, Exception cause) {
+    public IabException(BillingResult r, Exception cause) {
         super(r.getMessage(), cause);
         result = r;
     }
 
     public IabException(int response, String message, Exception cause) {
-        this(new AccountSource(response, message), cause);
+        this(new BillingResult(response, message), cause);
     }
 
-    public AccountSource getResult() { return result; }
+    public BillingResult getResult() { return result; }
 }

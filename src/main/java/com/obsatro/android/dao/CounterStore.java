@@ -3,8 +3,8 @@ package com.obsatro.android.dao;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.activeandroid.query.Update;
-import com.google.common.collect.az;
-import com.google.common.collect.z;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.android.model.CountDTO;
 import com.obsatro.android.model.Counter;
 
@@ -32,9 +32,9 @@ public class CounterStore {
      * Converts every stored row, in table order, through toCounter.
      */
     public List<Counter> getAllCounters() {
-        return z.a(az.a(
+        return ImmutableList.copyOf(Iterables.transform(
                 new Select().from(CounterStorage.class).execute(),
-                new com.google.common.a.b<CounterStorage, Counter>() {
+                new com.google.common.base.Function<CounterStorage, Counter>() {
                     @Override
                     public Counter apply(CounterStorage counterStorage) {
                         return toCounter(counterStorage);

@@ -2,8 +2,8 @@ package com.obsatro.android.dao;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.google.common.collect.az;
-import com.google.common.collect.z;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.android.model.Notification;
 
 import java.util.Collections;
@@ -13,7 +13,7 @@ import java.util.Set;
 
 public class NotificationStore {
 
-    private static final com.google.common.a.e COMMA_JOINER = com.google.common.a.e.a(",");
+    private static final com.google.common.base.Joiner COMMA_JOINER = com.google.common.base.Joiner.on(",");
 
     private static NotificationStore instance = new NotificationStore();
 
@@ -38,7 +38,7 @@ public class NotificationStore {
     public List<Notification> getNotifications(String userId, Notification.Category category, int offset, int limit) {
         Set<Object> types = new HashSet<Object>();
         types.addAll(category.getTypes());
-        String inClause = "type in (" + COMMA_JOINER.a(Collections.nCopies(types.size(), "?")) + ")";
+        String inClause = "type in (" + COMMA_JOINER.join(Collections.nCopies(types.size(), "?")) + ")";
         Object[] values = types.toArray();
         return new Select().from(Notification.class)
                 .where("userId = ?", userId)
@@ -55,7 +55,7 @@ public class NotificationStore {
     public void deleteByCategory(String userId, Notification.Category category) {
         Set<Object> types = new HashSet<Object>();
         types.addAll(category.getTypes());
-        String inClause = "type in (" + COMMA_JOINER.a(Collections.nCopies(types.size(), "?")) + ")";
+        String inClause = "type in (" + COMMA_JOINER.join(Collections.nCopies(types.size(), "?")) + ")";
         Object[] values = types.toArray();
         new Delete().from(Notification.class)
                 .where("userId = ?", userId)
@@ -70,12 +70,12 @@ public class NotificationStore {
         // Rebuilt here because the delete below needs the same type filter as getNotifications.
         Set<Object> types = new HashSet<Object>();
         types.addAll(category.getTypes());
-        String inClause = "type in (" + COMMA_JOINER.a(Collections.nCopies(types.size(), "?")) + ")";
+        String inClause = "type in (" + COMMA_JOINER.join(Collections.nCopies(types.size(), "?")) + ")";
         Object[] values = types.toArray();
 
         // select limited ids
         final List<Notification> notifications = getNotifications(userId, category, 0, limit);
-        List<Long> ids = z.a(az.a(notifications, new com.google.common.a.b<Notification, Long>() {
+        List<Long> ids = ImmutableList.copyOf(Iterables.transform(notifications, new com.google.common.base.Function<Notification, Long>() {
             @Override
             public Long apply(Notification notification) {
                 return notification.getId();
@@ -83,7 +83,7 @@ public class NotificationStore {
         }));
 
         // delete those not in limited ids
-        String notInClause = "id not in (" + COMMA_JOINER.a(Collections.nCopies(ids.size(), "?")) + ")";
+        String notInClause = "id not in (" + COMMA_JOINER.join(Collections.nCopies(ids.size(), "?")) + ")";
         new Delete().from(Notification.class)
                 .where(notInClause, ids.toArray())
                 .and(inClause, values)

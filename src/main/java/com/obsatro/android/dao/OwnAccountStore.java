@@ -5,7 +5,7 @@ import com.activeandroid.query.Select;
 import com.activeandroid.query.Update;
 import com.obsatro.android.model.OwnAccount;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public class OwnAccountStore {
 
@@ -45,7 +45,7 @@ public class OwnAccountStore {
         if (storage != null) {
             // An expired row wipes all stored accounts and returns null, so the caller must fetch
             // the account again.
-            if (storage.getLastAccess() < b_2.a().f(5).c()) {
+            if (storage.getLastAccess() < DateTime.now().minusDays(5).getMillis()) {
                 clearAll();
             } else {
                 // This update has no where clause and touches every row. saveAccount keeps the

@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.google.common.collect.az;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.common.collect.Iterables;
 import com.obsatro.android.App;
 
 import java.util.ArrayList;
@@ -58,11 +56,11 @@ public class ImageRequest {
      */
     public static void ensureInitialized() {
         if (!initialized) {
-            g_2 config = new h(App.getAppContext())
-                    .a(900, 900)
-                    .a(1500, 1500, null)
-                    .a();
-            f_2.a().a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(App.getAppContext())
+                    .memoryCacheExtraOptions(900, 900)
+                    .diskCacheExtraOptions(1500, 1500, null)
+                    .build();
+            ImageLoader.getInstance().init(config);
             initialized = true;
         }
     }
@@ -115,6 +113,29 @@ public class ImageRequest {
     }
 
     /**
+     * Told once the load ends, with false when it failed.
+     */
+    public interface CompleteListener {
+        void onComplete(boolean success);
+    }
+
+    public ImageRequest setCompleteListener(final CompleteListener listener) {
+        this.completeListener = new ImageEventListener() {
+            @Override
+            public void onEvent(String uri, View view) {
+                listener.onComplete(true);
+            }
+        };
+        this.failListener = new ImageEventListener() {
+            @Override
+            public void onEvent(String uri, View view) {
+                listener.onComplete(false);
+            }
+        };
+        return this;
+    }
+
+    /**
      * The list stays null until the first call. Null and empty are handled alike when building the
      * key and options.
      */
@@ -138,41 +159,41 @@ public class ImageRequest {
 
     public void display() {
         // When the url check passes, the stub drawable is shown and no load is started.
-        if (com.google.api.client.repackaged.a.a.a.a.c.a(url)) {
+        if (com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(url)) {
             imageView.setImageDrawable(App.getAppContext().getResources().getDrawable(this.stubResId));
             return;
         }
-        d_2 opts = buildOptions();
+        DisplayImageOptions opts = buildOptions();
 
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         if (this.listView != null) {
         }
         // Requests are keyed by the cache key, not the bare url. Each listener is optional, and
         // unset ones are skipped.
-        imageLoader.a(buildCacheKey(), imageView, opts, new com.b.a.b.f.a_2() {
+        imageLoader.displayImage(buildCacheKey(), imageView, opts, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 if (startListener != null) {
                     startListener.onEvent(s, view);
                 }
             }
 
             @Override
-            public void a(String s, View view, com.b.a.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 if (failListener != null) {
                     failListener.onEvent(s, view);
                 }
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 if (completeListener != null) {
                     completeListener.onEvent(s, view);
                 }
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 if (cancelListener != null) {
                     cancelListener.onEvent(s, view);
                 }
@@ -187,14 +208,14 @@ public class ImageRequest {
         // cache entry.
         String cacheKey = this.url;
         if (transformations != null && !transformations.isEmpty()) {
-            cacheKey = this.url + "#type=" + com.google.common.a.e.a(",").a(transformationKeys());
+            cacheKey = this.url + "#type=" + com.google.common.base.Joiner.on(",").join(transformationKeys());
         }
         return cacheKey;
     }
 
     private Iterable<String> transformationKeys() {
         // Each transformation contributes its getKey result, in insertion order.
-        Iterable<String> keys = az.a(this.transformations, new com.google.common.a.b<ImageTransformation, String>() {
+        Iterable<String> keys = Iterables.transform(this.transformations, new com.google.common.base.Function<ImageTransformation, String>() {
             @Override
             public String apply(ImageTransformation input) {
                 return input.getKey();
@@ -203,29 +224,29 @@ public class ImageRequest {
         return keys;
     }
 
-    private d_2 buildOptions() {
-        e_2 b = new e_2();
+    private DisplayImageOptions buildOptions() {
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
         // Resource ids are applied only when positive, so the unset default of 0 is ignored.
         if (loadingResId > 0) {
-            b.a(loadingResId);
+            b.showImageOnLoading(loadingResId);
         }
         if (this.failResId > 0) {
-            b.c(this.failResId);
+            b.showImageOnFail(this.failResId);
         }
         if (this.stubResId > 0) {
-            b.b(this.stubResId);
+            b.showImageForEmptyUri(this.stubResId);
         }
-        b.a(this.cacheInMemory);
-        b.d(this.sampleSize);
-        b.b(this.cacheOnDisk);
-        b.c(this.considerExif);
+        b.cacheInMemory(this.cacheInMemory);
+        b.delayBeforeLoading(this.sampleSize);
+        b.cacheOnDisk(this.cacheOnDisk);
+        b.considerExifParams(this.considerExif);
 
         if (this.transformations != null && !this.transformations.isEmpty()) {
             // Runs the transformations in insertion order, each taking the previous one's output.
             // The list is read when this runs, not when the options are built.
-            b.a(new com.b.a.b.g.a_2() {
+            b.preProcessor(new com.nostra13.universalimageloader.core.process.BitmapProcessor() {
                 @Override
-                public Bitmap a(Bitmap bitmap) {
+                public Bitmap process(Bitmap bitmap) {
                     for (ImageTransformation t : ImageRequest.this.transformations) {
                         bitmap = t.transform(bitmap);
                     }
@@ -236,24 +257,24 @@ public class ImageRequest {
         if (this.postProcessor != null) {
             // The post-processor is kept apart from the transformation chain and is not part of
             // the cache key.
-            b.b(new com.b.a.b.g.a_2() {
+            b.postProcessor(new com.nostra13.universalimageloader.core.process.BitmapProcessor() {
                 @Override
-                public Bitmap a(Bitmap bitmap) {
+                public Bitmap process(Bitmap bitmap) {
                     return ImageRequest.this.postProcessor.transform(bitmap);
                 }
             });
         }
-        b.d(false);
-        b.a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2);
-        b.a(Bitmap.Config.ARGB_8888);
-        com.b.a.b.c.b fadeInBitmapDisplayer = new com.b.a.b.c.b(1000, true, true,
+        b.resetViewBeforeLoading(false);
+        b.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        b.bitmapConfig(Bitmap.Config.ARGB_8888);
+        com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer fadeInBitmapDisplayer = new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true,
                 false);
-        b.a(fadeInBitmapDisplayer);
+        b.displayer(fadeInBitmapDisplayer);
 
         // new Handler() binds to the calling thread's Looper, so display() must be called on a
         // thread that has one.
-        b.a(new Handler());
-        d_2 opts = b.a();
+        b.handler(new Handler());
+        DisplayImageOptions opts = b.build();
         return opts;
     }
 

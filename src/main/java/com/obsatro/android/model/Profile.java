@@ -2,6 +2,7 @@ package com.obsatro.android.model;
 
 import com.obsatro.android.model.profile.SexPreferenceAttribute;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -14,7 +15,7 @@ import org.joda.time.Years;
  * be checked before unboxing. Getters return the stored lists and objects themselves, so changes
  * made through a returned list show up in this profile.
  */
-public class Profile {
+public class Profile implements Serializable {
 
     /**
      * getAge and getFillRatio both read this field; only getFillRatio checks it for null.

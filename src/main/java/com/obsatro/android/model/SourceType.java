@@ -18,7 +18,8 @@ public enum SourceType {
 	PARTNER_PROFILE_ASK_PHOTO_PERMISSION("partner_profile_unlock"),
 	PARTNER_PROFILE_GALLERY_ASK_UPLOAD("partner_profile_gallery_ask_upload"),
 	PARTNER_PROFILE_GALLERY_ASK_PHOTO_PERMISSION("partner_profile_gallery_ask_photo_permission"),
-	PARTNER_PROFILE_GALLERY_VIEW_PROFILE("partner_profile_gallery_view_profile");
+	PARTNER_PROFILE_GALLERY_VIEW_PROFILE("partner_profile_gallery_view_profile"),
+	PROFILE_PHOTO_SWIPE("profile_photo_swipe");
 	private String name;
 	SourceType(String name) {
 		this.name = name;

@@ -42,7 +42,7 @@ public class InstallerReferrerReceiver extends BroadcastReceiver {
 				// event is sent.
 				editor.commit();	
 
-				new EventTrackingTask(TrackingEvent.INSTALL).sendEvent(new Void[0]);
+				new EventTrackingTask(TrackingEvent.INSTALL).executeTask(new Void[0]);
 				referrer.put("referrer", referrerIntent.getStringExtra("referrer"));
 
 			} else {

@@ -13,7 +13,7 @@ public class UninstallerReferrerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent referrerIntent) {
 		// Exceptions from sending are swallowed, so none escape onReceive.
 		try {
-			new EventTrackingTask(TrackingEvent.UNINSTALL).sendEvent(new Void[0]);
+			new EventTrackingTask(TrackingEvent.UNINSTALL).executeTask(new Void[0]);
 		}catch(Exception e) {
 			
 		}

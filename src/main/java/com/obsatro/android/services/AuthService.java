@@ -8,6 +8,7 @@ import com.obsatro.android.Callback;
 import com.obsatro.android.model.AuthResponse;
 import com.obsatro.android.utils.FeatureUnlocks;
 import com.obsatro.android.utils.FileCache;
+import com.obsatro.android.utils.analytics.Analytics;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -23,6 +23,11 @@ abstract class BaseValueStore<T> implements ValueStore<T> {
     }
 
     @Override
+    public T getValue() {
+        return null;
+    }
+
+    @Override
     public T getCurrent() {
         return null;
     }

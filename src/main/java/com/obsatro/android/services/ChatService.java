@@ -1,13 +1,14 @@
 package com.obsatro.android.services;
 
 import com.google.common.base.Predicate;
-import com.google.common.collect.az;
+import com.google.common.collect.Iterables;
 import com.obsatro.android.dao.SeenChatContact;
 import com.obsatro.android.dao.SeenChatContactStore;
 import com.obsatro.android.model.Permission;
 import com.obsatro.android.model.chat.v2.ChatContactDTO;
 import com.obsatro.android.model.chat.v2.ChatConversationDTO;
 import com.obsatro.android.model.chat.v2.ChatMessageDTO;
+import com.obsatro.android.utils.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +73,9 @@ public class ChatService extends Analytics {
             for (ChatContactDTO profile : chatContactDTOs) {
                 SeenChatContact seenChatContact = SeenChatContactStore.getInstance().getContact(userId, profile.getUserId());
                 if (seenChatContact != null) {
-                    org.joda.time.r seenChatTs = new org.joda.time.r(seenChatContact.ts);
-                    org.joda.time.r today = org.joda.time.r.d().b(0);
-                    if (today.b(seenChatTs)) {
+                    org.joda.time.LocalDateTime seenChatTs = new org.joda.time.LocalDateTime(seenChatContact.ts);
+                    org.joda.time.LocalDateTime today = org.joda.time.LocalDateTime.now().withMillisOfDay(0);
+                    if (today.isAfter(seenChatTs)) {
                         SeenChatContactStore.getInstance().delete(userId, profile.getUserId());
                     } else {
                         profile.setProfileSeenToday(true);
@@ -112,7 +113,7 @@ public class ChatService extends Analytics {
             if (conversationDTO.getMessages().size() == limit) {
                 conversationDTO.setOlderMessagesPossiblyExist(true);
             }
-            Iterable<ChatMessageDTO> picRequests = az.b(conversationDTO.getMessages(), picRequestFilter);
+            Iterable<ChatMessageDTO> picRequests = Iterables.filter(conversationDTO.getMessages(), picRequestFilter);
             for (ChatMessageDTO pictureRequest : picRequests) {
                 // The status depends only on the partner, so every picture request in the
                 // conversation gets the same one. Anything other than ALLOWED or DENIED, including

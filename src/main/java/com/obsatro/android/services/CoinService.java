@@ -13,6 +13,7 @@ import com.obsatro.android.model.payment.FreeCoinsPackage;
 import com.obsatro.android.model.payment.InAppInfo;
 import com.obsatro.android.utils.FeatureUnlocks;
 import com.obsatro.android.utils.FileCache;
+import com.obsatro.android.utils.analytics.Analytics;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

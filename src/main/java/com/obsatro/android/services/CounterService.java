@@ -41,7 +41,7 @@ public class CounterService {
     public void updateCounters(List<CountDTO> pNewCounters) {
         if (pNewCounters != null && !pNewCounters.isEmpty()) {
             for (CountDTO dto : pNewCounters) {
-                CounterStore.getInstance().save(toCounter(dto));
+                CounterStore.getInstance().saveCounter(toCounter(dto));
             }
         }
     }

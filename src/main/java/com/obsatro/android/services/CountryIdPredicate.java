@@ -6,7 +6,7 @@ import com.obsatro.android.model.Country;
  * Matches a country whose id equals countryId via Long.equals. A null getId() throws
  * NullPointerException.
  */
-class CountryIdPredicate implements com.google.common.a.l<Country> {
+class CountryIdPredicate implements com.google.common.base.Predicate<Country> {
     final GeoRepository owner;
     final Long countryId;
     CountryIdPredicate(final GeoRepository owner, final Long countryId) {
@@ -15,7 +15,7 @@ class CountryIdPredicate implements com.google.common.a.l<Country> {
     }
 
     @Override
-    public boolean a(Country object) {
+    public boolean apply(Country object) {
         return object.getId().equals(countryId);
     }
 }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.obsatro.android.App;
 import com.obsatro.android.model.Device;
+import com.obsatro.android.utils.analytics.Analytics;
 
 public class DeviceService extends Analytics {
     private static final String logTag = DeviceService.class.getSimpleName();

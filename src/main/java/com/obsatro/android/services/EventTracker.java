@@ -8,6 +8,7 @@ import com.obsatro.android.App;
 import com.obsatro.android.model.BigdataEventType;
 import com.obsatro.android.model.BigqueryEvent;
 import com.obsatro.android.services.background.BigQueryIntentService;
+import com.obsatro.android.utils.analytics.Analytics;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.obsatro.android.App;
-import com.obsatro.android.api.PaymentService;
+import com.obsatro.android.api.FeatureService;
 import com.obsatro.android.model.payment.FeaturePricing;
 import com.obsatro.android.utils.FeatureType;
 import com.obsatro.android.utils.FileCache;
@@ -33,7 +33,7 @@ public class FeaturePricingService extends CacheHelper {
     }
 
     public FeaturePricing fetchPricing() {
-        FeaturePricing res = PaymentService.createAuthentication().getFeaturePricing();
+        FeaturePricing res = FeatureService.createAuthentication().getFeaturePricing();
         // Null responses are not written, so a failed fetch leaves the previous cached copy in
         // place.
         if (res != null){
@@ -51,7 +51,7 @@ public class FeaturePricingService extends CacheHelper {
     }
 
     public boolean purchaseFeature(FeatureType feature, String currency) {
-        return PaymentService.createAuthentication().boostFeature(feature, currency);
+        return FeatureService.createAuthentication().boostFeature(feature, currency);
     }
 
 

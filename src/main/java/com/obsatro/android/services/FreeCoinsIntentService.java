@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class FreeCoinsIntentService extends IntentService {
 
-    private Map<CoinTransactionType, CoinTask> handlers = com.google.common.collect.ad.a(
+    private Map<CoinTransactionType, CoinTask> handlers = com.google.common.collect.ImmutableMap.of(
             CoinTransactionType.DAILY_LOGIN, new DailyLoginCoinTask(),
             CoinTransactionType.FULL_PROFILE_FILLED, new FullProfileCoinTask(),
             CoinTransactionType.REGISTRATION, new FlaggedCoinTask(CoinTransactionType.REGISTRATION, "freeCoins_registrationCoinsAdded"),

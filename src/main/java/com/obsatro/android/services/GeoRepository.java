@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.LruCache;
 
-import com.google.common.collect.az;
+import com.google.common.collect.Iterables;
 import com.obsatro.android.App;
 import com.obsatro.android.TestModeToggle;
 import com.obsatro.android.model.Country;
@@ -84,7 +84,7 @@ public class GeoRepository extends CacheHelper {
 
     final Country findCountry(List<Country> countries, final Long countryId) {
         // Matching uses CountryIdPredicate, which compares ids with equals.
-        return (Country) az.c(countries, new CountryIdPredicate(this, countryId)).a();
+        return (Country) Iterables.tryFind(countries, new CountryIdPredicate(this, countryId)).orNull();
     }
 
 

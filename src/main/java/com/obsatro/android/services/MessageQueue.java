@@ -2,7 +2,7 @@ package com.obsatro.android.services;
 
 import android.content.Intent;
 
-import com.google.common.collect.bb;
+import com.google.common.collect.Lists;
 import com.obsatro.android.App;
 import com.obsatro.android.dao.MessageStorage;
 import com.obsatro.android.dao.MessageStore;
@@ -50,12 +50,12 @@ public class MessageQueue {
     }
 
     public List<ChatMessageDTO> getStoredChatMessages() {
-        return bb.a(MessageStore.getInstance().getAllMessages(), new StoredMessageMapper(this));
+        return Lists.transform(MessageStore.getInstance().getAllMessages(), new StoredMessageMapper(this));
     }
 
     public void enqueueMessage(long messageId, String partnerId, ChatMessageDTO chatMessage) {
         final MessageItem item = new MessageItem(messageId, partnerId, chatMessage);
-        new SendMessageTask(this,messageId, partnerId, chatMessage,item).saveInBackground(new Void[]{null});
+        new SendMessageTask(this,messageId, partnerId, chatMessage,item).executeTask(new Void[]{null});
     }
 
     // hands queued messages to the sender service while the network is available

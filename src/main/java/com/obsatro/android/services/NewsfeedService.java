@@ -31,14 +31,14 @@ public class NewsfeedService extends CacheHelper {
     }
 
     public Boolean hasUnreadNewsfeed() {
-        return com.obsatro.android.services.NewsfeedService.createAuthentication().hasUnreadNewsfeed();
+        return com.obsatro.android.api.NewsfeedApi.createAuthentication().hasUnreadNewsfeed();
     }
 
     public List<Newsfeed> getNewsfeed() {
-        return com.obsatro.android.services.NewsfeedService.createAuthentication().getNewsfeedList();
+        return com.obsatro.android.api.NewsfeedApi.createAuthentication().getNewsfeedList();
     }
 
     public Boolean logEvent(String userId, NewsfeedEvent event) {
-        return com.obsatro.android.services.NewsfeedService.createAuthentication().markNewsfeedRead(userId, event);
+        return com.obsatro.android.api.NewsfeedApi.createAuthentication().markNewsfeedRead(userId, event);
     }
 }

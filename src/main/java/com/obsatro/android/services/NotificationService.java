@@ -10,8 +10,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Sets;
-import com.google.common.collect.az;
-import com.google.common.collect.z;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.android.ActivityLifecycleTracker;
 import com.obsatro.android.AnalyticsEvent;
 import com.obsatro.android.App;
@@ -42,14 +42,14 @@ public class NotificationService extends CacheHelper {
      * FEMALE has no COMPLIMENT entry, so compliments are never stored or shown for that gender.
      */
     private static final Map<Gender, List<Notification.Category>> genderCategories = ImmutableMap.of(
-            Gender.MALE, z.a(
+            Gender.MALE, ImmutableList.of(
                     Notification.Category.VISIT,
                     Notification.Category.COMPLIMENT,
                     Notification.Category.PHOTO,
                     Notification.Category.CHAT,
                     Notification.Category.MATCH,
                     Notification.Category.QOD),
-            Gender.FEMALE, z.a(
+            Gender.FEMALE, ImmutableList.of(
                     Notification.Category.VISIT,
                     Notification.Category.PHOTO,
                     Notification.Category.CHAT,
@@ -123,7 +123,7 @@ public class NotificationService extends CacheHelper {
         // discarded.
         notification.setDate(new Date());
         // Fall back to a generated text when none was sent or the partner lacks feature 4
-        if (com.google.api.client.repackaged.a.a.a.a.c.a(notification.getText()) || !partnerAccount.featureAvailable(4))
+        if (com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(notification.getText()) || !partnerAccount.featureAvailable(4))
             notification.setText(buildNotificationText(notification.getType(), notificationFrom));
 
         // A notification addressed to a different user id is only stored, and only if that
@@ -141,7 +141,7 @@ public class NotificationService extends CacheHelper {
         NotificationStore.getInstance().save(notification);
         // The notification is saved and the event logged before this setting is checked. Users
         // with notifications switched off are still recorded.
-        boolean notificationsEnabled = Prefs.getBoolean2("notification_enabled_setting", true);
+        boolean notificationsEnabled = Prefs.getBoolean("notification_enabled_setting", true);
         EventLogger.logEvent(
                 AnalyticsEvent.NOTIFICATION_RECEIVED,
                 ImmutableMap.of(
@@ -185,7 +185,7 @@ public class NotificationService extends CacheHelper {
             Intent intent = NotificationIntents.createIntent(notification.getCategory(), appContext);
             pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             // Labels come from the earlier notifications, masked the same way as the title name.
-            Iterable labels = az.a(az.a(notifications, 3), new NotificationLabeler(ownAccount));
+            Iterable labels = Iterables.transform(Iterables.limit(notifications, 3), new NotificationLabeler(ownAccount));
             HashSet<String> labelSet = Sets.newHashSet(labels);
 
             // This points at labelSet, so the add below is included. Order follows HashSet
@@ -194,7 +194,7 @@ public class NotificationService extends CacheHelper {
             labelSet.add(notificationFrom);
             // When there are more than three distinct names, "..." is appended to the text.
             if (labelSet.size() > 3)
-                maskedLabels = az.a(az.a(maskedLabels, 3), Collections.singleton("..."));
+                maskedLabels = Iterables.concat(Iterables.limit(maskedLabels, 3), Collections.singleton("..."));
             String contentText = textJoiner.join(maskedLabels);
 
             // valueOf throws IllegalArgumentException unless CountDTO.CounterType has a constant

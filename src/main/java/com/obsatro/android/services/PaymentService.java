@@ -37,7 +37,7 @@ public class PaymentService extends CacheHelper {
     }
 
     public ProductInfo getProductInfo() {
-        return PaymentApi.createAuthentication().screenSize();
+        return PaymentApi.createAuthentication().getProductInfo();
     }
 
     public void cancelPayment(String message) {

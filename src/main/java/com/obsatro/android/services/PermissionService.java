@@ -31,6 +31,18 @@ public class PermissionService {
         PermissionApi.createAuthentication().denyPermission(userId);
     }
 
+    /**
+     * permission is a Permission ordinal: ALLOWED grants the partner access to the own photos,
+     * DENIED withdraws it; other values change nothing.
+     */
+    public void setPermission(String userId, int permission) {
+        if (permission == Permission.ALLOWED.ordinal()) {
+            addPermission(userId);
+        } else if (permission == Permission.DENIED.ordinal()) {
+            removePermission(userId);
+        }
+    }
+
     public Permission getPermission(String userId) {
         return PermissionApi.createAuthentication().fetchPermission(userId);
     }

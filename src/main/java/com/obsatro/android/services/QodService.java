@@ -21,7 +21,7 @@ public class QodService extends CacheHelper {
     }
 
     public static List<QodInfo> getQodList() {
-        return QodApi.createAuthentication().screenSize();
+        return QodApi.createAuthentication().getHistory();
     }
 
     public static QodInfo getQodAnswer(long answerId, String lang, String check, Date date) {

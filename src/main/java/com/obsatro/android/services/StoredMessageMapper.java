@@ -6,7 +6,7 @@ import com.obsatro.android.model.chat.v2.ChatMessageDTO;
 /**
  * Maps each stored message to the ChatMessageDTO it holds, for getStoredChatMessages.
  */
-class StoredMessageMapper implements com.google.common.a.b<MessageStorage, ChatMessageDTO> {
+class StoredMessageMapper implements com.google.common.base.Function<MessageStorage, ChatMessageDTO> {
     final MessageQueue owner;
     StoredMessageMapper(final MessageQueue owner) {
         this.owner = owner;

@@ -50,16 +50,16 @@ public class UserAccountStore extends CacheHelper {
         } else {
             String userId = getUserId(true);
             if (userId == null) {
-                result = AccountApi.createAuthentication().screenSize();
+                result = AccountApi.createAuthentication().getAccount();
                 if (result != null) {
-                    OwnAccountStore.getInstance().save3(result);
+                    OwnAccountStore.getInstance().saveAccount(result);
                 }
             } else {
                 result = OwnAccountStore.getInstance().getAccount(userId);
                 if (result == null) {
-                    result = AccountApi.createAuthentication().screenSize();
+                    result = AccountApi.createAuthentication().getAccount();
                     if (result != null) {
-                        OwnAccountStore.getInstance().save3(result);
+                        OwnAccountStore.getInstance().saveAccount(result);
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class UserAccountStore extends CacheHelper {
     public void enrichAccount(AbstractAccount account) {
         if (account != null && account.getProfile() != null) {
             if (account.getProfile().getSubRegion() != null) {
-                Subregion subRegion = GeoRepository.getInstance().getSubregion(account.getProfile().getSubRegion());
+                Subregion subRegion = GeoRepository.getInstance().getSubregion(account.getProfile().getSubRegion().longValue());
                 if (subRegion != null) {
                     account.getProfile().setTransientSubregion(subRegion);
                     Region region = GeoRepository.getInstance().getRegion(subRegion.getRegionId());
@@ -216,7 +216,7 @@ public class UserAccountStore extends CacheHelper {
             if (account.getProfile().getSearchSubRegions() != null && !account.getProfile().getSearchSubRegions().isEmpty()) {
                 Set<Region> regions = new LinkedHashSet<>();
                 for (Integer searchSubRegion : account.getProfile().getSearchSubRegions()) {
-                    Subregion subregion = GeoRepository.getInstance().getSubregion(searchSubRegion);
+                    Subregion subregion = GeoRepository.getInstance().getSubregion(searchSubRegion.longValue());
                     if (subregion != null) {
                         Region region = GeoRepository.getInstance().getRegion(subregion.getRegionId());
                         if (region != null) {

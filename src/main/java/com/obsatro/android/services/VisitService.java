@@ -24,7 +24,7 @@ public class VisitService extends CacheHelper {
     }
 
     public List<Visit> getVisits(int offset, int max) {
-        List<Visit> visits = VisitApi.createAuthentication().getVisits(offset, max);
+        List<Visit> visits = VisitApi.createAuthentication().getVisitors(offset, max);
         return visits == null ? Collections.<Visit>emptyList() : visits;
     }
 

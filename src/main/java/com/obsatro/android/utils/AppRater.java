@@ -161,7 +161,7 @@ public class AppRater {
                     final AlertDialog ratingDialog;
                     if (rating <= 3) {
                         EventLogger.logEvent(AnalyticsEvent.RATING,
-                                com.google.common.collect.ad.a("rated", "" + rating, "open_market", "false"));
+                                com.google.common.collect.ImmutableMap.of("rated", "" + rating, "open_market", "false"));
 
                         View view = LayoutInflater.from(context).inflate(R.layout.rating_dialog_no_playstore, null);
                         bu.setView(view);
@@ -185,7 +185,7 @@ public class AppRater {
                             @Override
                             public void onClick(View v) {
                                 EventLogger.logEvent(AnalyticsEvent.RATING,
-                                        com.google.common.collect.ad.a("rated", "" + rating, "open_market", "true"));
+                                        com.google.common.collect.ImmutableMap.of("rated", "" + rating, "open_market", "true"));
                                 ratingDialog.dismiss();
                                 // The store dialog is dismissed first, then the market is opened,
                                 // the callback runs and coins are awarded. A rating of 3 or lower

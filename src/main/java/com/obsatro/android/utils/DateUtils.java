@@ -3,7 +3,7 @@ package com.obsatro.android.utils;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public final class DateUtils {
 
@@ -29,7 +29,7 @@ public final class DateUtils {
     }
 
     public static int calculateAge(int year, int monthOfYear) {
-        return new b_2(year, monthOfYear, 14, 12, 0, 0, 0).e().i();
+        return new DateTime(year, monthOfYear, 14, 12, 0, 0, 0).dayOfMonth().getMaximumValue();
     }
 
 }

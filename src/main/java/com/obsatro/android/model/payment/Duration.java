@@ -5,7 +5,7 @@ import com.google.common.base.Objects;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Provides the duration of a product, eg. 3 Months, 24 Days.
@@ -78,22 +78,22 @@ public class Duration implements Serializable, Comparable<Duration> {
         }
     }
 
-    public b_2 getExpiryDate(Date date) {
-        b_2 dateTime = new b_2(date);
-        // Switching on a null unit throws NullPointerException. The unit decides which b_2 call
+    public DateTime getExpiryDate(Date date) {
+        DateTime dateTime = new DateTime(date);
+        // Switching on a null unit throws NullPointerException. The unit decides which DateTime call
         // receives the count.
         switch (getUnit()) {
             case DAY:
-                dateTime.d(getDuration());
+                dateTime.plusDays(getDuration());
                 break;
             case WEEK:
-                dateTime.c(getDuration());
+                dateTime.plusWeeks(getDuration());
                 break;
             case MONTH:
-                dateTime.b(getDuration());
+                dateTime.plusMonths(getDuration());
                 break;
             case YEAR:
-                dateTime.a(getDuration());
+                dateTime.plusYears(getDuration());
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ import com.obsatro.android.utils.Prefs;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * While running, checks every 60 seconds and re-registers the device when a logged-in user should
@@ -53,8 +53,8 @@ public class PingService extends Service {
         if (! ActivityLifecycleTracker.isInForeground()) { return true; }
 
         // With no stored "app_last_foreground" value the timestamp is read as 0L.
-        b_2 lastPingDate = new b_2(Prefs.getLong("app_last_foreground", 0L));
-        return b_2.a().a(TimeConstants.TWENTY_FOUR_HOURS).a(lastPingDate);
+        DateTime lastPingDate = new DateTime(Prefs.getLong("app_last_foreground", 0L));
+        return DateTime.now().minus(TimeConstants.TWENTY_FOUR_HOURS).isAfter(lastPingDate);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.crashlytics.android.Crashlytics;
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.AnalyticsEvent;
 import com.obsatro.android.App;
 import com.obsatro.android.R;
@@ -108,8 +108,8 @@ public class BuyDiamondsActivity extends Activity {
                 if (packageAdapter != null) {
                     AnalyticsTracker.getInstance().trackScreen(ScreenView.GOOGLE_PAYMENT_DIALOG);
                     BuyDiamondItem item = packageAdapter.getItem(pos);
-                    EventLogger.logEvent(AnalyticsEvent.BUY, ad.a("product", item.getCoinsPackage().getName()));
-                    EventTracker.getInstance().trackPp2Visit(item.getCoinsPackage().getName(), item.getProduct().getPrice(),item.getProduct().getCurrencyCode(), sourceName, sourceName);
+                    EventLogger.logEvent(AnalyticsEvent.BUY, ImmutableMap.of("product", item.getCoinsPackage().getName()));
+                    EventTracker.getInstance().trackPp2Visit(item.getCoinsPackage().getName(), item.getProduct().getPrice(),item.getProduct().getPriceCurrencyCode(), sourceName, sourceName);
                     // Request code 3001 must match the check in onActivityResult. The user id
                     // passed here is later compared by isPayloadForCurrentUser.
                     billingHelper.launchPurchaseFlow(BuyDiamondsActivity.this, item.getCoinsPackage().getName(), 3001, purchaseFinishedListener, UserAccountStore.getInstance().getUserId());
@@ -205,7 +205,7 @@ public class BuyDiamondsActivity extends Activity {
                 //Do nothing
         }
         if (eventType != null && detail != null) {
-            EventTracker.getInstance().trackPurchase(eventType, sku, detail.getPrice(), detail.getCurrencyCode(), orderId);
+            EventTracker.getInstance().trackPurchase(eventType, sku, detail.getPrice(), detail.getPriceCurrencyCode(), orderId);
         }
     }
 
@@ -216,7 +216,7 @@ public class BuyDiamondsActivity extends Activity {
             // Passing through a float string keeps the amount clean. 4990000 micros gives 4.99f,
             // printed "4.99", parsed as 4.99 rather than the widened float's 4.989999771118164.
             double amount = Double.parseDouble(String.valueOf(detail.getPriceAmountMicros() / 1E6f));
-            String currency = detail.getCurrencyCode();
+            String currency = detail.getPriceCurrencyCode();
             adjustEvent.setRevenue(amount, currency);
         }
         Adjust.trackEvent(adjustEvent);
@@ -260,7 +260,7 @@ public class BuyDiamondsActivity extends Activity {
                             matchedPackage = findPurchaseByName(purchase.getSku());
                             if (matchedPackage != null) {
                                 EventTracker.getInstance()
-                                        .trackPayMethod(purchase.getSku(), matchedPackage.getPrice(), matchedPackage.getCurrencyCode(),
+                                        .trackPayMethod(purchase.getSku(), matchedPackage.getPrice(), matchedPackage.getPriceCurrencyCode(),
                                                 sourceName, sourceName);
                             }
                             Log.v(BuyDiamondsActivity.class.getSimpleName(), "Purachase Json: " + purchase.getOriginalJson());
@@ -284,7 +284,7 @@ public class BuyDiamondsActivity extends Activity {
                         // Otherwise it stays owned and can be retried.
                         if (result != null && result == 0) {
 
-                            EventLogger.logEvent(AnalyticsEvent.PURCHASE, ad.a("product", purchase.getSku(), "orderId", purchase.getOrderId()));
+                            EventLogger.logEvent(AnalyticsEvent.PURCHASE, ImmutableMap.of("product", purchase.getSku(), "orderId", purchase.getOrderId()));
                             trackAdjustRevenue(matchedPackage);
 
                             //Consumes the received purchase
@@ -378,7 +378,7 @@ public class BuyDiamondsActivity extends Activity {
                     public void onClick(View v) {
                       // Reads subscriptionDetails at click time, not when the listener was
                       // attached.
-                      EventTracker.getInstance().trackPp2Visit(subscriptionDetails.getSku(), subscriptionDetails.getPrice(),subscriptionDetails.getCurrencyCode(), sourceName, sourceName);
+                      EventTracker.getInstance().trackPp2Visit(subscriptionDetails.getSku(), subscriptionDetails.getPrice(),subscriptionDetails.getPriceCurrencyCode(), sourceName, sourceName);
                       billingHelper.launchSubscriptionPurchaseFlow(BuyDiamondsActivity.this, subscriptionDetails.getSku(), 3001, purchaseFinishedListener, UserAccountStore.getInstance().getUserId());
                     }
                 });
@@ -417,7 +417,7 @@ public class BuyDiamondsActivity extends Activity {
                             // then stays 0. PURCHASE is logged only when result is first set or
                             // turns 0.
                             if (result == null || (iterResult == 0 && result != 0)) {
-                                EventLogger.logEvent(AnalyticsEvent.PURCHASE, ad.a("product", p.getSku(), "orderId", p.getOrderId()));
+                                EventLogger.logEvent(AnalyticsEvent.PURCHASE, ImmutableMap.of("product", p.getSku(), "orderId", p.getOrderId()));
                                 result = iterResult;
                             }
 
@@ -470,7 +470,7 @@ public class BuyDiamondsActivity extends Activity {
      * Opening the screen is deferred until Analytics calls proceed(); the source ends up in the
      * "source" extra read by onCreate.
      */
-    public static void launchWithSource(final Activity activity, final String source){
+    public static void start(final Activity activity, final String source){
         Analytics.getInstance().continueWith(activity, new PhotoOptionsDialog() {
             @Override
             public void proceed() {
@@ -486,7 +486,7 @@ public class BuyDiamondsActivity extends Activity {
         super.onDestroy();
         // Stops the loading task so it does not report into a destroyed activity.
         if (purchaseQueryTask != null) {
-            purchaseQueryTask.cancelTask();
+            purchaseQueryTask.setFullHeight();
         }
     }
 

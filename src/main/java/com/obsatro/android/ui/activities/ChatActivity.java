@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.google.common.collect.ad;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.android.AnalyticsEvent;
 import com.obsatro.android.R;
 import com.obsatro.android.adapters.ChatAdapter;
@@ -87,7 +87,7 @@ public class ChatActivity extends FragmentActivity {
         partnerId = intent.getStringExtra("partnerId");
         if ("notification".equals(intent.getStringExtra("source"))) {
             EventLogger.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED,
-                    ad.a("category", Notification.Category.CHAT.name())
+                    ImmutableMap.of("category", Notification.Category.CHAT.name())
             );
             intent.removeExtra("source");
         }
@@ -130,7 +130,7 @@ public class ChatActivity extends FragmentActivity {
                 if (messageAdapter.getCount() > 0 && conversationLoader == null) {
                     ChatMessageDTO date = (ChatMessageDTO) messageAdapter.getItem(0);
                     conversationLoader = new ChatConversationLoadTask(ChatActivity.this, date.getTs());
-                    conversationLoader.loadAccount();
+                    conversationLoader.executeTask();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class ChatActivity extends FragmentActivity {
 
         if (conversationLoader == null) {
             conversationLoader = new ChatConversationLoadTask(this, null);
-            conversationLoader.loadAccount();
+            conversationLoader.executeTask();
         }
     }
 
@@ -228,7 +228,7 @@ public class ChatActivity extends FragmentActivity {
 
         if (conversationLoader == null) {
             conversationLoader = new ChatConversationLoadTask(this, null);
-            conversationLoader.loadAccount();
+            conversationLoader.executeTask();
         }
     }
 
@@ -236,7 +236,7 @@ public class ChatActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (conversationLoader != null) {
-            conversationLoader.cancelTask();
+            conversationLoader.setFullHeight();
         }
     }
 

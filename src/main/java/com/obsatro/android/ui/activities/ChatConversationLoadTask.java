@@ -54,7 +54,7 @@ public class ChatConversationLoadTask extends OwnAccountLoadTask {
 
     @Override
     protected void onPreExecute() {
-        activity.progressList.showProgress();
+        activity.progressList.showFirst();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ChatConversationLoadTask extends OwnAccountLoadTask {
         // Cleared so a new load can start. The progress is hidden on success, on failure and on
         // cancel.
         activity.conversationLoader = null;
-        activity.progressList.hideProgress();
+        activity.progressList.hideFirst();
 
         if (success) {
             // account is the field set by the inherited loadAccount. It is only copied over when
@@ -74,13 +74,13 @@ public class ChatConversationLoadTask extends OwnAccountLoadTask {
             activity.ownAccount = account;
             // partnerHidden is true exactly when the partner is customer service.
             activity.partnerHidden = conversation.getPartner().isCustomerService();
-            activity.showConversation(conversation);
+            activity.loadConversation(conversation);
         }
     }
 
     @Override
     protected void onCancelled() {
         activity.conversationLoader = null;
-        activity.progressList.hideProgress();
+        activity.progressList.hideFirst();
     }
 }

@@ -101,7 +101,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(a.a.a.a.c.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -149,9 +149,9 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        if (com.google.common.a.q.a(UserAccountStore.getInstance().getNickname())) {
+        if (com.google.common.base.Strings.isNullOrEmpty(UserAccountStore.getInstance().getNickname())) {
             NameEntryDialogFragment dialogFragment = new NameEntryDialogFragment();
-            dialogFragment.setContactNameListener(new ContactNameListener() {
+            dialogFragment.setListener(new ContactNameListener() {
                 @Override
                 public void onNameEntered(final String name) {
                     new ExecutorTask<Void, Void, Void>() {
@@ -401,7 +401,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
         LocalBroadcastManager.getInstance(this).registerReceiver(counterReceiver,
                 new IntentFilter("counter_change"));
 
-        SyncBackgroundService.startSync(getApplicationContext(), SyncAction.GET_COUNTS);
+        SyncBackgroundService.start(getApplicationContext(), SyncAction.GET_COUNTS);
 
         handleOpenExtra();
 
@@ -435,9 +435,12 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
                 case "qod":
                     currentItem = qodItem;
                     break;
+                case "matches":
+                    currentItem = matchesItem;
+                    break;
             }
             if ("notification".equals(getIntent().getStringExtra("source"))) {
-                EventLogger.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED, com.google.common.collect.ad.a("category", getIntent().getStringExtra("mapperToOpen")));
+                EventLogger.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED, com.google.common.collect.ImmutableMap.of("category", getIntent().getStringExtra("mapperToOpen")));
                 getIntent().removeExtra("source");
             }
             getIntent().removeExtra("mapperToOpen");

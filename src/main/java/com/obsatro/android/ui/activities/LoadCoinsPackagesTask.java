@@ -18,8 +18,8 @@ import java.util.List;
 class LoadCoinsPackagesTask extends ExecutorTask<Void, Void, List<CoinsPackage>> {
 
     /**
-     * Owned by BuyDiamondsActivity. It reads and writes the activity's progressIndicator,
-     * loadTask, billingHelper, itemType and coinsPackages fields.
+     * Owned by BuyDiamondsActivity. It reads and writes the activity's listLoader,
+     * purchaseQueryTask, billingHelper, queryPurchasesListener and coinsPackages fields.
      */
     final BuyDiamondsActivity activity;
 
@@ -32,7 +32,7 @@ class LoadCoinsPackagesTask extends ExecutorTask<Void, Void, List<CoinsPackage>>
     protected void onPreExecute() {
         super.onPreExecute();
 
-        activity.progressIndicator.showProgress();
+        activity.listLoader.showFirst();
     }
 
     @Override
@@ -58,7 +58,7 @@ class LoadCoinsPackagesTask extends ExecutorTask<Void, Void, List<CoinsPackage>>
 
     protected void onPackagesLoaded(List<CoinsPackage> result) {
         // Cleared first so that a new load can be started whatever the outcome.
-        activity.loadTask = null;
+        activity.purchaseQueryTask = null;
 
         // Without a billing helper the loaded packages are dropped. coinsPackages keeps its old
         // value.
@@ -73,7 +73,7 @@ class LoadCoinsPackagesTask extends ExecutorTask<Void, Void, List<CoinsPackage>>
 
             Log.d("MARKET", "Setup successful. Querying purchases.");
             try {
-                activity.billingHelper.queryPurchases(activity.itemType, productIds);
+                activity.billingHelper.queryPurchases(activity.queryPurchasesListener, productIds);
             } catch (Exception e) {
                 ToastHelper.showShortToastRes(R.string.coins_buy_toast_purchase_error_query);
                 Crashlytics.logException(e);
@@ -83,6 +83,6 @@ class LoadCoinsPackagesTask extends ExecutorTask<Void, Void, List<CoinsPackage>>
 
     @Override
     protected void onCancelled() {
-        activity.loadTask = null;
+        activity.purchaseQueryTask = null;
     }
 }

@@ -225,7 +225,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
             loginTask = new LoginTask(LoginActivity.this, email, password);
             // An empty Void array is passed because the task needs no arguments beyond those given
             // to its constructor.
-            loginTask.loginInBackground(new Void[0]);
+            loginTask.executeTask(new Void[0]);
         }
     }
 
@@ -235,7 +235,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 
         if (loginTask != null) {
             // A login still in progress is cancelled when the screen is destroyed.
-            loginTask.cancel();
+            loginTask.setFullHeight();
         }
     }
 

@@ -32,7 +32,7 @@ public class LoginTask extends ExecutorTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        activity.progressOverlay.showProgress();
+        activity.progressOverlay.showFirst();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LoginTask extends ExecutorTask<Void, Void, Boolean> {
 
     protected void onLoginResult(Boolean success) {
         activity.loginTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.progressOverlay.hideFirst();
 
         // On success the counters and sync events are cleared before the drawer opens, and the
         // password is marked as available.
@@ -88,6 +88,6 @@ public class LoginTask extends ExecutorTask<Void, Void, Boolean> {
     @Override
     protected void onCancelled() {
         activity.loginTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.progressOverlay.hideFirst();
     }
 }

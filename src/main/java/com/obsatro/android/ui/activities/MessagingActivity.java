@@ -199,7 +199,7 @@ public class MessagingActivity extends FragmentActivity {
         }
 
         // Every resume marks the chat counter as seen.
-        SyncBackgroundService.sync(getApplicationContext(), SyncAction.SET_COUNT_SEEN,
+        SyncBackgroundService.start(getApplicationContext(), SyncAction.SET_COUNT_SEEN,
                 CountDTO.CounterType.CHAT);
     }
 

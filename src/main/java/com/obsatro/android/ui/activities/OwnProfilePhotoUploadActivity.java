@@ -43,7 +43,7 @@ public class OwnProfilePhotoUploadActivity extends FragmentActivity implements P
         super.onDestroy();
 
         if (uploadTask != null) {
-            uploadTask.cancel();
+            uploadTask.setFullHeight();
             uploadTask = null;
         }
     }
@@ -64,7 +64,7 @@ public class OwnProfilePhotoUploadActivity extends FragmentActivity implements P
     }
 
     @Override
-    public CharSequence getCancelText() {
+    public CharSequence getSkipText() {
         String labelText = getString(R.string.activity_own_profile_photo_upload_cancel);
 
         SpannableString titleString = new SpannableString(labelText);
@@ -142,7 +142,7 @@ public class OwnProfilePhotoUploadActivity extends FragmentActivity implements P
         // is started.
         if ((photoFile != null) && (uploadTask == null)) {
             uploadTask = new PhotoUploadTask(OwnProfilePhotoUploadActivity.this, photoFile.getPath());
-            uploadTask.uploadInBackground(new Void[0]);
+            uploadTask.executeTask(new Void[0]);
         }
     }
 

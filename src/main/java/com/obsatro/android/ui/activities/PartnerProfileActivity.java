@@ -16,6 +16,7 @@ import com.google.common.collect.Lists;
 import com.obsatro.android.AnalyticsEvent;
 import com.obsatro.android.R;
 import com.obsatro.android.adapters.PhotoPagerAdapter;
+import com.obsatro.android.api.ReportApi;
 import com.obsatro.android.async.ExecutorTask;
 import com.obsatro.android.async.ItemActionListener;
 import com.obsatro.android.async.ItemActionTask;
@@ -29,7 +30,6 @@ import com.obsatro.android.services.AnalyticsTracker;
 import com.obsatro.android.services.EventTracker;
 import com.obsatro.android.services.FavoriteService;
 import com.obsatro.android.services.PermissionService;
-import com.obsatro.android.services.PhotoPermissionService;
 import com.obsatro.android.services.VoteService;
 import com.obsatro.android.ui.fragments.FeatureUnlockDialog;
 import com.obsatro.android.ui.fragments.PartnerProfileFragment;
@@ -181,7 +181,7 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
         super.onDestroy();
         // Dropping the pending request here also clears the guard used by startChatRequest.
         if (this.chatOpenTask != null) {
-            this.chatOpenTask.cancel();
+            this.chatOpenTask.setFullHeight();
             this.chatOpenTask = null;
         }
     }
@@ -242,7 +242,7 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
         if (this.chatOpenTask != null) {
             this.chatOpenTask = null;
         }
-        BuyDiamondsActivity.launchWithSource(this, SourceType.PARTNER_PROFILE_OPEN_CHAT.getName());
+        BuyDiamondsActivity.start(this, SourceType.PARTNER_PROFILE_OPEN_CHAT.getName());
     }
 
     public void likePartner(final PartnerAccount account, final AccountCallback callback) {
@@ -356,7 +356,24 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
         new ExecutorTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                PhotoPermissionService.getInstance().setPermission(account.getId(), permission);
+                PermissionService.getInstance().setPermission(account.getId(), permission);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void unused) {
+                if (callback != null) {
+                    callback.onAccountLoaded(account);
+                }
+            }
+        }.executeTask((Void) null);
+    }
+
+    public void reportPartner(final PartnerAccount account, final int reason, final AccountCallback callback) {
+        new ExecutorTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                ReportApi.getInstance().reportUser(account.getId(), reason);
                 return null;
             }
 
@@ -411,7 +428,7 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
         // onDestroy, which lets a later tap start a new one.
         if (this.chatOpenTask == null) {
             this.chatOpenTask = new ItemActionTask(featureType, modelId, this);
-            this.chatOpenTask.performAction(new Void[0]);
+            this.chatOpenTask.executeTask(new Void[0]);
         }
     }
 }

@@ -85,18 +85,18 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
         super.onDestroy();
         // Cancels every pending task when the activity goes away.
         if(galleryTask != null) {
-            galleryTask.cancel();
+            galleryTask.setFullHeight();
             galleryTask = null;
         }
         if(requestTask != null) {
-            requestTask.cancel();
+            requestTask.setFullHeight();
             requestTask = null;
         }
         if(permissionTask != null) {
-            permissionTask.cancel();
+            permissionTask.setFullHeight();
         }
         if(accountTask != null) {
-            accountTask.cancel();
+            accountTask.setFullHeight();
             accountTask = null;
         }
     }
@@ -141,12 +141,12 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Only one load is started. galleryTask stays set after the start, so later taps do nothing.
+     * Only one load runs at a time. The task clears galleryTask when it ends.
      */
     final void startGalleryLoad() {
         if (galleryTask == null) {
             this.galleryTask = new PermissionLoadTask(this);
-            this.galleryTask.loadPermission(new Void[0]);
+            this.galleryTask.executeTask(new Void[0]);
         }
     }
 
@@ -182,7 +182,7 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
         });
 
         // accountTask is cleared only in onCancel, not after a result.
-        accountTask.loadAccount(new Void[0]);
+        accountTask.executeTask(new Void[0]);
     }
 
     /**
@@ -252,7 +252,7 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
         findViewById(R.id.partner_profile_gallery_image_layout).setVisibility(View.INVISIBLE);
 
         TextView textView = (TextView)findViewById(R.id.partner_profile_gallery_placeholder_text);
-        String userName = com.google.api.client.repackaged.a.a.a.a.c.a(intent.getStringExtra("userName"))?"User":intent.getStringExtra("userName");
+        String userName = com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(intent.getStringExtra("userName"))?"User":intent.getStringExtra("userName");
         String placeholderText = ResourceStrings.getFormattedString(
                 R.string.partner_profile_gallery_placeholder,
                 this,
@@ -354,7 +354,7 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
                 permissionTask = null;
             }
         };
-        this.permissionTask.computeCount(new Void[0]);
+        this.permissionTask.executeTask(new Void[0]);
     }
 
     @Override
@@ -378,10 +378,10 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
         requestTask = null;
         // Every failure, whatever the feature, opens the diamond shop with this screen as the
         // source.
-        BuyDiamondsActivity.launchWithSource(this, SourceType.PARTNER_PROFILE_GALLERY_ASK_UPLOAD.getName());
+        BuyDiamondsActivity.start(this, SourceType.PARTNER_PROFILE_GALLERY_ASK_UPLOAD.getName());
     }
 
-    private void returnPermission(Permission permission) {
+    void returnPermission(Permission permission) {
         Intent intent = new Intent();
         intent.putExtra("myPhotoPermission", permission);
         intent.putExtra("partnerId", getPartnerId());
@@ -396,7 +396,7 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
         // Ignores taps while a request is still running.
         if(requestTask == null) {
             this.requestTask = new ItemActionTask(feature, getPartnerId(), this);
-            this.requestTask.performAction(new Void[0]);
+            this.requestTask.executeTask(new Void[0]);
         }
     }
 

@@ -149,7 +149,7 @@ public class PasswordForgotActivity extends Activity {
         } else {
             // Kick off a background task to perform the user submit request.
             this.submitTask = new PasswordResetTask(this, email);
-            this.submitTask.resetInBackground(new Void[0]);
+            this.submitTask.executeTask(new Void[0]);
         }
     }
 

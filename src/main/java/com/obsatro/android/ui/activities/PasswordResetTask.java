@@ -24,7 +24,7 @@ public class PasswordResetTask extends ExecutorTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        activity.progressOverlay.showProgress();
+        activity.progressOverlay.showFirst();
     }
 
     @Override
@@ -51,11 +51,11 @@ public class PasswordResetTask extends ExecutorTask<Void, Void, Boolean> {
     }
 
     protected void onResetResult(Boolean success) {
-        activity.resetTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.submitTask = null;
+        activity.progressOverlay.hideFirst();
 
         if (success) {
-            activity.showSuccess();
+            activity.showSuccessDialog();
         } else {
             activity.emailField.setError(activity.getString(R.string.forgot_password_server_error));
             activity.emailField.requestFocus();
@@ -64,7 +64,7 @@ public class PasswordResetTask extends ExecutorTask<Void, Void, Boolean> {
 
     @Override
     protected void onCancelled() {
-        activity.resetTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.submitTask = null;
+        activity.progressOverlay.hideFirst();
     }
 }

@@ -59,7 +59,7 @@ public class PaymentActivity extends FragmentActivity {
 		// A missing source becomes "unknown", so later code never sees null here.
 		source = (intent.getStringExtra("source") != null) ? intent.getStringExtra("source") : "unknown";
 		
-		progressOverlay = new ShowHideController(findViewById(R.id.payment_layout), findViewById(R.id.payment_progress));
+		progressOverlay = new ShowHideController((View) findViewById(R.id.payment_layout), findViewById(R.id.payment_progress));
 		
 		/* INIT BACK BUTTON */
 		findViewById(R.id.payment_back).setOnClickListener(
@@ -126,7 +126,7 @@ public class PaymentActivity extends FragmentActivity {
 			submitTask = new PaymentTask(this);
 			// Charges only the method of the page currently shown. Every pager page must implement
 			// PaymentMethodProvider, or this cast throws ClassCastException.
-			submitTask.charge(new PaymentMethod[]{((PaymentMethodProvider)pagerAdapter.getItem(pager.getCurrentItem())).get()});
+			submitTask.executeTask(new PaymentMethod[]{((PaymentMethodProvider)pagerAdapter.getItem(pager.getCurrentItem())).get()});
 		}
 	}
 	
@@ -134,7 +134,7 @@ public class PaymentActivity extends FragmentActivity {
 		// The guard keeps the spec from being fetched twice while a load task exists.
 		if (loadTask == null) {
 			loadTask = new PaymentSpecTask(PaymentActivity.this);
-			loadTask.fetchSpec(new Void[0]);
+			loadTask.executeTask(new Void[0]);
 		}
 	}
 	
@@ -143,9 +143,9 @@ public class PaymentActivity extends FragmentActivity {
 		// Cancels any running load or charge task when the activity is destroyed.
 		super.onDestroy();
 		if (loadTask != null)
-			loadTask.cancel();
+			loadTask.setFullHeight();
 		if (submitTask != null)
-			submitTask.cancel();
+			submitTask.setFullHeight();
 	}
 
 	private String formatDuration(Duration duration)
@@ -171,7 +171,7 @@ public class PaymentActivity extends FragmentActivity {
 		return result;
 	}
 
-	private void updatePriceViews(Boolean reset) {
+	void updatePriceViews(Boolean reset) {
 		// All three prices come from slot A, and fupSpec must already be loaded.
 		chosenProductText.setText(formatDuration(fupSpec.getSlotA().getDuration()));
 		weeklyPriceText.setText(ResourceStrings.getFormattedString(R.string.weekly_price, PaymentActivity.this, new Object[]{fupSpec.getSlotA().getWeeklyPriceShown()}));

@@ -26,7 +26,7 @@ class PaymentSpecTask extends ExecutorTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        activity.progressOverlay.showProgress();
+        activity.progressOverlay.showFirst();
     }
 
     @Override
@@ -56,17 +56,17 @@ class PaymentSpecTask extends ExecutorTask<Void, Void, Boolean> {
 
     protected void onSpecResult(Boolean success) {
         activity.loadTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.progressOverlay.hideFirst();
 
-        // On failure only the progress is hidden. onSpecLoaded is not called.
+        // On failure only the progress is hidden. updatePriceViews is not called.
         if (success) {
-            activity.onSpecLoaded(specResult);
+            activity.updatePriceViews(specResult);
         }
     }
 
     @Override
     protected void onCancelled() {
         activity.loadTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.progressOverlay.hideFirst();
     }
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.crashlytics.android.Crashlytics;
-import com.google.common.a.b;
-import com.google.common.a.e;
-import com.google.common.collect.ad;
-import com.google.common.collect.az;
+import com.google.common.base.Function;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
 import com.obsatro.android.AnalyticsEvent;
 import com.obsatro.android.R;
 import com.obsatro.android.async.EventTrackingTask;
@@ -55,7 +55,7 @@ class PaymentTask extends ExecutorTask {
 
     @Override
     protected void onPreExecute() {
-        this.activity.progressOverlay.show();
+        this.activity.progressOverlay.showFirst();
     }
 
     /**
@@ -65,13 +65,13 @@ class PaymentTask extends ExecutorTask {
     protected void handleResult(Boolean bool) {
         String str = null;
         this.activity.submitTask = null;
-        this.activity.progressOverlay.hide();
+        this.activity.progressOverlay.hideFirst();
         if (bool.booleanValue()) {
             // An exception from the purchase tracking, including a null fupSpec, is only logged,
             // so the success screen still opens.
             try {
-                new EventTrackingTask(TrackingEvent.PURCHASE, ad.a("payment_product", this.activity.fupSpec.getSlotA().getName(), "lc_netto_cent", String.valueOf(this.activity.fupSpec.getSlotA().getFullPrice()))).sendEvent(new Void[0]);
-                EventLogger.logEvent(AnalyticsEvent.PAYMENT_SUCCESS, ad.a("payment_product", this.activity.fupSpec.getSlotA().getName(), "lc_netto_cent", String.valueOf(this.activity.fupSpec.getSlotA().getFullPrice())));
+                new EventTrackingTask(TrackingEvent.PURCHASE, ImmutableMap.of("payment_product", this.activity.fupSpec.getSlotA().getName(), "lc_netto_cent", String.valueOf(this.activity.fupSpec.getSlotA().getFullPrice()))).executeTask(new Void[0]);
+                EventLogger.logEvent(AnalyticsEvent.PAYMENT_SUCCESS, ImmutableMap.of("payment_product", this.activity.fupSpec.getSlotA().getName(), "lc_netto_cent", String.valueOf(this.activity.fupSpec.getSlotA().getFullPrice())));
             } catch (Exception e) {
                 Crashlytics.logException(e.fillInStackTrace());
             }
@@ -90,7 +90,7 @@ class PaymentTask extends ExecutorTask {
             // Each error message is looked up as a string resource named "payment_error_" +
             // message, falling back to the raw message. The lines are joined with newlines. For
             // example, message "card_expired" looks up payment_error_card_expired.
-            str = e.a("\n").a(az.a(this.result.getErrors(), new b<FieldError, String>() {
+            str = Joiner.on("\n").join(Iterables.transform(this.result.getErrors(), new Function<FieldError, String>() {
                 public String apply(FieldError fieldError) {
                     String stringByName = ResourceStrings.getStringByName("payment_error_" + fieldError.getMessage(), PaymentTask.this.activity);
                     return stringByName == null ? fieldError.getMessage() : stringByName;
@@ -106,7 +106,7 @@ class PaymentTask extends ExecutorTask {
     @Override
     protected void onCancelled() {
         this.activity.submitTask = null;
-        this.activity.progressOverlay.hide();
+        this.activity.progressOverlay.hideFirst();
     }
 
     @Override

@@ -55,17 +55,17 @@ public class PermissionLoadTask extends ExecutorTask<Void, Void, Permission> {
 
     @Override
     protected void onPreExecute() {
-        activity.progressOverlay.showProgress();
+        activity.progressOverlay.showFirst();
     }
 
     protected void onPermissionLoaded(Permission permission) {
-        activity.loadTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.galleryTask = null;
+        activity.progressOverlay.hideFirst();
 
         // Any null result shows the same error toast. Only a found permission is passed on to the
         // activity.
         if (permission != null) {
-            activity.onPermissionLoaded(permission);
+            activity.returnPermission(permission);
         } else {
             ToastHelper.showShortToast(activity.getResources().getString(R.string.partner_profile_ask_for_photo_upload_error));
         }
@@ -73,7 +73,7 @@ public class PermissionLoadTask extends ExecutorTask<Void, Void, Permission> {
 
     @Override
     protected void onCancelled() {
-        activity.loadTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.galleryTask = null;
+        activity.progressOverlay.hideFirst();
     }
 }

@@ -31,7 +31,7 @@ public class PhotoUploadTask extends ExecutorTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        activity.progressOverlay.showProgress();
+        activity.progressOverlay.showFirst();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PhotoUploadTask extends ExecutorTask<Void, Void, Boolean> {
                 ImageService imageService = ImageService.getInstance();
                 // If the upload throws, the file and photoPath are kept and the user gets the
                 // general error toast.
-                imageService.uploadImage(com.google.common.b.d.b(imageFile));
+                imageService.uploadImage(com.google.common.io.Files.toByteArray(imageFile));
 
                 // The local image file is deleted only after the upload call returned.
                 if (imageFile.exists()) {
@@ -78,7 +78,7 @@ public class PhotoUploadTask extends ExecutorTask<Void, Void, Boolean> {
 
     protected void onUploadResult(Boolean success) {
         activity.uploadTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.progressOverlay.hideFirst();
 
         if (success) {
             // RESULT_OK tells the caller that the photo was uploaded or that no photo was given.
@@ -92,6 +92,6 @@ public class PhotoUploadTask extends ExecutorTask<Void, Void, Boolean> {
     @Override
     protected void onCancelled() {
         activity.uploadTask = null;
-        activity.progressOverlay.hideProgress();
+        activity.progressOverlay.hideFirst();
     }
 }

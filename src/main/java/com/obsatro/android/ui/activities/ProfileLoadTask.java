@@ -42,7 +42,7 @@ public class ProfileLoadTask extends ExecutorTask {
                 this.activity.setupPager(this.profile);
             }
             // The overlay is hidden whether or not the profile loaded.
-            this.activity.progressOverlay.hide();
+            this.activity.progressOverlay.hideFirst();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error during execution", e);
         }
@@ -52,7 +52,7 @@ public class ProfileLoadTask extends ExecutorTask {
     protected void onCancelled() {
         try {
             this.activity.locationTask = null;
-            this.activity.progressOverlay.hide();
+            this.activity.progressOverlay.hideFirst();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error during execution", e);
         }

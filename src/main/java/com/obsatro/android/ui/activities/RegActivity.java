@@ -21,9 +21,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.common.collect.az;
-import com.google.common.collect.be;
-import com.google.common.collect.z;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Maps;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.android.R;
 import com.obsatro.android.anim.AnimatorBuilder;
 import com.obsatro.android.model.BigdataEventType;
@@ -41,7 +41,7 @@ import com.obsatro.android.model.profile.ProfileSelection;
 import com.obsatro.android.services.AnalyticsTracker;
 import com.obsatro.android.services.EventTracker;
 import com.obsatro.android.services.UserAccountStore;
-import com.obsatro.android.ui.animation.PageTransformer;
+import com.obsatro.android.ui.pager.ZoomOutPageTransformer;
 import com.obsatro.android.ui.fragments.PhotoFragmentCallback;
 import com.obsatro.android.ui.fragments.PhotoUriCallback;
 import com.obsatro.android.ui.views.ArcProgress;
@@ -140,7 +140,7 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
         progressArc = (ArcProgress) findViewById(R.id.reg_arc);
         pager = (NonSwipeableViewPager) findViewById(R.id.reg_pager);
 
-        pager.setPageTransformer(true, new PageTransformer());
+        pager.setPageTransformer(true, new ZoomOutPageTransformer());
         ViewPagerScroller.setScrollDuration(pager, 6);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float v, int i2) {}
@@ -166,13 +166,13 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
 
         // Location detection runs synchronously before the profile task starts, so the location
         // fields are set first.
-        progressOverlay.showProgress();
+        progressOverlay.showFirst();
         detectLocation();
         // The null check stops a second profile load if onCreate reaches this point again on the
         // same instance.
         if (locationTask == null) {
             locationTask = new ProfileLoadTask(this);
-            locationTask.loadProfile(new Void[]{null});
+            locationTask.executeTask(new Void[]{null});
         }
     }
 
@@ -203,7 +203,7 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
 				prop.load(reader);
 				// entry format: subregionId;regionId;countryId
 				String s = prop.getProperty(region);
-				if (!com.google.api.client.repackaged.a.a.a.a.c.a(s)) {
+				if (!com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(s)) {
 					String sa[] = s.split(";");
 					// Only entries with exactly three parts are used. Each part must parse as a
 					// long, or the catch below skips the location.
@@ -381,9 +381,9 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
 			if (registrationTask == null) {
 				registrationTask = new RegistrationTask(this,
 						registrationRequest);
-				registrationTask.register(new Void[]{null});
+				registrationTask.executeTask(new Void[]{null});
 			}
-			progressOverlay.showProgress();
+			progressOverlay.showFirst();
 		} else {
 			ToastHelper.showResources(errorMessages);
 		}
@@ -399,13 +399,13 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
     }
 
     private boolean validateEmail(List<Integer> errorMessages) {
-        boolean valid = !com.google.common.a.q.a(email);
+        boolean valid = !com.google.common.base.Strings.isNullOrEmpty(email);
         if (!valid) errorMessages.add(R.string.activity_reg_complete_error_email_missing);
         return valid;
     }
 
     private boolean validatePassword(List<Integer> errorMessages) {
-        boolean valid = !com.google.common.a.q.a(password);
+        boolean valid = !com.google.common.base.Strings.isNullOrEmpty(password);
         if (!valid) errorMessages.add(R.string.activity_reg_complete_error_password_missing);
         return valid;
     }
@@ -414,8 +414,8 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
      * Keeps the keys whose value is true. A null value would throw when unboxed.
      */
     private List<String> getSelectedIds(Map<Long, Boolean> map) {
-        return z.a(az.a(be.a(map, new com.google.common.a.l<Boolean>() {
-            public boolean a(Boolean aBoolean) { return aBoolean; }}).keySet(), com.google.common.a.c.a()));
+        return ImmutableList.copyOf(Iterables.transform(Maps.filterValues(map, new com.google.common.base.Predicate<Boolean>() {
+            public boolean apply(Boolean aBoolean) { return aBoolean; }}).keySet(), com.google.common.base.Functions.toStringFunction()));
     }
 
     private void updateProgress(int item) {
@@ -552,7 +552,7 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
         }
     }
 
-    private void setupPager(ProfileSelection selection) {
+    void setupPager(ProfileSelection selection) {
         profileSelection = selection;
         pagerAdapter = new RegPagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);

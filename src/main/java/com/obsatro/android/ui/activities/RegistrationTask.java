@@ -1,6 +1,6 @@
 package com.obsatro.android.ui.activities;
 
-import com.google.common.b.d;
+import com.google.common.io.Files;
 import com.obsatro.android.async.EventTrackingTask;
 import com.obsatro.android.async.ExecutorTask;
 import com.obsatro.android.async.TrackingEvent;
@@ -62,14 +62,14 @@ public class RegistrationTask extends ExecutorTask {
                         // The photo is optional; a null or missing file skips the upload and the
                         // cache and counter resets.
                         if (this.activity.photoFile != null && this.activity.photoFile.exists()) {
-                            ImageService.getInstance().uploadImage(d.b(this.activity.photoFile));
+                            ImageService.getInstance().uploadImage(Files.toByteArray(this.activity.photoFile));
                             UserAccountStore.getInstance().clearAccountCache();
                             UserAccountStore.getInstance().cacheAccount();
                             CounterService.getInstance().clearCounters();
                             CountService.getInstance().clearSyncEvents();
                             AnalyticsTracker.getInstance().trackEvent(simpleName, "RegComplete", "PhotoUploaded");
                         }
-                        new EventTrackingTask(TrackingEvent.REGISTER).sendEvent(new Void[0]);
+                        new EventTrackingTask(TrackingEvent.REGISTER).executeTask(new Void[0]);
                         AnalyticsTracker.getInstance().trackEvent(simpleName, "RegComplete", "Success");
                     }
                     success = Boolean.valueOf(true);
@@ -86,13 +86,13 @@ public class RegistrationTask extends ExecutorTask {
     protected void onRegistered(Boolean bool) {
         this.activity.registrationTask = null;
         this.activity.handleRegistrationResponse(bool.booleanValue(), this.emailTaken, this.response);
-        this.activity.progressOverlay.hide();
+        this.activity.progressOverlay.hideFirst();
     }
 
     @Override
     protected void onCancelled() {
         this.activity.registrationTask = null;
-        this.activity.progressOverlay.hide();
+        this.activity.progressOverlay.hideFirst();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SearchActivity extends AppCompatActivity {
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(a.a.a.a.c.a(base));
+		super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(base));
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SearchActivity extends AppCompatActivity {
 				// Only one save task is started per activity instance. Further taps do nothing.
 				if (searchTask == null) {
 					searchTask = new SearchSaveTask(SearchActivity.this);
-					searchTask.saveSearch(new Void[0]);
+					searchTask.executeTask(new Void[0]);
 				}
 			}
 		});
@@ -114,7 +114,7 @@ public class SearchActivity extends AppCompatActivity {
 		super.onDestroy();
 		if (searchTask != null) {
 			// Cancels a pending save so it does not report back to a destroyed activity.
-			searchTask.cancel();
+			searchTask.setFullHeight();
 		}
 	}
 

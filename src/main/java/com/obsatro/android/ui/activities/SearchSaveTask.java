@@ -139,7 +139,7 @@ public class SearchSaveTask extends ExecutorTask {
 
     @Override
     protected void onPreExecute() {
-        this.activity.progressOverlay.show();
+        this.activity.progressOverlay.showFirst();
     }
 
     /**
@@ -148,7 +148,7 @@ public class SearchSaveTask extends ExecutorTask {
      */
     protected void onSearchSaved(Boolean bool) {
         this.activity.searchTask = null;
-        this.activity.progressOverlay.hide();
+        this.activity.progressOverlay.hideFirst();
         Intent intent = new Intent();
         if (bool.booleanValue()) {
             this.activity.setResult(-1, intent);
@@ -164,7 +164,7 @@ public class SearchSaveTask extends ExecutorTask {
     @Override
     protected void onCancelled() {
         this.activity.searchTask = null;
-        this.activity.progressOverlay.hide();
+        this.activity.progressOverlay.hideFirst();
     }
 
     @Override

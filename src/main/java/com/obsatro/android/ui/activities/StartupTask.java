@@ -43,12 +43,12 @@ public class StartupTask extends ExecutorTask {
 
     @Override
     protected void onPreExecute() {
-        this.activity.loadingController.show();
+        this.activity.loadingController.showFirst();
     }
 
     protected void onSessionReady(Boolean bool) {
         this.activity.startupTask = null;
-        this.activity.loadingController.hide();
+        this.activity.loadingController.hideFirst();
         if (bool.booleanValue()) {
             Intent intent = new Intent(this.activity, DrawerActivity.class);
             // Different launch flag values are used from API 11 onwards than on earlier versions.
@@ -69,7 +69,7 @@ public class StartupTask extends ExecutorTask {
     @Override
     protected void onCancelled() {
         this.activity.startupTask = null;
-        this.activity.loadingController.hide();
+        this.activity.loadingController.hideFirst();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.google.common.base.Joiner;
 import com.obsatro.android.App;
 import com.obsatro.android.R;
 import com.obsatro.android.image.ImageRequest;
-import com.obsatro.android.images.ImageResult;
+import com.obsatro.android.image.ImageEventListener;
 import com.obsatro.android.model.profile.AbstractAttribute;
 import com.obsatro.android.model.profile.SexPreferenceAttribute;
 import com.obsatro.android.ui.views.PulseDrawable;
@@ -90,9 +90,9 @@ public abstract class AbstractMatchesFragment<E, T extends List<E>> extends Base
                     .setFailResId(R.drawable.empty_placeholder_m)
                     .setCacheOnDisk(true)
                     .setConsiderExif(true)
-                    .setCompleteListener(new ImageRequest.ImageCallback() {
+                    .setCompleteListener(new ImageEventListener() {
                         @Override
-                        public void onCompleteImageRequest(boolean success, ImageResult result) {
+                        public void onEvent(String uri, View view) {
                         }
                     })
                     .display();
@@ -109,7 +109,7 @@ public abstract class AbstractMatchesFragment<E, T extends List<E>> extends Base
             // Shuffles the profile's own list in place, so the order differs on each bind and the
             // stored list is reordered as well.
             Collections.shuffle(preferences);
-            String preferencesString = Joiner.on(", ").join(com.google.common.collect.az.a(preferences, AbstractAttribute.TEXT_FUNCTION));
+            String preferencesString = Joiner.on(", ").join(com.google.common.collect.Iterables.transform(preferences, AbstractAttribute.TEXT_FUNCTION));
             holder.preferencesText.setText(preferencesString);
 
             holder.onlineBadge.setVisibility((item.getAccount().isOnline()) ? View.VISIBLE : View.INVISIBLE);

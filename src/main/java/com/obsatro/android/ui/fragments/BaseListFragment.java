@@ -149,7 +149,7 @@ public abstract class BaseListFragment<E, T extends List<E>> extends Fragment im
             // Skipped when a load is still running from an earlier view, so recreating the view
             // does not start a second first-page load.
             loadTask = new LoadItemsTask(this, false);
-            loadTask.loadAccount();
+            loadTask.executeTask();
         }
 
         return view;
@@ -250,7 +250,7 @@ public abstract class BaseListFragment<E, T extends List<E>> extends Fragment im
         // check if more data can be loaded
         if (itemCount != 0 && i + i2 >= itemCount - 3 && hasMore && loadTask == null) {
             loadTask = new LoadItemsTask(this, true);
-            loadTask.loadAccount();
+            loadTask.executeTask();
         }
     }
 

@@ -94,7 +94,7 @@ public abstract class ChatListFragment extends Fragment implements PositionListe
             adapter.setHighlighted(isPremium);
 
             Log.i(ConversationRequestsFragment.class.getSimpleName(),
-                    "Refreshing dataList with " + com.google.common.collect.az.a(dtos));
+                    "Refreshing dataList with " + com.google.common.collect.Iterables.toString(dtos));
             Log.i(ConversationRequestsFragment.class.getSimpleName(),
                     "Refreshing dataList with " + dtos);
             // contacts keeps the same list instance that onPosition and onNewMessage later change.

@@ -23,12 +23,12 @@ class CoinPackagesLoadTask extends OwnAccountLoadTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Boolean doInBackground(Void... params) {
         return loadAccount((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Boolean o) {
         handleResult((Boolean)o);
     }
 

@@ -32,7 +32,7 @@ class CoinTransactionsAdapter extends ArrayAdapter<CoinTransaction> {
         this.fragment = fragment;
     }
 
-    private DateTimeFormatter dateFormatter = org.joda.time.e.a_2.a().a(Locale.getDefault());
+    private DateTimeFormatter dateFormatter = org.joda.time.format.DateTimeFormat.mediumDate().withLocale(Locale.getDefault());
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -40,7 +40,7 @@ public class CoinsBalanceFragment extends Fragment {
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            periodStart = DateTime.now().e(3).getMillis();
+            periodStart = DateTime.now().minusMonths(3).getMillis();
             // A null end leaves only the period start set, the same as on the first load.
             periodEnd = null;
 
@@ -58,7 +58,7 @@ public class CoinsBalanceFragment extends Fragment {
         balanceText = (TextView) content.findViewById(R.id.coins_overview_balance_coins);
 
         loadingView = new ShowHideController(
-                content.findViewById(R.id.coins_overview_balance_layout),
+                (View) content.findViewById(R.id.coins_overview_balance_layout),
                 content.findViewById(R.id.coins_overview_balance_progress)
         );
 
@@ -74,7 +74,7 @@ public class CoinsBalanceFragment extends Fragment {
             }
         });
 
-        periodStart = DateTime.now().e(3).getMillis();
+        periodStart = DateTime.now().minusMonths(3).getMillis();
         loadBalance();
         return content;
     }
@@ -83,7 +83,7 @@ public class CoinsBalanceFragment extends Fragment {
         // Only one load runs at a time; calls made while a task exists are ignored.
         if (loadTask == null) {
             loadTask = new TransactionsLoadTask(this);
-            loadTask.loadTransactions();
+            loadTask.executeTask();
         }
     }
 

@@ -45,7 +45,7 @@ public class CoinsEarnFragment extends Fragment implements RatingCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_coins_earn, container, false);
 
-        loadingView = new ShowHideController(v.findViewById(R.id.coins_overview_earn_layout), v.findViewById(R.id.coins_overview_earn_progress));
+        loadingView = new ShowHideController((View) v.findViewById(R.id.coins_overview_earn_layout), v.findViewById(R.id.coins_overview_earn_progress));
 
         ((ImageView)v.findViewById(R.id.coins_overview_earn_buy_bt_icon)).setColorFilter(getResources().getColor(android.R.color.white));
         buyLayout = (LinearLayout) v.findViewById(R.id.coins_overview_earn_buy);
@@ -74,13 +74,13 @@ public class CoinsEarnFragment extends Fragment implements RatingCallback {
                     switch (item.getType()) {
                         case FULL_PROFILE_FILLED:
                         case PICTURE_UPLOAD:
-                            activity.openSection(activity.profileSection);
+                            activity.selectItem(activity.ownProfileItem);
                             break;
                         case HOT_OR_NOT:
-                            activity.openSection(activity.hotOrNotSection);
+                            activity.selectItem(activity.hotOrNotItem);
                             break;
                         case QOD_ANSWERED:
-                            activity.openSection(activity.questionOfDaySection);
+                            activity.selectItem(activity.qodItem);
                             break;
                         case STORE_RATING:
                             AppRater.showRatingDialog(getActivity(), CoinsEarnFragment.this);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * List adapter for compliments with selection support. Rows are blurred until the owner reports
  * them available.
  */
-class ComplimentsAdapter extends SelectableAdapter{
+class ComplimentsAdapter extends SelectableAdapter<Compliment> {
     final ComplimentsFragment owner;
 
     ComplimentsAdapter(ComplimentsFragment frag) {

@@ -94,7 +94,7 @@ public class FeatureUnlockDialog extends DialogFragment {
 	final void startTask(FeatureType feature, String partnerId) {
 		if (unlockTask == null) {
 			unlockTask = new ItemActionTask(feature, partnerId, unlockListener);
-			unlockTask.performAction(new Void[0]);
+			unlockTask.executeTask(new Void[0]);
 		}
 	}
 

@@ -45,16 +45,16 @@ class FooterLoadTask extends OwnAccountLoadTask {
 
     @Override
     protected void onPreExecute() {
-        owner.progressController.showProgress();
+        owner.progressController.showFirst();
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Boolean doInBackground(Void... params) {
         return loadAccount((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Boolean result) {
         showFooterResults((Boolean)result);
     }
 
@@ -99,9 +99,9 @@ class FooterLoadTask extends OwnAccountLoadTask {
         // countersTask is cleared and progress hidden before the result is checked, so a failed
         // load still ends cleanly.
         owner.countersTask = null;
-        owner.progressController.hideProgress();
+        owner.progressController.hideFirst();
         if (result) {
-            List<CounterGroup> groups = new ArrayList<CounterGroup>();
+            List<CounterGroup<?>> groups = new ArrayList<CounterGroup<?>>();
 
             if (hasVisits) {
                 groups.add(new CounterGroup(CountDTO.CounterType.VISIT, visits, visitCounter));

@@ -9,7 +9,7 @@ import com.obsatro.android.utils.ResourceStrings;
 /**
  * Loads a free coin package and populates the title
  */
-class FreeCoinsLoadTask extends ExecutorTask<Void, Boolean> {
+class FreeCoinsLoadTask extends ExecutorTask<Void, Void, Boolean> {
 
     /**
      * Reads owner.titleView and resets owner.loadTask directly, so both fields stay

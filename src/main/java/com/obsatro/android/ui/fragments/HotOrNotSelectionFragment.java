@@ -158,7 +158,7 @@ public class HotOrNotSelectionFragment extends Fragment {
 								}
 								// The vote is sent off the main thread. A card with a null votedId
 								// records nothing.
-								new ExecutorTask<Void, Void>() {
+								new ExecutorTask<Void, Void, Void>() {
 									@Override
 									protected Void doInBackground(Void... params) {
 										final String votedId = current.getVotedId();
@@ -206,7 +206,7 @@ public class HotOrNotSelectionFragment extends Fragment {
 										if (cardAdapter != null && pager.getCurrentItem() - 1 < cardAdapter.getCount()) {
 											pager.setCurrentItem(pager.getCurrentItem() + 1);
 										}
-										new ExecutorTask<Void, Void>() {
+										new ExecutorTask<Void, Void, Void>() {
 											// Written in doInBackground and read in onPostExecute.
 											// It is fetched only when straightFemale is set and
 											// otherwise stays 0, which updateCoins ignores.

@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class LoadItemsTask extends OwnAccountLoadTask {
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Boolean doInBackground(Void... params) {
         return loadAccount((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Boolean result) {
         deliverResult((Boolean) result);
     }
 

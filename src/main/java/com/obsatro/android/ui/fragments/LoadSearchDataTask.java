@@ -13,7 +13,7 @@ import com.obsatro.android.services.UserAccountStore;
  * both are non-null. Any exception is logged and treated as failure, and on failure the fragment
  * keeps its defaults.
  */
-public class LoadSearchDataTask extends ExecutorTask<Void, Boolean> {
+public class LoadSearchDataTask extends ExecutorTask<Void, Void, Boolean> {
 
     final SearchLooksFragment fragment;
     private OwnAccount account;

@@ -36,7 +36,7 @@ public class LoadVotesTask extends OwnAccountLoadTask {
 			// The width ratio applies only during the load. finally restores full screen, even
 			// after an exception.
 			ApiClient.setWidthRatio(0.5f);
-			fragment.coins = CoinService.createAuthentication().screenSize();
+			fragment.coins = CoinService.createAuthentication().getCoinBalance();
 			int counter = 0;
 			// At most two fetches are made, each followed by a 3.5 s sleep. An empty result
 			// therefore costs about 7 s before giving up.
@@ -86,7 +86,7 @@ public class LoadVotesTask extends OwnAccountLoadTask {
 	}
 
 	@Override
-	protected void onLoadFinished(Boolean result) {
+	protected void onPostExecute(Boolean result) {
 		// Cleared first so the next onResume can start a fresh load.
 		fragment.loadTask = null;
 		fragment.hideProgress();

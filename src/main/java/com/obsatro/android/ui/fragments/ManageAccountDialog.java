@@ -46,7 +46,7 @@ public class ManageAccountDialog extends DialogFragment {
         // ProductInfoLoader toggles this pair with showFirst() before the load and hideFirst()
         // after it.
         loadingViews = new ShowHideController(
-                view.findViewById(R.id.manage_layout),
+                (View) view.findViewById(R.id.manage_layout),
                 view.findViewById(R.id.manage_progress));
 
         cancelContainer = (LinearLayout) view.findViewById(R.id.manage_account_cancel_container);

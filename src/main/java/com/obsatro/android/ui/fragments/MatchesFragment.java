@@ -47,7 +47,7 @@ public class MatchesFragment extends AbstractMatchesFragment<Match, List<Match>>
         // Reports matches as seen only when at least one is listed, so an empty list never touches
         // the match counter.
         if (account != null && adapter != null && adapter.getCount() > 0) {
-            SyncBackgroundService.startAction(getActivity(), SyncAction.SET_COUNT_SEEN, CountDTO.CounterType.MATCH);
+            SyncBackgroundService.start(getActivity(), SyncAction.SET_COUNT_SEEN, CountDTO.CounterType.MATCH);
         }
     }
 

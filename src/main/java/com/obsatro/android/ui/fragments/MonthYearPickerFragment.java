@@ -19,7 +19,7 @@ import com.obsatro.android.utils.Density;
 import java.util.Arrays;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Scroll-wheel dialog with a month column, a year column and an optional day column. Each column
@@ -258,7 +258,7 @@ public class MonthYearPickerFragment extends DialogFragment {
      */
     private String[] buildYearNames() {
         String result[] = new String[14];
-        int birthYear = b_2.a().f();
+        int birthYear = DateTime.now().getYear();
         result[0] = "";
         result[1] = "";
         // adding year to the end and to the beginning enables stopping the scroll at right year

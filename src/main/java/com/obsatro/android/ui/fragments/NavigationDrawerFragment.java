@@ -42,9 +42,9 @@ import com.obsatro.android.services.UserAccountStore;
 import com.obsatro.android.ui.activities.DrawerActivity;
 import com.obsatro.android.ui.views.ArcProgress;
 import com.obsatro.android.ui.views.OmitChildInterceptDrawerLayout;
-import com.obsatro.android.utils.PasswordValidator;
 import com.obsatro.android.utils.ResourceStrings;
 import com.obsatro.android.utils.ToastHelper;
+import com.obsatro.android.utils.Validator;
 
 import java.util.ArrayList;
 
@@ -110,7 +110,7 @@ public class NavigationDrawerFragment extends Fragment implements OwnAccountList
         navigationThirdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openItem(activity.coinsItem);
+                activity.selectItem(activity.coinsItem);
             }
         });
 
@@ -124,7 +124,7 @@ public class NavigationDrawerFragment extends Fragment implements OwnAccountList
         profilePicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openItem(activity.profileItem);
+                activity.selectItem(activity.ownProfileItem);
             }
         });
 
@@ -163,19 +163,19 @@ public class NavigationDrawerFragment extends Fragment implements OwnAccountList
                 // nothing opens.
                 switch(type) {
                     case PHOTO:
-                        item = activity.photoItem;
+                        item = activity.photoEventsItem;
                         break;
 
                     case COMPLIMENT:
-                        item = activity.complimentItem;
+                        item = activity.complimentsItem;
                         break;
 
                     case VISIT:
-                        item = activity.visitItem;
+                        item = activity.visitsItem;
                 }
 
                 if (item != null) {
-                    activity.openItem(item);
+                    activity.selectItem(item);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class NavigationDrawerFragment extends Fragment implements OwnAccountList
 
     @Override
     public void onPasswordResetRequested(final PasswordReset reset, final ChangePasswordDialogFragment dialog) {
-        if (!PasswordValidator.isValid(reset.getNewPassword())) {
+        if (!Validator.isValidPassword(reset.getNewPassword())) {
             ToastHelper.showShortToastRes(R.string.settings_change_password_error_invalidPassword);
             return;
         }
@@ -263,8 +263,8 @@ public class NavigationDrawerFragment extends Fragment implements OwnAccountList
                         UserAccountStore.getInstance().setPasswordAvailable(true);
                         startDiamondsTask();
                     } else if (result.getErrors() != null && !result.getErrors().isEmpty()) {
-                        ToastHelper.showLines(com.google.common.collect.az.a(result.getErrors(),
-                                new com.google.common.a.b<FieldError, String>() {
+                        ToastHelper.showLines(com.google.common.collect.Iterables.transform(result.getErrors(),
+                                new com.google.common.base.Function<FieldError, String>() {
                                     @Override
                                     public String apply(FieldError error) {
                                         if (error != null && error.getMessage() != null) {

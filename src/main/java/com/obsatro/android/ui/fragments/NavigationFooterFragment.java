@@ -35,7 +35,7 @@ public class NavigationFooterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_footer, container, false);
         // The footer layout and its progress bar are tied together, with toggling turned off.
-        progressController = new ShowHideController(view.findViewById(R.id.navigation_footer_layout),
+        progressController = new ShowHideController((View) view.findViewById(R.id.navigation_footer_layout),
                 (ProgressBar)view.findViewById(R.id.notification_progress));
         progressController.setModeOnly(ToggleMode.NONE);
 

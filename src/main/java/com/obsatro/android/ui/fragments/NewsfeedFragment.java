@@ -56,7 +56,7 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
                 // and its parent region on the profile as transient values.
                 if (n.getPartner() != null && n.getPartner().getProfile() != null
                         && n.getPartner().getProfile().getSubRegion() != null) {
-                    Subregion subregion = GeoRepository.getInstance().getSubregion(n.getPartner().getProfile().getSubRegion());
+                    Subregion subregion = GeoRepository.getInstance().getSubregion(n.getPartner().getProfile().getSubRegion().longValue());
                     n.getPartner().getProfile().setTransientSubregion(subregion);
                     Region region = GeoRepository.getInstance().getRegion(subregion.getRegionId());
                     n.getPartner().getProfile().setTransientRegion(region);
@@ -111,7 +111,7 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
 
 
     @Override
-    protected void openProfile(Newsfeed newsfeed) {
+    protected void onItemSelected(Newsfeed newsfeed) {
         Intent profileIntent = new Intent(activity, PartnerProfileActivity.class);
         profileIntent.putExtra("source", "newsfeed");
         // All loaded items go along as string ids in list order, with the tapped one as chosenId.
@@ -225,7 +225,7 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
             copies.add(items.get(pos));
         }
         adapter.notifyDataSetChanged();
-        new ExecutorTask<Void, Void>() {
+        new ExecutorTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 return markViewedInBackground(params);
@@ -250,7 +250,7 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
                 }
                 return null;
             }
-        }.startTask();
+        }.executeTask();
     }
 
     final void clearSelection() {

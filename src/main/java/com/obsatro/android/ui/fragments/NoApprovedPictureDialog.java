@@ -85,7 +85,7 @@ public abstract class NoApprovedPictureDialog extends DialogFragment {
         // reference is cleared when the task updates the title or when the view is destroyed.
         if (loadTask == null && !approved) {
             loadTask = new FreeCoinsLoadTask(this);
-            loadTask.startTask();
+            loadTask.executeTask();
         }
     }
 

@@ -24,14 +24,14 @@ public class NotificationsFragment extends Fragment {
 
     CountDTO.CounterType counterType;
     NavigationFooterFragment navigationFooter;
-    private List<NotificationItem> items = Collections.emptyList();
+    private List<PartnerItem> items = Collections.emptyList();
     private OwnAccount account;
 
     /**
      * Fields are set directly, not through an arguments Bundle. A fragment built any other way
      * binds no items, since items defaults to an empty list.
      */
-    public static NotificationsFragment newInstance(List<NotificationItem> items, CountDTO.CounterType counterType, OwnAccount account, NavigationFooterFragment navigationFooter) {
+    public static NotificationsFragment newInstance(List<PartnerItem> items, CountDTO.CounterType counterType, OwnAccount account, NavigationFooterFragment navigationFooter) {
         NotificationsFragment fragment = new NotificationsFragment();
         fragment.items = items;
         fragment.counterType = counterType;
@@ -46,7 +46,7 @@ public class NotificationsFragment extends Fragment {
         int position = 0;
         // Item index n is bound to views named notification_n_layout and notification_n_image. The
         // layout must hold such a pair for every item.
-        for (NotificationItem item : items) {
+        for (PartnerItem item : items) {
             bindItem(result, position, item);
             position++;
         }
@@ -61,7 +61,7 @@ public class NotificationsFragment extends Fragment {
         return result;
     }
 
-    private void bindItem(View result, int position, NotificationItem item) {
+    private void bindItem(View result, int position, PartnerItem item) {
         View showHolder = result.findViewById(getViewId(position, "layout"));
         // Only holders for bound positions are made visible; the rest keep their layout
         // visibility.

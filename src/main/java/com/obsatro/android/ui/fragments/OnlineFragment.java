@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.common.a.b;
-import com.google.common.collect.az;
+import com.google.common.base.Function;
+import com.google.common.collect.Iterables;
 import com.obsatro.android.R;
 import com.obsatro.android.model.ScreenView;
 import com.obsatro.android.model.chat.v2.ChatContactDTO;
@@ -74,9 +74,9 @@ public class OnlineFragment extends Fragment {
 	}
 
 	void openPartnerProfile(ChatContactDTO contact) {
-		Intent profileActivity = PartnerProfileActivity.createIntent(contact.getUserId(), az.a(
+		Intent profileActivity = PartnerProfileActivity.createIntent(contact.getUserId(), Iterables.transform(
 			contacts,
-			new b<ChatContactDTO, String>() {
+			new Function<ChatContactDTO, String>() {
 				@Override
 				public String apply(ChatContactDTO input) {
 					return input.getUserId();

@@ -86,7 +86,7 @@ public class OwnProfileEroticFragment extends Fragment {
         List<String> entries = Collections.emptyList();
         boolean[] selected = null;
         if (list != null && list.size() > 0) {
-            entries = com.google.api.client.a.b.a(com.google.common.collect.az.a(list, SexPreferenceAttribute.TEXT_FUNCTION));
+            entries = com.google.api.client.util.Lists.newArrayList(com.google.common.collect.Iterables.transform(list, SexPreferenceAttribute.TEXT_FUNCTION));
             // selected[i] belongs to list.get(i), in the same order as entries.
             selected = new boolean[entries.size()];
 
@@ -143,7 +143,7 @@ public class OwnProfileEroticFragment extends Fragment {
         List<String> entries = Collections.emptyList();
         boolean[] selected = null;
         if (list != null && list.size() > 0) {
-            entries = com.google.api.client.a.b.a(com.google.common.collect.az.a(list, IntentionAttribute.TEXT_FUNCTION));
+            entries = com.google.api.client.util.Lists.newArrayList(com.google.common.collect.Iterables.transform(list, IntentionAttribute.TEXT_FUNCTION));
             selected = new boolean[entries.size()];
 
             if (ownAccount != null && ownAccount.getProfile() != null && ownAccount.getProfile().getSearchIntentions() != null) {

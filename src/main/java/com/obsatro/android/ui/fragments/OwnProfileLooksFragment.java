@@ -320,7 +320,7 @@ public class OwnProfileLooksFragment extends Fragment
 		boolean[] proudsValues = null;
 		if (prouds != null && prouds.size() > 0)
 		{
-			proudsTexts = com.google.api.client.a.b.a(com.google.common.collect.az.a(prouds, ProudAttribute.TEXT_FUNCTION));
+			proudsTexts = com.google.api.client.util.Lists.newArrayList(com.google.common.collect.Iterables.transform(prouds, ProudAttribute.TEXT_FUNCTION));
 			proudsValues = new boolean[proudsTexts.size()];
 			if (account != null && account.getProfile() != null && account.getProfile().getProuds() != null) {
 				for (Integer id : account.getProfile().getProuds()) {
@@ -474,7 +474,7 @@ public class OwnProfileLooksFragment extends Fragment
 		// TODO leeren Wert in den Spinner
 		if (haircolors != null && haircolors.size() > 0)
 		{
-			hairColors = com.google.api.client.a.b.a(com.google.common.collect.az.a(haircolors, WellAttribute.TEXT_FUNCTION));
+			hairColors = com.google.api.client.util.Lists.newArrayList(com.google.common.collect.Iterables.transform(haircolors, WellAttribute.TEXT_FUNCTION));
 			if (account != null && account.getProfile() != null && account.getProfile().getHairColor1() != null) {
 				for (int i = 0; i < haircolors.size(); i++) {
 					if (haircolors.get(i).getId().intValue() == account.getProfile().getHairColor1().intValue()) {
@@ -528,7 +528,7 @@ public class OwnProfileLooksFragment extends Fragment
 
 		if (eyecolors != null && eyecolors.size() > 0)
 		{
-			eyeColors = com.google.api.client.a.b.a(com.google.common.collect.az.a(eyecolors, WellAttribute.TEXT_FUNCTION));
+			eyeColors = com.google.api.client.util.Lists.newArrayList(com.google.common.collect.Iterables.transform(eyecolors, WellAttribute.TEXT_FUNCTION));
 			if (account != null && account.getProfile() != null && account.getProfile().getEyesColor1() != null) {
 				for (int i = 0; i < eyecolors.size(); i++) {
 					if (eyecolors.get(i).getId().intValue() == account.getProfile().getEyesColor1().intValue()) {
@@ -580,7 +580,7 @@ public class OwnProfileLooksFragment extends Fragment
 
 		if (bodyArts != null && bodyArts.size() > 0)
 		{
-			bodyArtTexts = com.google.api.client.a.b.a(com.google.common.collect.az.a(bodyArts, WellAttribute.TEXT_FUNCTION));
+			bodyArtTexts = com.google.api.client.util.Lists.newArrayList(com.google.common.collect.Iterables.transform(bodyArts, WellAttribute.TEXT_FUNCTION));
 			if (account != null && account.getProfile() != null && account.getProfile().getBodyArt() != null) {
 				for (int i = 0; i < bodyArts.size(); i++) {
 					if (bodyArts.get(i).getId().intValue() == account.getProfile().getBodyArt().intValue()) {

@@ -229,7 +229,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 		professionSpinnerAdapter = new HintSpinnerAdapter(professionAdapter, android.R.layout.simple_list_item_1, getActivity()) {
 			@Override
 			protected View getHintView(ViewGroup parent) {
-				View hintView = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+				View hintView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 				TextView vtext = (TextView)hintView.findViewById(android.R.id.text1);
 				vtext.setText(getString(R.string.own_profile_page_profile_profession_choose));
 				return hintView;
@@ -244,7 +244,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 		educationSpinnerAdapter = new HintSpinnerAdapter(educationAdapter, android.R.layout.simple_list_item_1, getActivity()) {
 			@Override
 			protected View getHintView(ViewGroup parent) {
-				View hintView = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+				View hintView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 				TextView vtext = (TextView)hintView.findViewById(android.R.id.text1);
 				vtext.setText(getString(R.string.own_profile_page_profile_education_choose));
 				return hintView;
@@ -289,7 +289,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 		// load.
 		if (loadTask == null) {
 			loadTask = new LoadLocationTask(this);
-			loadTask.loadLocation(new Void[0]);
+			loadTask.executeTask(new Void[0]);
 		}
 		
 		return root;
@@ -299,7 +299,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (loadTask != null) {
-			loadTask.cancel();
+			loadTask.setFullHeight();
 		}
 	}
 	
@@ -527,8 +527,8 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 		List<String> values = Collections.emptyList();
 		boolean[] selected = null;
 		if (wells != null && wells.size() > 0) {
-			values = com.google.api.client.a.b.a(
-					com.google.common.collect.az.a(wells, WellAttribute.TEXT_FUNCTION));
+			values = com.google.api.client.util.Lists.newArrayList(
+					com.google.common.collect.Iterables.transform(wells, WellAttribute.TEXT_FUNCTION));
 			
 			selected = new boolean[values.size()];
 
@@ -561,7 +561,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 				if (wells != null && selected != null && selected.length > 0) {
 					for (int i=0; i < selected.length; i++) {
 						if (selected[i]) {
-							l.add(wells.get(i).getId());
+							l.add(wells.get(i).getId().intValue());
 						}
 					}
 				}
@@ -589,8 +589,8 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 		int selectedIdx = -1;
 		List<String> values = Collections.emptyList();
 		if (professions != null && professions.size() > 0) {
-			values = new ArrayList<String>(com.google.api.client.a.b.a(
-					com.google.common.collect.az.a(professions, WellAttribute.TEXT_FUNCTION)));
+			values = new ArrayList<String>(com.google.api.client.util.Lists.newArrayList(
+					com.google.common.collect.Iterables.transform(professions, WellAttribute.TEXT_FUNCTION)));
 			
 
 			if (account != null && account.getProfile() != null
@@ -629,7 +629,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 							|| account.getProfile().getProfession().intValue() != item.getId().intValue())) {
 						
 						account.getProfile().getProfession();
-						int newValue = item.getId();
+						int newValue = item.getId().intValue();
 						
 						account.getProfile().setProfession(newValue);
 						saveProfile();
@@ -652,8 +652,8 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 		int selectedIdx = -1;
 		List<String> values = Collections.emptyList();
 		if (educations != null && educations.size() > 0) {
-			values = new ArrayList<String>(com.google.api.client.a.b.a(
-					com.google.common.collect.az.a(educations, WellAttribute.TEXT_FUNCTION)));
+			values = new ArrayList<String>(com.google.api.client.util.Lists.newArrayList(
+					com.google.common.collect.Iterables.transform(educations, WellAttribute.TEXT_FUNCTION)));
 			
 
 			if (account != null && account.getProfile() != null
@@ -685,7 +685,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 					if (account != null && account.getProfile() != null &&
 							(account.getProfile().getEducation() == null
 							|| account.getProfile().getEducation().intValue() != item.getId().intValue())) {
-						account.getProfile().setEducation(item.getId());
+						account.getProfile().setEducation(item.getId().intValue());
 						saveProfile();
 					}
 					

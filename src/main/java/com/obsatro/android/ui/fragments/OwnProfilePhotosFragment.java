@@ -93,7 +93,7 @@ public class OwnProfilePhotosFragment extends Fragment {
 
 					@Override
 					protected View getHintView(ViewGroup parent) {
-						View  view = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+						View  view = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 		                TextView textView = (TextView) view.findViewById(android.R.id.text1);
 		                textView.setText(getString(R.string.own_profile_page_photos_privacy_choose));
 		                return view;
@@ -117,7 +117,7 @@ public class OwnProfilePhotosFragment extends Fragment {
 				if (mainPhotoTask == null) {
 					mainPhotoTask = new SetMainPhotoTask(OwnProfilePhotosFragment.this,
 							image == null ? null : image.getImageid());
-					mainPhotoTask.start(new Void[] { });
+					mainPhotoTask.executeTask(new Void[] { });
 				}
 			}
 
@@ -131,7 +131,7 @@ public class OwnProfilePhotosFragment extends Fragment {
 				else if (deleteTask == null) {
 					deleteTask = new DeletePhotoTask(OwnProfilePhotosFragment.this,
 							image == null ? null : image.getImageid());
-					deleteTask.start(new Void[] { });
+					deleteTask.executeTask(new Void[] { });
 				}
 			}
 
@@ -192,7 +192,7 @@ public class OwnProfilePhotosFragment extends Fragment {
 	private void startUpload(String filePath) {
 		if (uploadTask == null) {
 			uploadTask = new UploadPhotoTask(this, filePath);
-			uploadTask.start(new Void[] { });
+			uploadTask.executeTask(new Void[] { });
 		}
 	}
 
@@ -294,7 +294,7 @@ public class OwnProfilePhotosFragment extends Fragment {
 									UserAccountStore.getInstance().updateAccount(account);
 									return null;
 								};
-							}.start(new Void[] { });
+							}.executeTask(new Void[] { });
 							EventTracker.getInstance().trackGlobalRights(newPermision);
 						}
 					}

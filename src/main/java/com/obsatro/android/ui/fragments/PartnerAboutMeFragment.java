@@ -264,7 +264,7 @@ public class PartnerAboutMeFragment extends Fragment {
             // be null here.
             profileLoadTask.setPartner(partnerAccount);
             profileLoadTask.setProfileSelection(profileSelection);
-            profileLoadTask.loadAccount(new Void[0]);
+            profileLoadTask.executeTask(new Void[0]);
         } else {
             bindProfile(partnerAccount, profileSelection);
         }
@@ -542,7 +542,7 @@ public class PartnerAboutMeFragment extends Fragment {
      * Called from the task's onStart.
      */
     final void showProgress() {
-        scrollProgressHelper.show();
+        scrollProgressHelper.showFirst();
     }
 
     /**
@@ -551,7 +551,7 @@ public class PartnerAboutMeFragment extends Fragment {
      */
     private void onProfileLoaded(boolean success, PartnerAccount chatPartner, ProfileSelection profileSelection) {
         profileLoadTask = null;
-        scrollProgressHelper.hide();
+        scrollProgressHelper.hideFirst();
         if ( success )
             bindProfile(chatPartner, profileSelection);
     }
@@ -562,7 +562,7 @@ public class PartnerAboutMeFragment extends Fragment {
      */
     final void onLoadFailed() {
         profileLoadTask = null;
-        scrollProgressHelper.hide();
+        scrollProgressHelper.hideFirst();
     }
 
 }

@@ -142,7 +142,7 @@ public class PartnerGalleryFragment extends Fragment implements ItemActionListen
             // refers to a task still running.
             loadTask = new ItemCountTask(featureType) {
                 @Override
-                protected void onPostExecute(Object o) {
+                protected void onPostExecute(Integer o) {
                     onCountComputed((Integer) o);
                 }
 
@@ -157,7 +157,7 @@ public class PartnerGalleryFragment extends Fragment implements ItemActionListen
                     loadTask = null;
                 }
             };
-            loadTask.computeCount(new Void[0]);
+            loadTask.executeTask(new Void[0]);
         }
 
     }
@@ -254,7 +254,7 @@ public class PartnerGalleryFragment extends Fragment implements ItemActionListen
     final void startPurchase(FeatureType featureType) {
         if (purchaseTask == null) {
             purchaseTask = new ItemActionTask(featureType, getArguments().getString("partnerId", ""), this);
-            purchaseTask.performAction(new Void[0]);
+            purchaseTask.executeTask(new Void[0]);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards every panel slide to onPanelSlide without passing on slideOffset.
  */
-class PartnerProfileFragment$12 extends com.sothree.slidinguppanel.e {
+class PartnerProfileFragment$12 extends com.sothree.slidinguppanel.SlidingUpPanelLayout.SimplePanelSlideListener {
    final PartnerProfileFragment fragment;
 
    PartnerProfileFragment$12(PartnerProfileFragment fragment) {
@@ -13,7 +13,7 @@ class PartnerProfileFragment$12 extends com.sothree.slidinguppanel.e {
    }
 
    @Override
-   public void a(View panel, float slideOffset) {
+   public void onPanelSlide(View panel, float slideOffset) {
       this.fragment.onPanelSlide();
    }
 }

@@ -33,6 +33,7 @@ import com.obsatro.android.anim.AnimatorBuilder;
 import com.obsatro.android.async.DelayedTask;
 import com.obsatro.android.async.ItemActionListener;
 import com.obsatro.android.async.ItemActionTask;
+import com.obsatro.android.async.PartnerPreviewListener;
 import com.obsatro.android.async.PartnerPreviewTask;
 import com.obsatro.android.async.ServiceCallTask;
 import com.obsatro.android.image.ImageRequest;
@@ -52,6 +53,7 @@ import com.obsatro.android.ui.activities.PartnerProfileActivity;
 import com.obsatro.android.ui.views.GestureHandler;
 import com.obsatro.android.ui.views.ShowHideController;
 import com.obsatro.android.utils.ColorFilters;
+import com.obsatro.android.utils.CountCallback;
 import com.obsatro.android.utils.CountLimiter;
 import com.obsatro.android.utils.DateUtils;
 import com.obsatro.android.utils.Density;
@@ -378,7 +380,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   public void onPause() {
     super.onPause();
     if (slidingLayout != null) {
-      slidingLayout.d();
+      slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
   }
 
@@ -394,11 +396,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
     super.onDestroyView();
     LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(broadcastReceiver);
     if (profileFetchTask != null) {
-      profileFetchTask.cancelTask();
+      profileFetchTask.setFullHeight();
     }
     // The task is cleared so a request can start again once a new view exists.
     if (permissionTask != null) {
-      permissionTask.cancelTask();
+      permissionTask.setFullHeight();
       permissionTask = null;
     }
   }
@@ -416,7 +418,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
           }
         }
       }.start(new Void[0]);
-      new ServiceCallTask(chosenId).removeEntry(new Void[0]);
+      new ServiceCallTask(chosenId).executeTask(new Void[0]);
     }
   }
 
@@ -759,7 +761,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
           detailsView.setVisibility(View.GONE);
           detailsPager.setCurrentItem(2); //photos
           trackScreen(ScreenView.PARTNER_PROFILE_PHOTOS);
-          slidingLayout.i();
+          slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         }
       }
 
@@ -781,7 +783,8 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         // caughtTouchStart and caughtTouchEnd decide whether the panel is tried first. If that
         // call reports no change, an upward swipe opens the action menu instead.
         if (caughtTouchStart && !caughtTouchEnd) {
-          changed = slidingLayout.h(); //already open details
+          changed = slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN; //already open details
+          if (changed) slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         if (!changed) {
           animateWaveOpen(partnerAccount, ownAccount);
@@ -792,7 +795,8 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
       public void swipeToBottom() {
         boolean changed = false;
         if (!caughtTouchStart && caughtTouchEnd) {
-          changed = slidingLayout.h(); //already open details
+          changed = slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN; //already open details
+          if (changed) slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         // A downward swipe that changed nothing closes the screen. It uses no enter animation and
         // a slide-out to the right.
@@ -1049,7 +1053,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   }
 
   final void toggleShare(final PartnerAccount partnerAccount) {
-    activity.toggleShare(partnerAccount, null);
+    activity.togglePhotoPermission(partnerAccount, null);
     Object tag = shareButton.getTag();
     int currentType = tag == null ? -1 : Integer.parseInt(tag.toString());
     int type = currentType == -1 || currentType == R.drawable.icon_prof_release_req
@@ -1129,7 +1133,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         numButtons = numButtons - 3;
       }
 
-      final CountLimiter limiter = new CountLimiter(numButtons, new CountLimiter.LimitListener() {
+      final CountLimiter limiter = new CountLimiter(numButtons, new CountCallback() {
         @Override
         public void onLimitReached() {
           if (getActivity() != null && isAdded()) {
@@ -1140,7 +1144,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         }
       });
 
-      slidingLayout.i();
+      slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 
       if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
@@ -1179,7 +1183,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
               shareText.setVisibility(View.VISIBLE);
               reportButton.setVisibility(View.VISIBLE);
               reportText.setVisibility(View.VISIBLE);
-              limiter.hit();
+              limiter.increment();
             }
           })
           .start();
@@ -1201,7 +1205,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         numButtons = numButtons - 2;
       }
 
-      final CountLimiter limiter = new CountLimiter(numButtons, new CountLimiter.LimitListener() {
+      final CountLimiter limiter = new CountLimiter(numButtons, new CountCallback() {
         @Override
         public void onLimitReached() {
           photoView.setVisibility(View.VISIBLE);
@@ -1213,7 +1217,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         }
       });
 
-      slidingLayout.h();
+      slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
       
       if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
@@ -1239,7 +1243,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
               closeButton.setVisibility(View.INVISIBLE);
               reportOverlay.setVisibility(View.GONE);
               waveBubble.setVisibility(View.INVISIBLE);
-              limiter.hit();
+              limiter.increment();
             }
           })
           .start();
@@ -1251,7 +1255,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
             @Override
             public void onAnimationEnd(Animator animation) {
               super.onAnimationEnd(animation);
-              limiter.hit();
+              limiter.increment();
             }
           })
           .start();
@@ -1282,7 +1286,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
                 super.onAnimationEnd(animation);
                 likeText.setVisibility(View.INVISIBLE);
                 likeButton.setVisibility(View.INVISIBLE);
-                limiter.hit();
+                limiter.increment();
               }
             })
             .start();
@@ -1319,7 +1323,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
               public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 unlockText.setVisibility(View.INVISIBLE);
-                limiter.hit();
+                limiter.increment();
               }
             })
             .start();
@@ -1355,7 +1359,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
             public void onAnimationEnd(Animator animation) {
               super.onAnimationEnd(animation);
               favoriteText.setVisibility(View.INVISIBLE);
-              limiter.hit();
+              limiter.increment();
             }
           })
           .start();
@@ -1393,7 +1397,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
               public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 shareText.setVisibility(View.INVISIBLE);
-                limiter.hit();
+                limiter.increment();
               }
             })
             .start();
@@ -1428,7 +1432,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
             public void onAnimationEnd(Animator animation) {
               super.onAnimationEnd(animation);
               reportText.setVisibility(View.INVISIBLE);
-              limiter.hit();
+              limiter.increment();
             }
           })
           .start();
@@ -1442,14 +1446,22 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   private void loadPartnerAccount() {
     // Only one profile fetch runs at a time.
     if (profileFetchTask == null) {
-      profileFetchTask = new PartnerPreviewTask(chosenId, new PartnerPreviewTask.LoadListener() {
+      profileFetchTask = new PartnerPreviewTask(chosenId, new PartnerPreviewListener() {
         @Override
-        public void onLoadFinished(boolean success, OwnAccount account, PartnerAccount partnerAccount,
+        public void onStart() {
+        }
+
+        @Override
+        public void onResult(boolean success, OwnAccount account, PartnerAccount partnerAccount,
             ProfileSelection attrs) {
           onPartnerAccountLoaded(success, account, partnerAccount, attrs);
         }
+
+        @Override
+        public void onCancel() {
+        }
       });
-      profileFetchTask.loadAccount(new Void[0]);
+      profileFetchTask.executeTask(new Void[0]);
     }
   }
 
@@ -1488,11 +1500,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   }
 
   public boolean isPanelExpanded() {
-    return slidingLayout.f();
+    return slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED;
   }
 
   public void collapsePanel() {
-    slidingLayout.d();
+    slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
   }
 
   @Override
@@ -1547,7 +1559,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
           @Override
           public void run() {
             if (getActivity() != null && isAdded() && !askBannerHidden) {
-              if (slidingLayout.g()) {
+              if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
                 hideAskBanner();
               } else {
                 askBannerHidden = true;
@@ -1637,7 +1649,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
     // in onDestroyView.
     if (permissionTask == null) {
       permissionTask = new ItemActionTask(featureType, partnerAccount.getId(), PartnerProfileFragment.this);
-      permissionTask.performAction(new Void[0]);
+      permissionTask.executeTask(new Void[0]);
     }
   }
 

@@ -205,16 +205,16 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         // Pending tasks are cancelled with the view, so their callbacks do not touch released
         // views.
         if (photoLoadTask != null) {
-            photoLoadTask.cancel();
+            photoLoadTask.setFullHeight();
         }
 
         if (permissionTask != null) {
-            permissionTask.cancel();
+            permissionTask.setFullHeight();
             permissionTask = null;
         }
 
         if (featureTask != null) {
-            featureTask.cancel();
+            featureTask.setFullHeight();
         }
 
         LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(featureReceiver);
@@ -236,7 +236,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         }
 
         if (photoLoadTask != null) {
-            photoLoadTask.cancel();
+            photoLoadTask.setFullHeight();
             photoLoadTask = null;
         }
 
@@ -274,7 +274,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         photoLoadTask.setPartner(reload ? null : partnerAccount);
         photoLoadTask.setProfileSelection(profileSelection);
 
-        photoLoadTask.loadAccount();
+        photoLoadTask.executeTask();
     }
 
     final void showProgress() {
@@ -411,7 +411,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
             }
         };
 
-        featureTask.computeCount();
+        featureTask.executeTask();
     }
 
     final void hideUnlockOverlay() {
@@ -441,7 +441,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
     @Override
     public void onActionSucceeded(FeatureType featureType, String itemId) {
         if (permissionTask != null) {
-            permissionTask.cancel();
+            permissionTask.setFullHeight();
             permissionTask = null;
         }
 
@@ -476,7 +476,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
     @Override
     public void onActionFailed(FeatureType featureType) {
         if (permissionTask != null) {
-            permissionTask.cancel();
+            permissionTask.setFullHeight();
             permissionTask = null;
         }
 
@@ -661,7 +661,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         // onActionSucceeded, onActionFailed or onDestroyView.
         if (permissionTask == null) {
             permissionTask = new ItemActionTask(featureType, partnerAccount.getId(), this);
-            permissionTask.performAction();
+            permissionTask.executeTask();
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Rows for photo events. Keeps the concrete fragment so it can use the fragment's availability
  * check, name masking and resources.
  */
-class PhotoEventAdapter extends SelectableAdapter {
+class PhotoEventAdapter extends SelectableAdapter<PhotoEvent> {
 
     final PhotoEventsFragment2 fragment2;
 

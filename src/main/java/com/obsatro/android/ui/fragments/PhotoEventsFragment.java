@@ -56,7 +56,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
         // reloads the first page.
         clearItems();
         AbsListView listView = (AbsListView) result.findViewById(R.id.photo_event_list);
-        progressView = new ShowHideController(result.findViewById(R.id.progress_holder), result.findViewById(R.id.notification_list_progress));
+        progressView = new ShowHideController((View) result.findViewById(R.id.progress_holder), result.findViewById(R.id.notification_list_progress));
         adapter = createAdapter();
         listView.setAdapter(adapter);
         final SwipeDismissTouchListener scrollHelper = new SwipeDismissTouchListener(listView, new SwipeDismissCallback() {
@@ -72,7 +72,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
                     // The item object is taken before adapter.remove, so the background delete
                     // never depends on a position that has since shifted.
                     final Object item = adapter.getItem(position);
-                    new ExecutorTask<Void, Boolean>() {
+                    new ExecutorTask<Void, Void, Boolean>() {
 
                         @Override
                         protected Boolean doInBackground(Void... params) {
@@ -83,11 +83,11 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
                             removeItem((T)item);
                             // Deletion changes the counters, so a count sync follows each removed
                             // item.
-                            SyncBackgroundService.startSync(getActivity(), SyncAction.GET_COUNTS);
+                            SyncBackgroundService.start(getActivity(), SyncAction.GET_COUNTS);
                             return true;
                         }
 
-                    }.startTask();
+                    }.executeTask();
                     adapter.remove(item);
                 }
                 adapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
         if (adapter != null && adapter.getCount() == 0) {
             reloadFirstPage();
 
-            SyncBackgroundService.startSync(getActivity(), SyncAction.SET_COUNT_SEEN, getCounterType());
+            SyncBackgroundService.start(getActivity(), SyncAction.SET_COUNT_SEEN, getCounterType());
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
     private void openProfile(int position) {
 
         // Request code 103 is matched in onActivityResult.
-        Intent profileIntent = PartnerProfileActivity.createIntent(getItemName((T)adapter.getItem(position)), adapter.getSelectedIds(), getSource(), getCounterType().name(), getActivity());
+        Intent profileIntent = PartnerProfileActivity.createIntentWithCategory(getItemName((T)adapter.getItem(position)), adapter.getSelectedIds(), getSource(), getCounterType().name(), getActivity());
         startActivityForResult(profileIntent, 103);
     }
 
@@ -190,7 +190,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
         // The unlock key combines the OPEN_PROFILE name with the subclass key. A locked key shows
         // the unlock dialog; an unlocked one runs the action task directly.
         if (!FeatureUnlocks.isFeatureUnlocked(FeatureType.OPEN_PROFILE.name() + getFeatureKey())) {
-            profileDialog = FeatureUnlockDialog.create(FeatureType.OPEN_PROFILE, getFeatureKey(), getItemName((T)adapter.getItem(position)), getSource(), this);
+            profileDialog = FeatureUnlockDialog.newInstance(FeatureType.OPEN_PROFILE, getFeatureKey(), getItemName((T)adapter.getItem(position)), getSource(), this);
             profileDialog.show(getActivity().getFragmentManager(), FeatureUnlockDialog.class.getSimpleName());
         } else {
             startProfileTask(FeatureType.OPEN_PROFILE, getItemName((T)adapter.getItem(position)));
@@ -208,7 +208,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
         // start a new one.
         if (loadTask == null || force) {
             loadTask = new LoadEventsTask(this);
-            loadTask.startTask();
+            loadTask.executeTask();
             progressView.showFirst();
         }
     }
@@ -231,7 +231,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
         // Only one profile action runs at a time; later requests are ignored until it ends.
         if (profileTask == null) {
             profileTask = new ItemActionTask(libraryPictureOverlayUnlock, partnerId, this);
-            profileTask.performAction();
+            profileTask.executeTask();
         }
     }
 

@@ -191,7 +191,7 @@ public class PhotoFragment extends Fragment {
 
 
 		skipButton = (TextView) v.findViewById(R.id.reg_photo_skip);
-		skipButton.setText(callback.getTitle());
+		skipButton.setText(callback.getSkipText());
 		skipButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -248,7 +248,7 @@ public class PhotoFragment extends Fragment {
                             saveBitmap(bitmap);
                             return null;
                         }
-                    }.captureViewBitmap();
+                    }.executeTask();
 
                 }
 				callback.setFlashVisible(false);
@@ -379,7 +379,7 @@ public class PhotoFragment extends Fragment {
 		// A new task starts only while none is held. onPause cancels it but keeps the reference.
 		if ((cameraTask == null)) {
 			cameraTask = new PhotoSaveTask(this);
-			cameraTask.savePhoto(new Void[0]);
+			cameraTask.executeTask(new Void[0]);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class PhotoFragment extends Fragment {
 		// The camera is released on every pause so it is never held while the fragment is in the
 		// background.
 		if (cameraTask != null) {
-			cameraTask.cancelTask();
+			cameraTask.setFullHeight();
 		}
 		releaseCamera();
 	}

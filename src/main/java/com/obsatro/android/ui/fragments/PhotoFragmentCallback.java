@@ -8,7 +8,7 @@ import java.io.File;
  */
 public interface PhotoFragmentCallback {
     void showPhoto(File photoFile);
-    CharSequence getTitle();
+    CharSequence getSkipText();
 
     void setListener(PhotoUriCallback photoUriListener);
 

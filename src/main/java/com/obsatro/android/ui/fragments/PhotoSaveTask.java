@@ -41,7 +41,7 @@ public class PhotoSaveTask extends ExecutorTask {
 
     @Override
     protected void onPreExecute() {
-        fragment.progressOverlay.show();
+        fragment.progressOverlay.showFirst();
     }
 
     /**
@@ -49,7 +49,7 @@ public class PhotoSaveTask extends ExecutorTask {
      */
     protected void onPhotoSaved(Boolean success) {
         fragment.cameraTask = null;
-        fragment.progressOverlay.hide();
+        fragment.progressOverlay.hideFirst();
 
         if (success) {
             fragment.callback.setCaptureEnabled(true);
@@ -60,7 +60,7 @@ public class PhotoSaveTask extends ExecutorTask {
     @Override
     protected void onCancelled() {
         fragment.cameraTask = null;
-        fragment.progressOverlay.hide();
+        fragment.progressOverlay.hideFirst();
     }
 
 

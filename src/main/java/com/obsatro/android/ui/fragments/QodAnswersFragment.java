@@ -89,7 +89,7 @@ public class QodAnswersFragment extends Fragment {
         ListViewUtils.fitListViewHeight(answerList);
         qodQuestion.setText(qodInfo.getQod().getQuestion());
         // getMyAnswer() is used as an index into the answer options and must be within that list.
-        answerOption.setText(qodInfo.getQod().getAnswers().get(qodInfo.getMyAnswer()));
+        answerOption.setText(qodInfo.getQod().getAnswers().get(qodInfo.getMyAnswer().intValue()));
         // Hidden by default; only the "incorrect" branch below shows the partner's answer.
         answerOption2.setVisibility(View.GONE);
 
@@ -118,7 +118,7 @@ public class QodAnswersFragment extends Fragment {
                 // getPartnerAnswer() is also an index into the answer options and must be in
                 // range.
                 answerOption2.setText(
-                        qodInfo.getQod().getAnswers().get(qodInfo.getPartnerAnswer()));
+                        qodInfo.getQod().getAnswers().get(qodInfo.getPartnerAnswer().intValue()));
             }
 
             ImageRequest.create((ImageView) qodPic2Container.findViewById(R.id.user_pic2))
@@ -191,6 +191,6 @@ public class QodAnswersFragment extends Fragment {
         ((ScrollView)view.findViewById(R.id.scrollview_qod)).smoothScrollTo(0, 0);
 
         // refresh the counters
-        SyncBackgroundService.startSync(getActivity(), SyncAction.GET_COUNTS);
+        SyncBackgroundService.start(getActivity(), SyncAction.GET_COUNTS);
     }
 }

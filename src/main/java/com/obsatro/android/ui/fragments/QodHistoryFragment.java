@@ -92,7 +92,7 @@ public class QodHistoryFragment extends Fragment {
 
         // set QoD tab as seen
         SyncBackgroundService
-                .startSync(getActivity(), SyncAction.SET_COUNT_SEEN, CountDTO.CounterType.QOD);
+                .start(getActivity(), SyncAction.SET_COUNT_SEEN, CountDTO.CounterType.QOD);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class QodHistoryFragment extends Fragment {
 
         // Cancelling keeps the task from updating destroyed views; onCancelled resets loadTask.
         if (loadTask != null)
-            loadTask.cancelTask();
+            loadTask.setFullHeight();
     }
 }

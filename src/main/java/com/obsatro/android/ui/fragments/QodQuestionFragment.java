@@ -150,7 +150,7 @@ public class QodQuestionFragment extends Fragment {
             QodService.setQodInfoRead(true);
 
         final long questionId = qodInfo.getQod().getLongId();
-        new ExecutorTask() {
+        new ExecutorTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
                 QodService.markQodSeen(questionId);
@@ -166,7 +166,7 @@ public class QodQuestionFragment extends Fragment {
         // Cancelling keeps the task from touching views that have been destroyed. onCancelled
         // clears loadTask, so the next onResume starts a fresh load.
         if (loadTask != null)
-            loadTask.cancelTask();
+            loadTask.setFullHeight();
     }
 
     @Override
@@ -256,11 +256,11 @@ public class QodQuestionFragment extends Fragment {
         if (ownAccount.getProfile().getGender() == Gender.FEMALE) {
             // set the question counter as seen
             SyncBackgroundService
-                    .startSync(getActivity(), SyncAction.SET_COUNT_SEEN, CountDTO.CounterType.QOD);
+                    .start(getActivity(), SyncAction.SET_COUNT_SEEN, CountDTO.CounterType.QOD);
 
             // refresh the counters
             SyncBackgroundService
-                    .startSync(getActivity(), SyncAction.GET_COUNTS);
+                    .start(getActivity(), SyncAction.GET_COUNTS);
         }
     }
 

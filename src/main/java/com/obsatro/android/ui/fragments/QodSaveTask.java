@@ -33,7 +33,7 @@ class QodSaveTask extends OwnAccountLoadTask {
         if (answerIndex == null && qodInfo == null)
             qodInfo = QodService.getQod(owner.partnerId, new Date());
         if (answerIndex != null)
-            qodInfo = QodService.saveQod(answerIndex, owner.questionId, owner.partnerId,
+            qodInfo = QodService.getQodAnswer(answerIndex, owner.questionId, owner.partnerId,
             qodInfo != null ? new Date(qodInfo.getTimestamp()) : new Date());
         // The account is loaded only when a question exists. A false result shows the main layout
         // without filling it.

@@ -101,7 +101,7 @@ public class QuestionsFragment extends Fragment {
             loader.setDelay(100L);
             loader.setPartner(partnerAccount);
             loader.setProfileSelection(profileSelection);
-            loader.loadAccount(new Void[0]);
+            loader.executeTask(new Void[0]);
         } else {
             showQuestions(partnerAccount);
         }

@@ -162,7 +162,7 @@ public class RegAboutFragment2 extends Fragment
             @Override
             protected View getHintView(ViewGroup parent)
             {
-                View v = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+                View v = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
                 TextView textView = (TextView) v.findViewById(android.R.id.text1);
                 textView.setText(getString(R.string.activity_reg_about1_height_choose));
                 return v;
@@ -183,7 +183,7 @@ public class RegAboutFragment2 extends Fragment
             @Override
             protected View getHintView(ViewGroup parent)
             {
-                View v = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+                View v = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
                 TextView textView = (TextView) v.findViewById(android.R.id.text1);
                 textView.setText(getString(R.string.activity_reg_about1_age_choose));
                 return v;
@@ -204,7 +204,7 @@ public class RegAboutFragment2 extends Fragment
             @Override
             protected View getHintView(ViewGroup parent)
             {
-                View v = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+                View v = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
                 TextView textView = (TextView) v.findViewById(android.R.id.text1);
                 textView.setText(getString(R.string.activity_reg_about1_figure_choose));
                 return v;
@@ -218,7 +218,7 @@ public class RegAboutFragment2 extends Fragment
         if (loadTask == null)
         {
             loadTask = new AboutLoadTask(this);
-            loadTask.loadSelection();
+            loadTask.executeTask();
         }
 
         return rootView;
@@ -254,8 +254,8 @@ public class RegAboutFragment2 extends Fragment
         List<String> values = Collections.emptyList();
         if (sizes != null && sizes.size() > 0)
         {
-            values = com.google.api.client.a.b.a(
-                com.google.common.collect.az.a(sizes, WellAttribute.TEXT_FUNCTION));
+            values = com.google.api.client.util.Lists.newArrayList(
+                com.google.common.collect.Iterables.transform(sizes, WellAttribute.TEXT_FUNCTION));
             this.sizes = sizes;
         }
 
@@ -294,8 +294,8 @@ public class RegAboutFragment2 extends Fragment
         List<String> values = Collections.emptyList();
         if (shapes != null && shapes.size() > 0)
         {
-            values = com.google.api.client.a.b.a(
-                com.google.common.collect.az.a(shapes, WellAttribute.TEXT_FUNCTION));
+            values = com.google.api.client.util.Lists.newArrayList(
+                com.google.common.collect.Iterables.transform(shapes, WellAttribute.TEXT_FUNCTION));
             this.shapes = shapes;
         }
         

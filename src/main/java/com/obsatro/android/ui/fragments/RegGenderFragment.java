@@ -46,16 +46,16 @@ public class RegGenderFragment extends Fragment
     {
         AnalyticsTracker.getInstance().trackScreen(ScreenView.REGISTRATION_GENDER);
         View rootView = inflater.inflate(R.layout.fragment_reg_gender, container, false);
-        progressHelper = new ShowHideController(rootView.findViewById(R.id.reg_gender_layout),
+        progressHelper = new ShowHideController((View) rootView.findViewById(R.id.reg_gender_layout),
             rootView.findViewById(R.id.reg_gender_progress));
 
         maleOption = new GenderOption(rootView.findViewById(R.id.reg_gender1), Gender.MALE);
-        maleOption.setTitle(R.string.activity_reg_gender_for_men);
+        maleOption.setText(R.string.activity_reg_gender_for_men);
 
-        maleOption.setOnSelectListener(new OptionSelectListener()
+        maleOption.setListener(new OptionSelectListener()
         {
             @Override
-            public boolean onSelectionChanged(boolean selected)
+            public boolean onSelect(boolean selected)
             {
                 onOptionChanged(maleOption);
                 return true;
@@ -63,12 +63,12 @@ public class RegGenderFragment extends Fragment
         });
 
         femaleOption = new GenderOption(rootView.findViewById(R.id.reg_gender2), Gender.FEMALE);
-        femaleOption.setTitle(R.string.activity_reg_gender_for_women);
+        femaleOption.setText(R.string.activity_reg_gender_for_women);
 
-        femaleOption.setOnSelectListener(new OptionSelectListener()
+        femaleOption.setListener(new OptionSelectListener()
         {
             @Override
-            public boolean onSelectionChanged(boolean selected)
+            public boolean onSelect(boolean selected)
             {
                 onOptionChanged(femaleOption);
                 return true;
@@ -97,7 +97,7 @@ public class RegGenderFragment extends Fragment
         if (loadTask == null)
         {
             loadTask = new GenderLoadTask(this);
-            loadTask.loadSelection();
+            loadTask.executeTask();
         }
 
         return rootView;

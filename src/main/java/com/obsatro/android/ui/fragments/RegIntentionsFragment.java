@@ -61,7 +61,7 @@ public class RegIntentionsFragment extends Fragment {
 		
 		View rootView = inflater.inflate(R.layout.fragment_reg_intentions, container, false);
 		loader = new ShowHideController(
-				  rootView.findViewById(R.id.reg_intentions_layout), 
+				  (View) rootView.findViewById(R.id.reg_intentions_layout), 
 				  rootView.findViewById(R.id.reg_intentions_progress)
 			);
 	

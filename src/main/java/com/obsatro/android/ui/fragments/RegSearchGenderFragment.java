@@ -55,7 +55,7 @@ public class RegSearchGenderFragment extends Fragment {
 		View rootView = inflater.inflate(
 				R.layout.fragment_reg_searchgender, container, false);
 		loader = new ShowHideController(
-				rootView.findViewById(R.id.reg_searchgender_layout),
+				(View) rootView.findViewById(R.id.reg_searchgender_layout),
 				rootView.findViewById(R.id.reg_searchgender_progress));
 
 		maleItem = new GenderItem(rootView.findViewById(R.id.reg_searchgender1), Gender.MALE);

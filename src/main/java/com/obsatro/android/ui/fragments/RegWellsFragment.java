@@ -69,7 +69,7 @@ public class RegWellsFragment extends Fragment {
 		// has finished.
 		this.inflater = inflater;
 		loader = new ShowHideController(
-				  rootView.findViewById(R.id.reg_wells_layout), 
+				  (View) rootView.findViewById(R.id.reg_wells_layout), 
 				  rootView.findViewById(R.id.reg_wells_progress)
 			);
 		

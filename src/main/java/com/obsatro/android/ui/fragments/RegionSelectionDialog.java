@@ -65,7 +65,7 @@ public class RegionSelectionDialog extends DialogFragment {
         layout.findViewById(R.id.region_selection_frame).setVisibility(View.VISIBLE);
 
         // create progress overlay
-        progressOverlay = new ShowHideController(layout.findViewById(R.id.region_selection_layout), layout.findViewById(R.id.region_selection_progress));
+        progressOverlay = new ShowHideController((View) layout.findViewById(R.id.region_selection_layout), layout.findViewById(R.id.region_selection_progress));
 
         // init list views
         countryList = (ListView) layout.findViewById(R.id.region_selection_country);
@@ -84,7 +84,7 @@ public class RegionSelectionDialog extends DialogFragment {
                 if (regionTask == null) {
                     // execute task to load regions of selected country
                     regionTask = new LoadRegionsTask(RegionSelectionDialog.this, location.country);
-                    regionTask.loadRegions();
+                    regionTask.executeTask();
                 }
             }
         });
@@ -101,7 +101,7 @@ public class RegionSelectionDialog extends DialogFragment {
                 if (subregionTask == null) {
                     // execute task to load subregions of selected region
                     subregionTask = new LoadSubregionsTask(RegionSelectionDialog.this, location.region);
-                    subregionTask.loadSubregions();
+                    subregionTask.executeTask();
                 }
             }
         });
@@ -235,7 +235,7 @@ public class RegionSelectionDialog extends DialogFragment {
         if (countryTask == null) {
             // execute task to load countries
             countryTask = new LoadCountriesTask(this);
-            countryTask.loadCountries();
+            countryTask.executeTask();
         }
     }
 
@@ -293,7 +293,7 @@ public class RegionSelectionDialog extends DialogFragment {
     void populateCountries(List<Country> countries) {
         // show results
         if (countries != null && countries.size() > 0) {
-            final List<Integer> topCountries;
+            final List<Long> topCountries;
             String ownCountryCode = GeoRepository.getInstance().resolveCountryCode(false);
             Country ownCountry = null;
             for (Country country : countries) {
@@ -305,7 +305,7 @@ public class RegionSelectionDialog extends DialogFragment {
             if (ownCountry != null) {
                 topCountries = ownCountry.getTopCountries();
             } else {
-                topCountries = new ArrayList<Integer>();
+                topCountries = new ArrayList<Long>();
             }
             if (topCountries != null && topCountries.size() > 0) {
                 Collections.sort(countries, new Comparator<Country>() {

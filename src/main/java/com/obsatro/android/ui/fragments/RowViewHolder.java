@@ -13,13 +13,13 @@ public class RowViewHolder {
 	/**
 	 * Fields are package-private so adapters in this package fill them directly.
 	 */
-	RelativeLayout container;
-	ProgressBar progressBar;
+	RelativeLayout loadingFooterLayout;
+	ProgressBar loadingFooterProgress;
 	ImageView icon;
-	TextView titleText;
-	TextView subtitleText;
-	ImageView badgeImage;
+	TextView nameText;
+	TextView ageText;
+	ImageView onlineBadge;
 	CheckBox checkBox;
-	TextView dateText;
-	TextView countText;
+	TextView preferencesText;
+	TextView newCountText;
 }

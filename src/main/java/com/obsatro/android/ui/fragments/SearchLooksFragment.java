@@ -174,7 +174,7 @@ public class SearchLooksFragment extends Fragment {
         // Skips starting a second load when the view is recreated while a load is still pending.
         if (loadTask == null) {
             loadTask = new LoadSearchDataTask(this);
-            loadTask.loadAccountAndSelection();
+            loadTask.executeTask();
         }
 
         return view;
@@ -305,8 +305,8 @@ public class SearchLooksFragment extends Fragment {
         List<String> shapeTexts = Collections.emptyList();
         boolean[] selectedStates = null;
         if (shapeAttributes != null && shapeAttributes.size() > 0) {
-            shapeTexts = com.google.common.collect.bb.a(
-                    com.google.common.collect.az.a(shapeAttributes, ShapeAttribute.TEXT_FUNCTION));
+            shapeTexts = com.google.common.collect.Lists.newArrayList(
+                    com.google.common.collect.Iterables.transform(shapeAttributes, ShapeAttribute.TEXT_FUNCTION));
 
             selectedStates = new boolean[shapeTexts.size()];
             if (this.activity.preferredEyeColors != null) {

@@ -180,7 +180,7 @@ public class SearchPreferencesFragment extends Fragment {
 		boolean[] checkedItems = null;
 
 		if (attributes != null && !attributes.isEmpty()) {
-			texts = com.google.api.client.a.b.a(com.google.common.collect.az.a(attributes, AbstractAttribute.TEXT_FUNCTION));
+			texts = com.google.api.client.util.Lists.newArrayList(com.google.common.collect.Iterables.transform(attributes, AbstractAttribute.TEXT_FUNCTION));
 			// Flags are indexed by attribute position, so texts must hold one entry per attribute,
 			// in the same order.
 			checkedItems = new boolean[texts.size()];
@@ -208,7 +208,7 @@ public class SearchPreferencesFragment extends Fragment {
 				if (attributes != null && selectedFlags != null && selectedFlags.length > 0) {
 					for (int i = 0; i < selectedFlags.length; i++) {
 						if (selectedFlags[i])
-							updatedIds.add(attributes.get(i).getId());
+							updatedIds.add(attributes.get(i).getId().intValue());
 					}
 				}
 

@@ -67,7 +67,7 @@ public class SearchRegionFragment extends Fragment implements OnLocationSelected
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_search_region, container, false);
 		
-		progressController = new ShowHideController(rootView.findViewById(R.id.activity_search_region_layout), rootView.findViewById(R.id.activity_search_region_progress));
+		progressController = new ShowHideController((View) rootView.findViewById(R.id.activity_search_region_layout), rootView.findViewById(R.id.activity_search_region_progress));
 
 		addMoreButton = (ImageButton) rootView.findViewById(R.id.search_region_add_more);
 		addMoreButton.setOnClickListener(new View.OnClickListener() {

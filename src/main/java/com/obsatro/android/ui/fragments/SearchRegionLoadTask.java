@@ -40,7 +40,7 @@ class SearchRegionLoadTask extends ExecutorTask<Void, Void, List<Location>> {
 					Subregion subregion = GeoRepository.getInstance().getSubregion(id.longValue());
 					
 					if (subregion != null) {
-						Country country = GeoRepository.getInstance().getCountry2(subregion.getCountryId());
+						Country country = GeoRepository.getInstance().getCountry(subregion.getCountryId());
 						Region region = GeoRepository.getInstance().getRegion(subregion.getRegionId());
 						
 						// Ids whose subregion, country or region cannot be found are dropped. The

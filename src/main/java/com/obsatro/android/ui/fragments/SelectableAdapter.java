@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Adapter for displaying and selecting items
  */
-abstract class SelectableAdapter extends ArrayAdapter {
+abstract class SelectableAdapter<T> extends ArrayAdapter<T> {
 	final PhotoEventsFragment fragment;
 
 	public SelectableAdapter(PhotoEventsFragment fragment) {

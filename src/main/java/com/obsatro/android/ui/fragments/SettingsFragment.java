@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.common.a.b;
-import com.google.common.collect.az;
+import com.google.common.base.Function;
+import com.google.common.collect.Iterables;
 import com.obsatro.android.AnalyticsEvent;
 import com.obsatro.android.R;
 import com.obsatro.android.async.ExecutorTask;
@@ -42,7 +42,7 @@ import com.obsatro.android.utils.Validator;
 
 import java.util.Locale;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Settings screen. It binds the data loaded by SettingsLoadTask and is the listener for the email,
@@ -75,7 +75,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
         AnalyticsTracker.getInstance().trackScreen(ScreenView.SETTINGS);
 
         final View root = inflater.inflate(R.layout.fragment_settings, container, false);
-        progressController = new ShowHideController(root.findViewById(R.id.settings_layout), root.findViewById(R.id.settings_progress));
+        progressController = new ShowHideController((View) root.findViewById(R.id.settings_layout), root.findViewById(R.id.settings_progress));
 
         notificationWarning = root.findViewById(R.id.notification_disabled_warning_text);
         receiveNotificationsButton = (Button) root.findViewById(R.id.settings_receive_notifications);
@@ -159,7 +159,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
     @Override
     public void onEmailSubmitted(String email) {
         //basic validation
-        if (com.google.api.client.repackaged.a.a.a.a.c.a(email)) {
+        if (com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(email)) {
             ToastHelper.showShortToastRes(R.string.settings_change_email_error_empty);
         } else if (!Validator.isValidEmail(email)) {
             ToastHelper.showShortToastRes(R.string.settings_change_email_error_invalidEmail);
@@ -201,7 +201,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
                     } else if (result.getErrors() != null && !result.getErrors().isEmpty()) {
 
                         // Each field error becomes one toast line.
-                        ToastHelper.showLines(az.a(result.getErrors(), new b<FieldError, String>() {
+                        ToastHelper.showLines(Iterables.transform(result.getErrors(), new Function<FieldError, String>() {
                             @Override
                             public String apply(FieldError fieldError) {
                                 String errorMessage = errorMessage(fieldError);
@@ -409,9 +409,9 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
             // For these accounts productInfo must be non-null, because the expiration text reads
             // from it.
             if (account.isPpm()) {
-                org.joda.time.e.d formatter = org.joda.time.e.a_2.a().a(Locale.getDefault());
+                org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.mediumDate().withLocale(Locale.getDefault());
                 expirationText.setVisibility(View.VISIBLE);
-                expirationText.setText(ResourceStrings.getFormattedString(R.string.settings_obsatro_account_flatrate_expires, getActivity(), formatter.a(new b_2(productInfo.getExpiration()))));
+                expirationText.setText(ResourceStrings.getFormattedString(R.string.settings_obsatro_account_flatrate_expires, getActivity(), formatter.print(new DateTime(productInfo.getExpiration()))));
                 productNameText.setText(R.string.settings_obsatro_account_flatrate);
             } else {
                 productNameText.setText(R.string.title_activity_obsatro_basic);
@@ -474,7 +474,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
                             loadSettings();
                         } else if (result.getErrors() != null && !result.getErrors().isEmpty()) {
 
-                            ToastHelper.showLines(az.a(result.getErrors(), new b<FieldError, String>() {
+                            ToastHelper.showLines(Iterables.transform(result.getErrors(), new Function<FieldError, String>() {
                                 @Override
                                 public String apply(FieldError fieldError) {
                                     String errorMessage = passwordErrorMessage(fieldError);

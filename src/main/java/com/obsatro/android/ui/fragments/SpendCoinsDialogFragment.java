@@ -73,13 +73,13 @@ public class SpendCoinsDialogFragment extends DialogFragment {
                     if (getActivity() instanceof DrawerActivity) {
                         DrawerActivity activity = (DrawerActivity) getActivity();
 
-                        // The tab extra exists only for the openFragment call and is removed right
+                        // The tab extra exists only for the selectItem call and is removed right
                         // after, so later openings of the overview don't inherit it. Its value is
                         // a remote double flag, with 1 passed as the default.
                         activity.getIntent().putExtra(
                                 "CoinsOverviewFragment_tab", RemoteConfig.getDoubleFlag(RemoteFlag.EARN_POSITION, 1d));
 
-                        activity.openFragment(activity.coinsOverviewFragment);
+                        activity.selectItem(activity.coinsItem);
 
                         activity.getIntent().removeExtra(
                             "CoinsOverviewFragment_tab");

@@ -8,7 +8,7 @@ import com.obsatro.android.services.CoinService;
 import com.obsatro.android.services.FreeCoinsService;
 import com.obsatro.android.ui.views.ToggleMode;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Loads one page of coin transactions for the owner's current period, together with the coin
@@ -67,7 +67,7 @@ class TransactionsLoadTask extends ExecutorTask   {
             if (transactions.getNextTs() != null) {
                 // the next page is requested relative to the returned timestamp
                 owner.periodEnd = transactions.getNextTs();
-                owner.periodStart = new b_2(owner.periodEnd).e(3).c();
+                owner.periodStart = new DateTime(owner.periodEnd).minusMonths(3).getMillis();
             } else {
                 // No next timestamp means there are no more pages, so the button is disabled and
                 // hidden.

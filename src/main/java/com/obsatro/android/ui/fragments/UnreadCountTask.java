@@ -6,7 +6,7 @@ import com.obsatro.android.async.ExecutorTask;
 import com.obsatro.android.services.CoinService;
 
 /**
- * Fetches the coin balance off the main thread and writes it into owner.counterText.
+ * Fetches the coin balance off the main thread and writes it into owner.diamondsAmount.
  */
 class UnreadCountTask extends ExecutorTask<Void, Void, Integer> {
 
@@ -32,7 +32,7 @@ class UnreadCountTask extends ExecutorTask<Void, Void, Integer> {
     protected void onPostExecute(Integer result) {
         // owner.countersTask is cleared both on completion and on cancel.
         owner.countersTask = null;
-        owner.counterText.setText(String.valueOf(result));
+        owner.diamondsAmount.setText(String.valueOf(result));
     }
 
     @Override

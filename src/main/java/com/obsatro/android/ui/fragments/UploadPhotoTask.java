@@ -47,7 +47,7 @@ public class UploadPhotoTask extends ExecutorTask {
 			boolean hasPic = true;
 			if (filePath != null) {
 				File f = new File(filePath);
-				ImageService.getInstance().uploadImage(com.google.common.b.d.b(f));
+				ImageService.getInstance().uploadImage(com.google.common.io.Files.toByteArray(f));
 				// The local file is removed after a successful upload. If the upload throws, the
 				// file is kept and the task fails.
 				if (f.exists()) {

@@ -53,7 +53,7 @@ public class VisitsFragment extends PhotoEventsFragment<Visit> {
     }
 
     @Override
-    protected void saveVisit(Visit item) {
+    protected void removeItem(Visit item) {
         VisitService.getInstance().deleteVisit(item);
     }
 
@@ -63,21 +63,21 @@ public class VisitsFragment extends PhotoEventsFragment<Visit> {
     }
 
     @Override
-    protected String getVisitorKey(Visit item) {
+    protected String getItemName(Visit item) {
         return item.getVisitorId();
     }
 
     @Override
-    protected boolean hasPartner(Visit item) {
+    protected boolean canOpenItem(Visit item) {
         return item.getPartner() != null;
     }
 
     /**
-     * Dereferences the partner without a null check, so call this only when hasPartner is true.
+     * Dereferences the partner without a null check, so call this only when canOpenItem is true.
      * True if feature 1 or feature 2 is available.
      */
     @Override
-    protected boolean hasPartnerFeature(Visit item) {
+    protected boolean isUnlocked(Visit item) {
         return item.getPartner().featureAvailable(1) || item.getPartner().featureAvailable(2);
     }
 

@@ -22,7 +22,7 @@ public class MultiSpinner extends Spinner implements DialogInterface.OnCancelLis
     private List<String> items = new ArrayList<>();
     private boolean[] checked = new boolean[0];
     private String title;
-    private MultiSelectionListener selectionListener;
+    private ArrayCallback selectionListener;
     /**
      * -1 means no limit, for both limit and minLimit.
      */
@@ -123,7 +123,7 @@ public class MultiSpinner extends Spinner implements DialogInterface.OnCancelLis
         return true;
     }
 
-    public void setItems(List<String> spinnerItems, boolean[] defaultSelection, String defaultText, MultiSelectionListener listener, int spinnerLayout) {
+    public void setItems(List<String> spinnerItems, boolean[] defaultSelection, String defaultText, ArrayCallback listener, int spinnerLayout) {
         if (spinnerItems != null) {
             this.items = spinnerItems;
         }

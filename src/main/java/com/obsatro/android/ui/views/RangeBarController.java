@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.edmodo.rangebar.RangeBar;
-import com.edmodo.rangebar.f;
+import com.edmodo.rangebar.RangeBar.OnRangeBarChangeListener;
 import com.obsatro.android.App;
 import com.obsatro.android.R;
 import com.obsatro.android.utils.Density;
@@ -29,9 +29,9 @@ public abstract class RangeBarController implements View.OnTouchListener {
         rangeBar.setThumbRadius(Density.pxToDp(Math.round(App.getAppContext()
                 .getResources().getDimension(R.dimen.seek_bar_thumb_radius))));
 
-        this.rangeBar.setOnRangeBarChangeListener(new f() {
+        this.rangeBar.setOnRangeBarChangeListener(new OnRangeBarChangeListener() {
             @Override
-            public void a(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
+            public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
                 // A change counts as the right thumb's only when the right index differs from the
                 // last stored one. Any other change is credited to the left thumb.
                 rightChanged = rightIndex != rightThumbIndex;
@@ -59,7 +59,7 @@ public abstract class RangeBarController implements View.OnTouchListener {
     public void setRangeIndices(int left, int right) {
         leftIndex = left;
         rightIndex = right;
-        rangeBar.a(leftIndex, rightIndex);
+        rangeBar.setThumbIndices(leftIndex, rightIndex);
     }
 
     @Override

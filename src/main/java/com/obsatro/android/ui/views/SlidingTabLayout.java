@@ -103,7 +103,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             // This replaces any listener already set on the pager, which is why other listeners go
             // through setOnPageChangeListener here.
-            viewPager.setOnPageChangeListener(new InternalViewPagerListener(this));
+            viewPager.setOnPageChangeListener(new TabPageListener(this));
             if (isNotificationAdapter) {
                 viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
                     @Override

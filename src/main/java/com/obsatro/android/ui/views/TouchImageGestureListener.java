@@ -45,10 +45,10 @@ class TouchImageGestureListener extends GestureDetector.SimpleOnGestureListener 
         if (view.doubleTapListener != null) {
             consumed = view.doubleTapListener.onDoubleTap(e);
         }
-        // Zooms only when idle. Exactly minScale goes to maxScale, and any other zoom goes back to
-        // minScale.
+        // Zooms only when idle. Exactly minZoom goes to maxZoom, and any other zoom goes back to
+        // minZoom.
         if (view.state == TouchState.NONE) {
-            float targetZoom = (view.currentZoom == view.minScale) ? view.maxScale : view.minScale;
+            float targetZoom = (view.currentZoom == view.minZoom) ? view.maxZoom : view.minZoom;
             ZoomAnimation zoomAnimation = new ZoomAnimation(view, targetZoom, e.getX(), e.getY(), false);
             view.postOnAnimationCompat(zoomAnimation);
             consumed = true;

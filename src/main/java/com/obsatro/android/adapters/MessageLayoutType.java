@@ -5,7 +5,7 @@ import com.obsatro.android.R;
 /**
  * Each message kind names the row layout it is inflated from.
  */
-public enum ChatMessageType {
+public enum MessageLayoutType {
 	
 	PARTNER(R.layout.chat_message_item_text),
 	ME(R.layout.chat_message_item_text_me),
@@ -13,7 +13,7 @@ public enum ChatMessageType {
 	
 	private int layout;
 	
-	ChatMessageType(int layout) {
+	MessageLayoutType(int layout) {
 		this.layout = layout;
 	}
 

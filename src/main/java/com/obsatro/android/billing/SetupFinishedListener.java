@@ -1,0 +1,5 @@
+package com.obsatro.android.billing;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

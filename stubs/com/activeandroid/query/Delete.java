@@ -1,0 +1,11 @@
+// Replacement for ActiveAndroid's Delete: starts a statement that deletes a model's rows.
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Delete {
+
+    public From from(Class<? extends Model> type) {
+        return new From(type, true);
+    }
+}

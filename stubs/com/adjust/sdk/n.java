@@ -1,0 +1,13 @@
+// Stand-in for the Adjust SDK's install referrer receiver (short name n): hands the referrer to no service.
+package com.adjust.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class n extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
