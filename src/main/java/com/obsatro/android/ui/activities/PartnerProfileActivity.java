@@ -217,6 +217,29 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
         }
     }
 
+    /**
+     * The profile menu's upgrade prompt leads to the purchase screen.
+     */
+    public void showUpgradeDialog(PartnerAccount account, UserStatus status) {
+        BuyDiamondsActivity.start(this, SourceType.PARTNER_PROFILE_ASK_PHOTO_PERMISSION.getName());
+    }
+
+    /**
+     * Pages to the profile before the one at position, as a swipe on its photo asks; the first
+     * page stays.
+     */
+    public void navigatePrevious(String notificationCategory, int position, SourceType source) {
+        if (position > 0) {
+            this.viewPager.setCurrentItem(position - 1);
+        }
+    }
+
+    public void navigateNext(String notificationCategory, int position, SourceType source) {
+        if (position < this.pagerAdapter.getCount() - 1) {
+            this.viewPager.setCurrentItem(position + 1);
+        }
+    }
+
     @Override
     public void onActionSucceeded(FeatureType featureType, String modelId) {
         if (this.chatDialog != null) {

@@ -328,7 +328,7 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
                                 UnlockPartnerMenuFragment.newInstance(intent.getBooleanExtra("ownImageStatus", false)).show(getSupportFragmentManager(), NoApprovedPictureDialog.class.getSimpleName());
                         }
                     });
-                    progressOverlay = new ShowHideController(findViewById(R.id.partner_profile_gallery_image_layout), findViewById(R.id.photo_request_progress));
+                    progressOverlay = new ShowHideController((View) findViewById(R.id.partner_profile_gallery_image_layout), findViewById(R.id.photo_request_progress));
                 }
             }
         }

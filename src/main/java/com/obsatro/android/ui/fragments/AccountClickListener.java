@@ -13,6 +13,8 @@ abstract class AccountClickListener implements View.OnClickListener {
 
     OwnAccount ownAccount;
     PartnerAccount partnerAccount;
+    // Subclasses act on a click only while limit.inLimit() lets it through.
+    final ClickLimiter limit = new ClickLimiter(500);
 
     AccountClickListener setPartnerAccount(final PartnerAccount account) {
         this.partnerAccount = account;

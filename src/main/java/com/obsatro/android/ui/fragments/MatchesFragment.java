@@ -43,7 +43,7 @@ public class MatchesFragment extends AbstractMatchesFragment<Match, List<Match>>
     }
 
     @Override
-    protected void markCountSeen() {
+    protected void onAfterShow() {
         // Reports matches as seen only when at least one is listed, so an empty list never touches
         // the match counter.
         if (account != null && adapter != null && adapter.getCount() > 0) {
@@ -52,7 +52,7 @@ public class MatchesFragment extends AbstractMatchesFragment<Match, List<Match>>
     }
 
     @Override
-    protected void checkAccount() {
+    protected void onBeforeShow() {
         if (account != null) {
         }
     }

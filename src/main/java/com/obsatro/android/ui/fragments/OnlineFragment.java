@@ -74,7 +74,7 @@ public class OnlineFragment extends Fragment {
 	}
 
 	void openPartnerProfile(ChatContactDTO contact) {
-		Intent profileActivity = PartnerProfileActivity.createIntent(contact.getUserId(), Iterables.transform(
+		Intent profileActivity = PartnerProfileActivity.createIntentForProfiles(contact.getUserId(), Iterables.transform(
 			contacts,
 			new Function<ChatContactDTO, String>() {
 				@Override

@@ -112,7 +112,7 @@ public class OwnProfileFragment extends Fragment {
 			public void onClick(View v) {
 				// Clicks before the account has loaded do nothing.
 				if(account != null) {
-					startActivity(PartnerProfileActivity.createSingleIntent(account.getId(), getString(R.string.drawer_title_section_ownprofile), getActivity()));
+					startActivity(PartnerProfileActivity.createIntent(account.getId(), getString(R.string.drawer_title_section_ownprofile), getActivity()));
 				}
 			}
 		});

@@ -177,7 +177,7 @@ public class PartnerGalleryFragment extends Fragment implements ItemActionListen
         switch (featureType) {
             case VIEW_PROFILE:
                 PartnerProfileGalleryActivity partnerPageActivity = (PartnerProfileGalleryActivity) getActivity();
-                partnerPageActivity.onProfileUnlocked();
+                partnerPageActivity.loadPartnerAccount();
                 break;
             case ASK_FOR_PICTURES_PERMISSION:
                 showPhotoPermissionPrompt();

@@ -31,12 +31,14 @@ import com.obsatro.android.R;
 import com.obsatro.android.adapters.ProfilePagerAdapter;
 import com.obsatro.android.anim.AnimatorBuilder;
 import com.obsatro.android.async.DelayedTask;
+import com.obsatro.android.async.ExecutorTask;
 import com.obsatro.android.async.ItemActionListener;
 import com.obsatro.android.async.ItemActionTask;
 import com.obsatro.android.async.PartnerPreviewListener;
 import com.obsatro.android.async.PartnerPreviewTask;
 import com.obsatro.android.async.ServiceCallTask;
 import com.obsatro.android.image.ImageRequest;
+import com.obsatro.android.model.CountDTO;
 import com.obsatro.android.model.Gender;
 import com.obsatro.android.model.OwnAccount;
 import com.obsatro.android.model.PartnerAccount;
@@ -47,6 +49,12 @@ import com.obsatro.android.model.UserStatus;
 import com.obsatro.android.model.profile.ProfileSelection;
 import com.obsatro.android.model.profile.SexPreferenceAttribute;
 import com.obsatro.android.services.AnalyticsTracker;
+import com.obsatro.android.services.ChatService;
+import com.obsatro.android.services.ComplimentService;
+import com.obsatro.android.services.MatchService;
+import com.obsatro.android.services.PhotoEventService;
+import com.obsatro.android.services.VisitService;
+import com.obsatro.android.services.VoteService;
 import com.obsatro.android.ui.activities.AccountCallback;
 import com.obsatro.android.ui.activities.BuyDiamondsActivity;
 import com.obsatro.android.ui.activities.PartnerProfileActivity;
@@ -83,6 +91,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
     args.putString("chosenId",
         profileIds != null && profileIds.size() > chosenIdx ? profileIds.get(chosenIdx) : null);
     fragment.setArguments(args);
+    // The pager can mark the first page visible before its onCreate runs, so setUserVisibleHint
+    // needs these already.
+    fragment.chosenIdx = chosenIdx;
+    fragment.chosenId = args.getString("chosenId");
+    fragment.notificationCategory = notificationCategory;
     return fragment;
   }
 
@@ -307,6 +320,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         @Override
         public void onClick(View v) {
           if (limit.inLimit() && selectedReason != -1) {
+            activity.reportPartner(partnerAccount, selectedReason, null);
             showReportedState();
           }
         }
@@ -419,6 +433,42 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         }
       }.start(new Void[0]);
       new ServiceCallTask(chosenId).executeTask(new Void[0]);
+      new ExecutorTask<Void, Void, Void>() {
+        @Override
+        protected Void doInBackground(Void... params) {
+          // The category names a CounterType constant; the profile is marked seen in that list.
+          if (notificationCategory != null) {
+            switch (CountDTO.CounterType.valueOf(notificationCategory)) {
+              case VISIT:
+                VisitService.getInstance().markVisitSeen(chosenId);
+                break;
+              case COMPLIMENT:
+                ComplimentService.getInstance().markComplimentsSeen(chosenId);
+                break;
+              case PHOTO:
+                PhotoEventService.getInstance().deleteEvents(chosenId);
+                break;
+              case LIKE:
+                VoteService.getInstance().addVote(chosenId);
+                break;
+              default:
+                break;
+            }
+          }
+          ChatService.getInstance().markContactSeen(chosenId);
+          MatchService.getInstance().acceptMatch(chosenId);
+          return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+          // The activity returns the seen positions and ids to its caller.
+          if (activity != null) {
+            activity.addSeenIndex(chosenIdx);
+            activity.addSeenPartnerId(chosenId);
+          }
+        }
+      }.executeTask(new Void[0]);
     }
   }
 
@@ -848,10 +898,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         @Override
         public void onClick(View v) {
           if (limit.inLimit()) {
-            showUpgradePrompt(partnerAccount, ownAccount);
+            PhotoUploadDialog.newInstance(ownAccount.isHasUploadedImage())
+                .show(getFragmentManager(), NoApprovedPictureDialog.class.getSimpleName());
           }
         }
-      };
+      }.setOwnAccount(ownAccount);
       shareButton.setOnClickListener(clickListener);
       shareText.setOnClickListener(clickListener);
     } else {
@@ -916,10 +967,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
           @Override
           public void onClick(View v) {
             if (limit.inLimit()) {
-              activity.uploadProfilePhoto();
+              UnlockPartnerMenuFragment.newInstance(ownAccount.isHasUploadedImage())
+                  .show(getFragmentManager(), NoApprovedPictureDialog.class.getSimpleName());
             }
           }
-        };
+        }.setOwnAccount(ownAccount);
         unlockButton.setOnClickListener(clickListener);
         unlockText.setOnClickListener(clickListener);
       } else if (ownAccount.getStatus() != UserStatus.PREMIUM
@@ -932,7 +984,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
               showUpgradePrompt(partnerAccount, ownAccount);
             }
           }
-        };
+        }.setPartnerAccount(partnerAccount).setOwnAccount(ownAccount);
         unlockButton.setOnClickListener(clickListener);
         unlockText.setOnClickListener(clickListener);
       } else {
@@ -1003,15 +1055,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   }
 
   final void requestChat(PartnerAccount partnerAccount) {
-    activity.requestChatPermission(partnerAccount, new AccountCallback() {
-      @Override
-      public void onLoadSuccess(PartnerAccount account, OwnAccount ownAccount) {
-        // The held account is replaced only when the callback supplies a new one.
-        if (account != null) {
-          PartnerProfileFragment.this.partnerAccount = account;
-        }
-      }
-    });
+    activity.openChat(partnerAccount, ownAccount.getStatus());
   }
 
   final void markPhotoRequested() {

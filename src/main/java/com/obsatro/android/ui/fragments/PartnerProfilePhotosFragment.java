@@ -278,13 +278,13 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
     }
 
     final void showProgress() {
-        progressView.hide(true, rootView.findViewById(R.id.partner_profile_photos_progress));
+        progressView.showFirst();
     }
 
     final void onPartnerAccountLoaded(boolean success, OwnAccount ownAccount, PartnerAccount partner) {
         photoLoadTask = null;
         // The list is restored whether or not the load succeeded.
-        progressView.showFirst();
+        progressView.hideFirst();
 
         if (success) {
             showPhotos(ownAccount, partner);
@@ -293,7 +293,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
 
     final void onPartnerAccountLoadCancelled() {
         photoLoadTask = null;
-        progressView.showFirst();
+        progressView.hideFirst();
     }
 
     /**
@@ -501,12 +501,12 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         // Does nothing before attach. The spinner replaces the list until the host activity
         // returns the account.
         if (hostActivity != null) {
-            progressView.showSecond();
+            progressView.showFirst();
 
-            hostActivity.loadAccount(partnerAccount, new AccountCallback() {
+            hostActivity.loadPhotoPermission(partnerAccount, new AccountCallback() {
                 @Override
                 public void onAccountLoaded(PartnerAccount account) {
-                    progressView.showFirst();
+                    progressView.hideFirst();
 
                     // A null permission is treated as a failed request and only shows a toast.
                     if (account.getMyPhotoPermission() != null) {

@@ -13,29 +13,41 @@ public class GestureHandler implements View.OnTouchListener {
 
 	private final GestureDetector gestureDetector;
 
+	/**
+	 * Whether the current gesture began (start) and ended, or lies so far (end), in the bottom
+	 * fifth of the touched view. Both are set before the detector runs, so swipe callbacks see them.
+	 */
+	protected boolean caughtTouchStart;
+	protected boolean caughtTouchEnd;
+
 	public GestureHandler(Context c) {
 		gestureDetector = new GestureDetector(c, new GestureListener(this));
 	}
 	
 	public boolean onTouch(View v, MotionEvent event) {
+		boolean caught = event.getY() >= v.getHeight() * 0.8f;
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			caughtTouchStart = caught;
+		}
+		caughtTouchEnd = caught;
 		// The listener accepts every down event, so this consumes the whole gesture.
 		return gestureDetector.onTouchEvent(event);
 	}
 
 	// Touch Event Handler Methods
-	public void onSwipeRight() { 
+	public void swipeToRight() {
 	}
 	
-	public void onSwipeLeft() {
+	public void swipeToLeft() {
 	}
 	
-	public void onSwipeUp() {
+	public void swipeToTop() {
 	}
 	
-	public void onSwipeDown() {
+	public void swipeToBottom() {
 	}
 	
-	public void onSingleTap() {
+	public void tap(boolean doubleTap) {
 	}
 
 }

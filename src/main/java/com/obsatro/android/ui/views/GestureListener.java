@@ -33,17 +33,17 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 			if (Math.abs(diffX) > Math.abs(diffY)) {
 				if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
 					if (diffX > 0) {
-						owner.onSwipeRight();
+						owner.swipeToRight();
 					} else {
-						owner.onSwipeLeft();
+						owner.swipeToLeft();
 					}
 				}
 			} else {
 				if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
 					if (diffY > 0) {
-						owner.onSwipeDown();
+						owner.swipeToBottom();
 					} else {
-						owner.onSwipeUp();
+						owner.swipeToTop();
 					}
 				}
 			}
@@ -57,7 +57,13 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		owner.onSingleTap();
+		owner.tap(false);
+		return true;
+	}
+
+	@Override
+	public boolean onDoubleTap(MotionEvent e) {
+		owner.tap(true);
 		return true;
 	}
 	
