@@ -60,7 +60,7 @@ public class ProfileLoadTask extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadProfile((Void[]) params);
+        return loadProfile();
     }
 
     @Override

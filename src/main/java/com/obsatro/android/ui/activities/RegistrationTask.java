@@ -97,7 +97,7 @@ public class RegistrationTask extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return register((Void[]) params);
+        return register();
     }
 
     @Override

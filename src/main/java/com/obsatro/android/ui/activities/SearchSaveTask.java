@@ -169,7 +169,7 @@ public class SearchSaveTask extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveSearch((Void[]) params);
+        return saveSearch();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class StartupTask extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return initSession((Void[]) params);
+        return initSession();
     }
 
     @Override

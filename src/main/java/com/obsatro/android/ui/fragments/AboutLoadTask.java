@@ -22,7 +22,7 @@ public class AboutLoadTask extends ExecutorTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return loadSelection((Void[]) params);
+        return loadSelection();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class DeletePhotoTask extends ExecutorTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return deletePhoto((Void[]) params);
+		return deletePhoto();
 	}
 
 	@Override

@@ -235,7 +235,7 @@ public class FavoritesFragment extends AbstractMatchesFragment<Favorite, List<Fa
         new ExecutorTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                return deleteInBackground((Void[]) params);
+                return deleteInBackground();
             }
 
             protected Void deleteInBackground(Void... params) {

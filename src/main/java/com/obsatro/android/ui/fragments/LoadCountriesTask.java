@@ -14,7 +14,7 @@ import java.util.List;
 public class LoadCountriesTask extends ExecutorTask {
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadCountries((Void[]) params);
+        return loadCountries();
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 public class LoadItemsTask extends OwnAccountLoadTask {
     @Override
     protected Boolean doInBackground(Void... params) {
-        return loadAccount((Void[]) params);
+        return loadAccount();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class LoadLocationTask extends ExecutorTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadLocation((Void[]) params);
+		return loadLocation();
 	}
 
 	@Override

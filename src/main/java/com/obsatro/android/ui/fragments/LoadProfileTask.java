@@ -23,7 +23,7 @@ public class LoadProfileTask extends ExecutorTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return loadData((Void[]) params);
+		return loadData();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import java.util.List;
 public class LoadRegionsTask extends ExecutorTask {
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadRegions((Void[]) params);
+        return loadRegions();
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 public class LoadSubregionsTask extends ExecutorTask {
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadSubregions((Void[]) params);
+        return loadSubregions();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LoadWellsTask extends ExecutorTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadSelection((Void[]) params);
+        return loadSelection();
     }
     
     @Override

@@ -287,7 +287,7 @@ public class OwnProfilePhotosFragment extends Fragment {
 
 								@Override
 								protected Object doInBackground(Object[] params) {
-									return saveAccount((Void[]) params);
+									return saveAccount();
 								}
 
 								protected Void saveAccount(Void... params) {

@@ -18,7 +18,7 @@ public class PartnerLoadTask extends ExecutorTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadPartner((Void[]) params);
+		return loadPartner();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class PhotoSaveTask extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return savePhoto((Void[]) params);
+        return savePhoto();
     }
 
     @Override

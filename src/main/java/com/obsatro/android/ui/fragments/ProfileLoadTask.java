@@ -33,7 +33,7 @@ public class ProfileLoadTask extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadInBackground((Void[]) params);
+        return loadInBackground();
     }
 
     protected Boolean loadInBackground(Void... params) {

@@ -16,7 +16,7 @@ public class ProfileLoadTask2 extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadProfile((Void[]) params);
+        return loadProfile();
     }
 
     @Override

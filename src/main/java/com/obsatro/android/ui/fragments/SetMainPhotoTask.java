@@ -65,7 +65,7 @@ public class SetMainPhotoTask extends ExecutorTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return setMainPhoto((Void[]) params);
+		return setMainPhoto();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class UploadPhotoTask extends ExecutorTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return uploadInBackground((Void[]) params);
+		return uploadInBackground();
 	}
 
 	@Override

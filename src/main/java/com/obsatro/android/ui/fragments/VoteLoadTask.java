@@ -17,7 +17,7 @@ public class VoteLoadTask extends ExecutorTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchVotes((Void[]) params);
+		return fetchVotes();
 	}
 
 	@Override

@@ -1,0 +1,70 @@
+package com.obsatro.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obsatro.android.api.RegistrationApi;
+import com.obsatro.android.model.RegistrationRequest;
+import com.obsatro.android.model.RegistrationResponse;
+import com.obsatro.android.services.AuthService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs each test against a fresh backend replacement on the port of the app's http_url setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    @Before
+    public void startBackend() throws Exception {
+        server.Backend.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.http_url)).getPort());
+    }
+
+    @After
+    public void stopBackend() {
+        server.Backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks work. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Registers a user through the app's registration API and returns the response. */
+    public static RegistrationResponse register(String email, String nickname, String gender, String searchGender) {
+        RegistrationRequest request = new RegistrationRequest();
+        request.setEmail(email);
+        request.setPassword("secret12");
+        request.setNickname(nickname);
+        request.setGender(gender);
+        request.setSearchGender(searchGender);
+        request.setCountry("1");
+        request.setRegion("11");
+        request.setDayOfBirth1("1");
+        request.setMonthOfBirth1("1");
+        request.setYearOfBirth1("1990");
+        return RegistrationApi.createAuthentication().register(request);
+    }
+
+    /** Registers a user and logs in as that user. */
+    public static void registerAndLogin(String email, String nickname, String gender, String searchGender) {
+        register(email, nickname, gender, searchGender);
+        if (!AuthService.getInstance().login(email, "secret12")) fail("login failed for " + email);
+    }
+}
