@@ -346,7 +346,7 @@ class State {
 		}
 		Integer mask = masks.get(key(me.id, p.id));
 		a.putAll(m("preview", false, "favorite", find(favs, p.id, me.id, null) != null,
-				"like", like == null ? null : Boolean.valueOf(like.kind), "likeable", like == null || !"true".equals(like.kind),
+				"like", like != null && Boolean.valueOf(like.kind), "likeable", like == null || !"true".equals(like.kind),
 				"partnerPhotoPermission", perm(me.id, p.id), "myPhotoPermission", perm(p.id, me.id), "questionsAndAnswers", qa,
 				"online", online(p, System.currentTimeMillis()), "reported", reports.contains(key(me.id, p.id)),
 				"photoRequest", "REQUESTED".equals(perm(me.id, p.id)), "featureMask", mask == null ? 0 : mask,

@@ -89,7 +89,7 @@ class OnlineGridAdapter extends ArrayAdapter<ChatContactDTO> {
 		// CENTER_INSIDE applies to the loading placeholder. The complete listener switches to
 		// CENTER_CROP once the picture is shown.
 		holder.picture.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		ImageRequest.create(holder.picture).setUrl(contact1.getImageUrl()).setLoadingResId(R.drawable.empty_placeholder_m).setCompleteListener(
+		ImageRequest.create(holder.picture).setUrl(contact1.getImageUrl()).setLoadingResId(R.drawable.empty_placeholder_m).setStubResId(R.drawable.empty_placeholder_m).setCompleteListener(
 			new ImageEventListener() {
 				@Override
 				public void onEvent(String imageTag, View view) {
@@ -121,7 +121,7 @@ class OnlineGridAdapter extends ArrayAdapter<ChatContactDTO> {
 			}
 
 			holder.picture2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			ImageRequest.create(holder.picture2).setUrl(contact2.getImageUrl()).setLoadingResId(R.drawable.empty_placeholder_m).setCompleteListener(
+			ImageRequest.create(holder.picture2).setUrl(contact2.getImageUrl()).setLoadingResId(R.drawable.empty_placeholder_m).setStubResId(R.drawable.empty_placeholder_m).setCompleteListener(
 				new ImageEventListener() {
 					@Override
 					public void onEvent(String imageTag, View view) {

@@ -922,7 +922,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         shareText.setText(R.string.partner_profile_menu_share_active);
         shareText.setTag(R.string.partner_profile_menu_share_active);
       }
-      shareButton.setOnClickListener(shareListener.setPartnerAccount(partnerAccount));
+      shareButton.setOnClickListener(shareListener.setPartnerAccount(partnerAccount).setOwnAccount(ownAccount));
       shareText.setOnClickListener(shareListener.setPartnerAccount(partnerAccount));
     }
   }

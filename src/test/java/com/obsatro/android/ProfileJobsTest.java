@@ -1,0 +1,176 @@
+package com.obsatro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obsatro.android.model.Permission;
+import com.obsatro.android.model.PhotoEvent;
+import com.obsatro.android.services.AuthService;
+import com.obsatro.android.services.FavoriteService;
+import com.obsatro.android.services.FreeCoinsService;
+import com.obsatro.android.services.ImageService;
+import com.obsatro.android.services.PhotoEventService;
+import com.obsatro.android.services.UserAccountStore;
+import com.obsatro.android.services.VisitService;
+import com.obsatro.android.services.VoteService;
+import com.obsatro.android.ui.activities.BuyDiamondsActivity;
+import com.obsatro.android.ui.activities.ChatActivity;
+import com.obsatro.android.ui.activities.PartnerProfileActivity;
+import com.obsatro.android.ui.fragments.FeatureUnlockDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** Jobs on a partner's profile (PartnerProfileActivity and its fragments); Ben (male) looks at Anna (female). */
+public class ProfileJobsTest extends JobTestBase {
+
+    static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+
+    String anna, ben;
+
+    @Before
+    public void annaAndBen() {
+        anna = register("anna@example.com", "Anna", "1", "2").getUserId();
+        ben = register("ben@example.com", "Ben", "2", "1").getUserId();
+        loginAs("ben@example.com");
+    }
+
+    @Test
+    public void j16ProfileShowsThePartnerRecordsTheVisitAndMarksTheirVisitSeen() throws Exception {
+        loginAs("anna@example.com");
+        VisitService.getInstance().canViewProfile(ben);
+        loginAs("ben@example.com");
+        PartnerProfileActivity profile = openProfile(anna, "VISIT");
+        assertEquals("Anna", text(profile, R.id.partner_profile_name));
+        settle();
+        assertTrue(VisitService.getInstance().getVisits(0, 24).get(0).getRead());
+        loginAs("anna@example.com");
+        assertEquals(ben, VisitService.getInstance().getVisits(0, 24).get(0).getVisitorId());
+    }
+
+    @Test
+    public void j17LikeFromTheMenuReachesThePartner() throws Exception {
+        PartnerProfileActivity profile = openProfile(anna, null);
+        profile.findViewById(R.id.partner_profile_like_button).performClick();
+        settle();
+        assertEquals(profile.getString(R.string.partner_profile_menu_like_active), text(profile, R.id.partner_profile_like_text));
+        loginAs("anna@example.com");
+        assertEquals(ben, VoteService.getInstance().getVotes().get(0).getVoterId());
+    }
+
+    @Test
+    public void j18FavouriteIsAddedThenRemovedAndReturnedToTheCaller() throws Exception {
+        PartnerProfileActivity profile = openProfile(anna, null);
+        profile.findViewById(R.id.partner_profile_favorite_button).performClick();
+        settle();
+        assertEquals(anna, FavoriteService.getInstance().getFavorites("0", "20").get(0).getFavoriteUser().getId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.partner_profile_favorite_button).performClick();
+        settle();
+        assertTrue(FavoriteService.getInstance().getFavorites("0", "20").isEmpty());
+        profile.onBackPressed();
+        assertEquals(Collections.singletonList(anna), shadowOf(profile).getResultIntent().getStringArrayListExtra("unfavorites"));
+    }
+
+    @Test
+    public void j20ReportWithAReasonMarksThePartnerReported() throws Exception {
+        PartnerProfileActivity profile = openProfile(anna, null);
+        profile.findViewById(R.id.partner_profile_report_button).performClick();
+        profile.findViewById(R.id.report_profile_reason_2).performClick();
+        profile.findViewById(R.id.report_profile_confirmation).performClick();
+        settle();
+        assertEquals(profile.getString(R.string.partner_profile_menu_report_active), text(profile, R.id.partner_profile_report_text));
+        assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).isReported());
+    }
+
+    @Test
+    public void j21SharingMyPhotosGrantsThePartnerAndTheActiveShareLeadsToTheUpgradeScreen() throws Exception {
+        uploadPhoto();
+        PartnerProfileActivity profile = openProfile(anna, null);
+        profile.findViewById(R.id.partner_profile_share_button).performClick();
+        settle();
+        assertEquals(Permission.ALLOWED, UserAccountStore.getInstance().getPartnerAccount(anna).getPartnerPhotoPermission());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.partner_profile_share_button).performClick();
+        assertStarted(profile, BuyDiamondsActivity.class, "partner_profile_unlock");
+        loginAs("anna@example.com");
+        PhotoEvent event = PhotoEventService.getInstance().getPhotoEvents(0, 24).get(0);
+        assertEquals(PhotoEvent.Type.PHOTO_RELEASED, event.getType());
+        assertEquals(ben, event.getPartner().getId());
+    }
+
+    @Test
+    public void j22ChatIsLockedUntilBoughtAndTooFewCoinsLeadToTheShop() throws Exception {
+        PartnerProfileActivity profile = openProfile(anna, null);
+        profile.findViewById(R.id.partner_profile_message_button).performClick();
+        waitUntil(() -> true);
+        DialogFragment unlock = (DialogFragment) profile.getFragmentManager().findFragmentByTag(FeatureUnlockDialog.class.getSimpleName());
+        assertNotNull(unlock);
+        unlock.getDialog().findViewById(R.id.txt_dialog_feature_unlock_accept).performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertStarted(profile, BuyDiamondsActivity.class, "partner_profile_chat_button");
+        assertFalse(UserAccountStore.getInstance().getPartnerAccount(anna).featureAvailable(4));
+
+        FreeCoinsService.getInstance().awardRegistrationOnce();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.partner_profile_message_button).performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertEquals(anna, assertStarted(profile, ChatActivity.class, null).getStringExtra("partnerId"));
+        assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).featureAvailable(4));
+    }
+
+    static void loginAs(String email) {
+        assertTrue(AuthService.getInstance().login(email, "secret12"));
+    }
+
+    /** Uploads a photo for the logged-in user as the app's photo screens do (the server approves it at once). */
+    static void uploadPhoto() {
+        ImageService.getInstance().uploadImage(PHOTO);
+        UserAccountStore.getInstance().reset();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Asserts that the activity started the given screen next (with that source extra) and returns its intent. */
+    static Intent assertStarted(Activity activity, Class<?> screen, String source) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        if (source != null) assertEquals(source, next.getStringExtra("source"));
+        return next;
+    }
+
+    /** Opens the partner's profile as a list or notification would and waits until it shows. */
+    static PartnerProfileActivity openProfile(String partnerId, String category) throws Exception {
+        Intent intent = category == null
+                ? PartnerProfileActivity.createIntent(partnerId, "Back", RuntimeEnvironment.getApplication())
+                : PartnerProfileActivity.createIntentWithCategory(partnerId, Collections.singleton(partnerId), "Back", category,
+                RuntimeEnvironment.getApplication());
+        PartnerProfileActivity activity = Robolectric.buildActivity(PartnerProfileActivity.class, intent).setup().get();
+        waitUntil(() -> text(activity, R.id.partner_profile_name).length() > 0);
+        return activity;
+    }
+
+    /** Waits until the app's background tasks have finished and their results are delivered. */
+    static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+}
