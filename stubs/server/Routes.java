@@ -360,13 +360,18 @@ final class Routes {
 		});
 
 		// ---- question of the day ----
+		// The history: the questions other users (of the searched gender) answered for themselves, newest day first,
+		// each with the caller's guess of their answer.
 		on("GET /api/v2/qod/history", USER, r -> {
-			long today = System.currentTimeMillis() / DAY;
-			TreeSet<Long> days = new TreeSet<>(Collections.reverseOrder());
-			days.add(today);
-			for (String k : st.qodAnswers.keySet())
-				if (k.startsWith(r.me.id + "|") && k.split("\\|").length == 2) days.add(Long.parseLong(k.split("\\|")[1]));
-			return map(days, day -> st.qodInfo(r.me.id, day, null));
+			String gender = str(r.me.profile, "searchGender");
+			List<String[]> asked = new ArrayList<>();
+			for (String k : st.qodAnswers.keySet()) {
+				String[] a = k.split("\\|");
+				User p = st.users.get(a[0]);
+				if (a.length == 2 && p != null && p != r.me && (gender == null || gender.equals(str(p.profile, "gender")))) asked.add(a);
+			}
+			asked.sort((a, b) -> Long.compare(Long.parseLong(b[1]), Long.parseLong(a[1])));
+			return map(asked, a -> st.qodInfo(r.me.id, Long.parseLong(a[1]), a[0]));
 		});
 		on("POST /api/v2/qod/read/*", USER, r -> {
 			st.qodRead.add(r.me.id + "|" + Long.parseLong(r.v(0)));
