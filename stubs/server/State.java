@@ -371,7 +371,7 @@ class State {
 	}
 
 	static Map<String, Object> msg(Msg msg, String me) {
-		return m("messageId", msg.id, "id", "" + msg.id, "mine", msg.from.equals(me), "text", msg.text, "ts", msg.ts,
+		return m("id", "" + msg.id, "mine", msg.from.equals(me), "text", msg.text, "ts", msg.ts,
 				"type", msg.type, "chatId", msg.from.compareTo(msg.to) < 0 ? msg.from + "_" + msg.to : msg.to + "_" + msg.from);
 	}
 
