@@ -158,9 +158,9 @@ public class ImageRequest {
     }
 
     public void display() {
-        // When the url check passes, the stub drawable is shown and no load is started.
+        // Without a url the stub drawable (none when unset) is shown and no load is started.
         if (com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(url)) {
-            imageView.setImageDrawable(App.getAppContext().getResources().getDrawable(this.stubResId));
+            imageView.setImageResource(this.stubResId);
             return;
         }
         DisplayImageOptions opts = buildOptions();

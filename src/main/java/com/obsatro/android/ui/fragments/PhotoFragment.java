@@ -248,7 +248,7 @@ public class PhotoFragment extends Fragment {
                             saveBitmap(bitmap);
                             return null;
                         }
-                    }.executeTask();
+                    }.captureViewBitmap();
 
                 }
 				callback.setFlashVisible(false);
@@ -397,7 +397,7 @@ public class PhotoFragment extends Fragment {
 
 	/**
 	 * Only the target view ends up visible. The picture button swaps for the delete button, the
-	 * text and choose button fade upward, and next slides in. cameraPreview must already exist.
+	 * text and choose button fade upward, and next slides in. A camera preview, if any, restarts.
 	 */
 	void showPhoto(Bitmap resizedBmp, ImageView view) {
 		takenImage.setVisibility(View.INVISIBLE);
@@ -456,7 +456,9 @@ public class PhotoFragment extends Fragment {
 				})
 				.start();
 
-		cameraPreview.restartPreview();
+		if (cameraPreview != null) {
+			cameraPreview.restartPreview();
+		}
 	}
 
 	/**

@@ -1,0 +1,152 @@
+package com.obsatro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.obsatro.android.adapters.OwnPhotoAdapter;
+import com.obsatro.android.model.OwnImage;
+import com.obsatro.android.services.ImageService;
+import com.obsatro.android.ui.activities.OwnProfilePhotoUploadActivity;
+import com.obsatro.android.ui.fragments.OwnProfilePhotosFragment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.obsatro.android.api.AccountApi;
+import com.obsatro.android.ui.activities.DrawerActivity;
+import com.obsatro.android.ui.fragments.OwnProfileFragment;
+import com.obsatro.android.ui.fragments.OwnProfilePageFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class OwnProfileJobsTest extends JobTestBase {
+
+    @Test
+    public void ownProfileTabsShowTheAccountAndAFieldEditIsSaved() throws Exception {
+        registerAndLogin("olga@example.com", "Olga", "1", "2");
+        final DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        drawer.findViewById(R.id.navigation_profile_picture).performClick();
+        waitUntil(() -> page(drawer) != null && page(drawer).getView() != null
+                && page(drawer).getView().findViewById(R.id.fragment_own_profile_page_profile_progress).getVisibility() != android.view.View.VISIBLE);
+        page(drawer).getView().findViewById(R.id.fragment_own_profile_page_profile_smoking_none).performClick();
+        waitUntil(() -> Integer.valueOf(1).equals(AccountApi.createAuthentication().getAccount().getProfile().getSmokingHabit()));
+    }
+
+    @Test
+    public void photosAreUploadedMadeMainAndDeletedButNeverTheLastApprovedOne() throws Exception {
+        registerAndLogin("olga@example.com", "Olga", "1", "2");
+        DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        OwnProfilePhotosFragment photos = openPhotos(drawer, 0);
+
+        // Add: the upload screen returns its file to the tab, whose UploadPhotoTask uploads it.
+        photos.getView().findViewById(R.id.fragment_own_profile_page_photos_add_button).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(drawer).getNextStartedActivityForResult();
+        OwnProfilePhotoUploadActivity upload = pickPhoto(add.intent);
+        shadowOf(drawer).receiveResult(add.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        waitUntil(() -> adapter(photos).getCount() == 1);
+        assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.fragment_own_profile_page_photos_coins_layout).getVisibility());
+
+        // Direct upload (as the no-approved-picture dialog starts it): PhotoUploadTask uploads at once.
+        OwnProfilePhotoUploadActivity direct = pickPhoto(new Intent(drawer, OwnProfilePhotoUploadActivity.class)
+                .putExtra("direct_upload", true));
+        waitUntil(() -> direct.isFinishing() && ImageService.getInstance().getImages().size() == 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(direct).getResultCode());
+
+        OwnProfilePhotosFragment again = openPhotos(drawer, 2);
+        ((Spinner) again.getView().findViewById(R.id.fragment_own_profile_page_photos_privacy_spinner)).setSelection(0);
+        waitUntil(() -> AccountApi.createAuthentication().getAccount().isGlobalPermisionGranted());
+        OwnImage second = adapter(again).getItem(1);
+        cell(again, 1).findViewById(R.id.own_profile_photo_upload_pic_main_button).performClick();
+        waitUntil(() -> main().getImageid().equals(second.getImageid()));
+
+        cell(again, 1).findViewById(R.id.own_profile_photo_upload_pic_delete_button).performClick();
+        waitUntil(() -> adapter(again).getCount() == 1);
+        cell(again, 0).findViewById(R.id.own_profile_photo_upload_pic_delete_button).performClick();
+        assertEquals(drawer.getString(R.string.own_profile_photo_upload_pic_last_pic), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ImageService.getInstance().getImages().size());
+    }
+
+    @Test
+    public void theAddButtonGoesAtFivePhotos() throws Exception {
+        registerAndLogin("olga@example.com", "Olga", "1", "2");
+        for (int i = 0; i < 5; i++) ImageService.getInstance().uploadImage(new byte[]{1, 2, 3});
+        DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        OwnProfilePhotosFragment photos = openPhotos(drawer, 5);
+        assertEquals(View.GONE, photos.getView().findViewById(R.id.fragment_own_profile_page_photos_add_button).getVisibility());
+    }
+
+    /** Opens the own profile from the drawer picture and waits for its photo tab to show count photos. */
+    private static OwnProfilePhotosFragment openPhotos(DrawerActivity drawer, int count) throws Exception {
+        drawer.findViewById(R.id.navigation_profile_picture).performClick();
+        waitUntil(() -> child(drawer, OwnProfilePhotosFragment.class) != null && adapter(child(drawer, OwnProfilePhotosFragment.class)) != null
+                && child(drawer, OwnProfilePhotosFragment.class).getView().findViewById(R.id.fragment_own_profile_page_photos_progress).getVisibility() != View.VISIBLE
+                && adapter(child(drawer, OwnProfilePhotosFragment.class)).getCount() == count);
+        return child(drawer, OwnProfilePhotosFragment.class);
+    }
+
+    /** Picks a gallery picture on the upload screen and taps next. */
+    private static OwnProfilePhotoUploadActivity pickPhoto(Intent intent) throws Exception {
+        OwnProfilePhotoUploadActivity upload = Robolectric.buildActivity(OwnProfilePhotoUploadActivity.class, intent).setup().get();
+        upload.findViewById(R.id.reg_photo_choose_button_widget).performClick();
+        File jpg = File.createTempFile("pick", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(jpg)));
+        waitUntil(() -> true);
+        upload.findViewById(R.id.reg_photo_next).performClick();
+        waitUntil(() -> upload.isFinishing() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        return upload;
+    }
+
+    private static OwnImage main() {
+        for (OwnImage i : ImageService.getInstance().getImages()) if (Boolean.TRUE.equals(i.getIsMain())) return i;
+        return null;
+    }
+
+    private static OwnPhotoAdapter adapter(OwnProfilePhotosFragment photos) {
+        return photos.getView() == null ? null
+                : (OwnPhotoAdapter) ((GridView) photos.getView().findViewById(R.id.fragment_own_profile_page_photos_grid)).getAdapter();
+    }
+
+    private static View cell(OwnProfilePhotosFragment photos, int position) {
+        return adapter(photos).getView(position, null, null);
+    }
+
+    private static <T extends Fragment> T child(DrawerActivity drawer, Class<T> type) {
+        Fragment own = own(drawer);
+        if (!(own instanceof OwnProfileFragment)) return null;
+        for (Fragment f : own.getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    private static Fragment own(DrawerActivity drawer) {
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static OwnProfilePageFragment page(DrawerActivity drawer) {
+        Fragment own = own(drawer);
+        if (!(own instanceof OwnProfileFragment)) return null;
+        for (Fragment f : own.getChildFragmentManager().getFragments())
+            if (f instanceof OwnProfilePageFragment) return (OwnProfilePageFragment) f;
+        return null;
+    }
+}
