@@ -28,6 +28,7 @@ public class QodJobsTest extends JobTestBase {
     public void femaleAnswersTheQuestionOfTheDay() throws Exception {
         registerAndLogin("eva@example.com", "Eva", "1", "2");
         DrawerActivity drawer = openQodItem();
+        waitUntil(() -> !QodService.isQodInfoRead()); // the unanswered question clears the read flag
         View answers = vote(drawer, 1);
 
         assertEquals(((ListView) answers.findViewById(R.id.listView)).getAdapter().getCount(),
@@ -36,7 +37,7 @@ public class QodJobsTest extends JobTestBase {
         assertTrue(saved.isAnswered());
         assertEquals(1L, (long) saved.getMyAnswer());
         assertEquals(saved.getQod().getAnswers().get(1), text(answers, R.id.answer_option));
-        waitUntil(QodService::isQodInfoRead);
+        assertTrue(QodService.isQodInfoRead());
     }
 
     @Test

@@ -97,6 +97,15 @@ public class OnlineFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Cancelling keeps the task from touching a fragment that has been replaced; onCancelled
+		// clears loadTask.
+		if (loadTask != null)
+			loadTask.setFullHeight();
+	}
+
 	void showContacts(List<ChatContactDTO> contacts) {
 		this.contacts = contacts;
 
