@@ -1,12 +1,14 @@
 package com.obsatro.android;
 
+import static com.obsatro.android.ChatJobsTest.eva;
+import static com.obsatro.android.ChatJobsTest.evaWritesToMax;
+import static com.obsatro.android.ChatJobsTest.max;
+import static com.obsatro.android.ChatJobsTest.runService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import com.obsatro.android.dao.NotificationStore;
 import com.obsatro.android.gcm.FcmListenerService;
 import com.obsatro.android.model.CountDTO;
 import com.obsatro.android.model.Notification;
-import com.obsatro.android.services.ChatService;
 import com.obsatro.android.services.CounterService;
 import com.obsatro.android.services.NotificationIntents;
 import com.obsatro.android.services.SyncAction;
@@ -36,11 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** B1 push, J38 open from a notification and B3 counters, for Max (male) and Eva (female). */
 public class BackgroundJobsTest extends JobTestBase {
-    String eva, max;
-
     @Test
     public void pushedChatUpdatesTheOpenListOrIsPostedAwayAndItsTapOpensMessaging() throws Exception {
-        users();
+        evaWritesToMax(null);
         ActivityController<MessagingActivity> open = Robolectric.buildActivity(MessagingActivity.class).setup();
         push("CHAT_REQUEST", "Hello Max");
         ListView requests = open.get().findViewById(R.id.fragment_messaging_conversations_requests_list);
@@ -60,7 +59,7 @@ public class BackgroundJobsTest extends JobTestBase {
 
     @Test
     public void paymentExpiredPushReloadsTheAccount() throws Exception {
-        users();
+        evaWritesToMax(null);
         UserAccountStore.getInstance().setNickname("stale");
         push("PAYMENT_EXPIRED", null);
         waitUntil(() -> "Max".equals(UserAccountStore.getInstance().getNickname()));
@@ -76,31 +75,21 @@ public class BackgroundJobsTest extends JobTestBase {
 
     @Test
     public void countersComeFromTheServerAndAreMarkedSeen() throws Exception {
-        users();
-        login("eva@example.com");
-        ChatService.getInstance().updateChatStatus(max, "Hello Max");
-        login("max@example.com");
+        evaWritesToMax("Hello Max");
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        runSync(SyncAction.GET_COUNTS);
+        runService(SyncBackgroundService.class, SyncAction.GET_COUNTS);
         assertEquals(1, CounterService.getInstance().getCounter(CountDTO.CounterType.CHAT).getUnread());
         ListView items = drawer.findViewById(R.id.fragment_navigation_drawer_list);
         waitUntil(() -> "1".equals(((TextView) items.getAdapter().getView(2, null, items).findViewById(R.id.drawer_item_count_unseen)).getText().toString()));
 
         items.performItemClick(null, 2, 2);
         Robolectric.buildActivity(MessagingActivity.class, shadowOf(drawer).getNextStartedActivity()).setup();
-        runSync(SyncAction.SET_COUNT_SEEN);
+        runService(SyncBackgroundService.class, SyncAction.SET_COUNT_SEEN);
         assertTrue(CounterService.getInstance().getCounter(CountDTO.CounterType.CHAT).isSeen());
         SyncBackgroundService.start(RuntimeEnvironment.getApplication(), SyncAction.GET_COUNTS);
-        runSync(SyncAction.GET_COUNTS);
+        runService(SyncBackgroundService.class, SyncAction.GET_COUNTS);
         assertTrue(CounterService.getInstance().getCounter(CountDTO.CounterType.CHAT).isSeen());
         waitUntil(() -> items.getAdapter().getView(2, null, items).findViewById(R.id.drawer_item_count_seen).getVisibility() == View.VISIBLE);
-    }
-
-    /** Registers Eva and Max and leaves Max logged in. */
-    void users() {
-        eva = register("eva@example.com", "Eva", "1", "2").getUserId();
-        registerAndLogin("max@example.com", "Max", "2", "1");
-        max = UserAccountStore.getInstance().getUserId();
     }
 
     /** Delivers an FCM data message from Eva to the app's listener service, as the FCM client does. */
@@ -108,19 +97,5 @@ public class BackgroundJobsTest extends JobTestBase {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("type", type)
                 .putExtra("sender", eva).putExtra("text", text).putExtra("time", "" + System.currentTimeMillis());
         Robolectric.buildService(FcmListenerService.class, intent).create().startCommand(0, 1);
-    }
-
-    /** Runs the SyncBackgroundService started for that action, as the system would. */
-    static void runSync(SyncAction action) throws Exception {
-        Intent[] sync = new Intent[1];
-        waitUntil(() -> (sync[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && sync[0].getComponent().getClassName().equals(SyncBackgroundService.class.getName())
-                && sync[0].getSerializableExtra("type") == action);
-        Robolectric.buildIntentService(SyncBackgroundService.class, sync[0]).create().handleIntent();
-        waitUntil(() -> true);
-    }
-
-    static void login(String email) {
-        assertTrue(com.obsatro.android.services.AuthService.getInstance().login(email, "secret12"));
     }
 }

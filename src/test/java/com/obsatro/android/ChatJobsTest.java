@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,15 +15,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obsatro.android.model.payment.CoinTransactionType;
-import com.obsatro.android.model.chat.v2.ChatMessageDTO;
+import com.obsatro.android.api.CoinService;
 import com.obsatro.android.api.FeatureService;
 import com.obsatro.android.model.Permission;
+import com.obsatro.android.model.chat.v2.ChatMessageDTO;
+import com.obsatro.android.model.payment.CoinTransactionType;
 import com.obsatro.android.services.AuthService;
+import com.obsatro.android.services.ChatService;
 import com.obsatro.android.services.MessageQueue;
 import com.obsatro.android.services.PermissionService;
 import com.obsatro.android.services.SenderProcessorIntent;
-import com.obsatro.android.services.ChatService;
 import com.obsatro.android.services.UserAccountStore;
 import com.obsatro.android.ui.activities.ChatActivity;
 import com.obsatro.android.ui.activities.DrawerActivity;
@@ -37,14 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** J13, J14, J15 and B4: the messaging overview, a chat, a picture request and the send queue, for a male user (Max) who got a message from Eva. */
+/** J13, J14, J15 and B4: the messaging overview, a chat, a picture request and the send queue, for Max (male) and Eva. */
 public class ChatJobsTest extends JobTestBase {
-    String eva, max;
+    static String eva, max;
 
     @Test
     public void overviewBlursALockedRequestAndItsUnlockDialogBuysTheChat() throws Exception {
         evaWritesToMax("Hello Max");
-        com.obsatro.android.api.CoinService.createAuthentication().getFreeCoins(CoinTransactionType.REGISTRATION);
+        CoinService.createAuthentication().getFreeCoins(CoinTransactionType.REGISTRATION);
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         ((ListView) drawer.findViewById(R.id.fragment_navigation_drawer_list)).performItemClick(null, 2, 2);
         Intent open = shadowOf(drawer).getNextStartedActivity();
@@ -73,13 +75,13 @@ public class ChatJobsTest extends JobTestBase {
         ChatActivity unpaid = openChat();
         assertEquals(View.GONE, unpaid.findViewById(R.id.chat_message_input_layout).getVisibility());
 
-        com.obsatro.android.api.CoinService.createAuthentication().getFreeCoins(CoinTransactionType.REGISTRATION);
+        CoinService.createAuthentication().getFreeCoins(CoinTransactionType.REGISTRATION);
         assertTrue(FeatureService.createAuthentication().boostFeature(FeatureType.CHAT, eva));
         ChatActivity chat = openChat();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_message_input_layout).getVisibility());
         ((TextView) chat.findViewById(R.id.chat_message_input_text)).setText("Hi Eva");
         chat.findViewById(R.id.chat_message_input_button).performClick();
-        runSender();
+        runService(SenderProcessorIntent.class, null);
 
         login("eva@example.com");
         List<ChatMessageDTO> messages = ChatService.getInstance().getConversation(max, null, 5).getMessages();
@@ -120,7 +122,7 @@ public class ChatJobsTest extends JobTestBase {
 
         shadowOf(cm).setDefaultNetworkActive(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        runSender();
+        runService(SenderProcessorIntent.class, null);
         assertTrue(MessageQueue.getInstance().getStoredChatMessages().isEmpty());
         login("eva@example.com");
         assertEquals("Are you there?", ChatService.getInstance().getConversation(max, null, 5).getMessages().get(1).getText());
@@ -134,19 +136,21 @@ public class ChatJobsTest extends JobTestBase {
         return chat;
     }
 
-    /** Runs the SenderProcessorIntent that MessageQueue started, as the system would. */
-    static void runSender() throws Exception {
-        Intent[] send = new Intent[1];
-        waitUntil(() -> (send[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && send[0].getComponent().getClassName().equals(SenderProcessorIntent.class.getName()));
-        Robolectric.buildIntentService(SenderProcessorIntent.class, send[0]).create().handleIntent();
+    /** Runs the next started service of that type (and sync action, if any), as the system would. */
+    static void runService(Class<? extends IntentService> type, Object action) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()) && next[0].getSerializableExtra("type") == action);
+        Robolectric.buildIntentService(type, next[0]).create().handleIntent();
+        waitUntil(() -> true);
     }
 
-    /** Registers Eva and Max, sends Eva's text to Max through the app's chat API and leaves Max logged in. */
-    void evaWritesToMax(String text) {
+    /** Registers Eva and Max, sends Eva's text (if any) to Max through the app's chat API and leaves Max logged in. */
+    static void evaWritesToMax(String text) {
         eva = register("eva@example.com", "Eva", "1", "2").getUserId();
         registerAndLogin("max@example.com", "Max", "2", "1");
         max = UserAccountStore.getInstance().getUserId();
+        if (text == null) return;
         login("eva@example.com");
         ChatService.getInstance().updateChatStatus(max, text);
         login("max@example.com");
