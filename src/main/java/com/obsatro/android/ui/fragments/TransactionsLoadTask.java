@@ -31,7 +31,7 @@ class TransactionsLoadTask extends ExecutorTask   {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        return loadTransactions((Void[])params);
+        return loadTransactions();
     }
 
     @Override
