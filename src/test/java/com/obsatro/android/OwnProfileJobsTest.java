@@ -1,50 +1,47 @@
 package com.obsatro.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.obsatro.android.adapters.OwnPhotoAdapter;
+import com.obsatro.android.api.AccountApi;
 import com.obsatro.android.model.OwnImage;
 import com.obsatro.android.services.ImageService;
+import com.obsatro.android.ui.activities.DrawerActivity;
 import com.obsatro.android.ui.activities.OwnProfilePhotoUploadActivity;
+import com.obsatro.android.ui.fragments.OwnProfileFragment;
+import com.obsatro.android.ui.fragments.OwnProfilePageFragment;
 import com.obsatro.android.ui.fragments.OwnProfilePhotosFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
-
-import com.obsatro.android.api.AccountApi;
-import com.obsatro.android.ui.activities.DrawerActivity;
-import com.obsatro.android.ui.fragments.OwnProfileFragment;
-import com.obsatro.android.ui.fragments.OwnProfilePageFragment;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class OwnProfileJobsTest extends JobTestBase {
 
     @Test
     public void ownProfileTabsShowTheAccountAndAFieldEditIsSaved() throws Exception {
         registerAndLogin("olga@example.com", "Olga", "1", "2");
-        final DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         drawer.findViewById(R.id.navigation_profile_picture).performClick();
-        waitUntil(() -> page(drawer) != null && page(drawer).getView() != null
-                && page(drawer).getView().findViewById(R.id.fragment_own_profile_page_profile_progress).getVisibility() != android.view.View.VISIBLE);
-        page(drawer).getView().findViewById(R.id.fragment_own_profile_page_profile_smoking_none).performClick();
+        // The profile tab shows the loaded account (birthday from registration); a habit tap saves the account.
+        waitUntil(() -> child(drawer, OwnProfilePageFragment.class) != null && child(drawer, OwnProfilePageFragment.class).getView() != null
+                && "01.01.1990".equals(((TextView) child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_birthday)).getText().toString()));
+        child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_page_profile_smoking_none).performClick();
         waitUntil(() -> Integer.valueOf(1).equals(AccountApi.createAuthentication().getAccount().getProfile().getSmokingHabit()));
     }
 
@@ -112,7 +109,7 @@ public class OwnProfileJobsTest extends JobTestBase {
                 new Intent().setData(Uri.fromFile(jpg)));
         waitUntil(() -> true);
         upload.findViewById(R.id.reg_photo_next).performClick();
-        waitUntil(() -> upload.isFinishing() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        waitUntil(upload::isFinishing);
         return upload;
     }
 
@@ -131,22 +128,10 @@ public class OwnProfileJobsTest extends JobTestBase {
     }
 
     private static <T extends Fragment> T child(DrawerActivity drawer, Class<T> type) {
-        Fragment own = own(drawer);
+        Fragment own = drawer.getSupportFragmentManager().findFragmentById(R.id.container);
         if (!(own instanceof OwnProfileFragment)) return null;
         for (Fragment f : own.getChildFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
-    private static Fragment own(DrawerActivity drawer) {
-        return drawer.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static OwnProfilePageFragment page(DrawerActivity drawer) {
-        Fragment own = own(drawer);
-        if (!(own instanceof OwnProfileFragment)) return null;
-        for (Fragment f : own.getChildFragmentManager().getFragments())
-            if (f instanceof OwnProfilePageFragment) return (OwnProfilePageFragment) f;
         return null;
     }
 }

@@ -158,9 +158,9 @@ public class ImageRequest {
     }
 
     public void display() {
-        // Without a url the stub drawable (none when unset) is shown and no load is started.
+        // Without a url the stub drawable (if one is set) is shown and no load is started.
         if (com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(url)) {
-            imageView.setImageResource(this.stubResId);
+            imageView.setImageDrawable(this.stubResId > 0 ? App.getAppContext().getResources().getDrawable(this.stubResId) : null);
             return;
         }
         DisplayImageOptions opts = buildOptions();

@@ -106,6 +106,8 @@ public abstract class AbstractMatchesFragment<E, T extends List<E>> extends Base
             holder.ageText.setText(ageString + ", " + item.getAccount().getCommonSearchRegion(account));
 
             List<SexPreferenceAttribute> preferences = item.getAccount().getProfile().getTransientSearchSexPreferences();
+            // A profile whose search preferences were not resolved shows none.
+            if (preferences == null) preferences = Collections.emptyList();
             // Shuffles the profile's own list in place, so the order differs on each bind and the
             // stored list is reordered as well.
             Collections.shuffle(preferences);
