@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obsatro.android.model.Permission;
@@ -27,6 +30,8 @@ import com.obsatro.android.ui.activities.BuyDiamondsActivity;
 import com.obsatro.android.ui.activities.ChatActivity;
 import com.obsatro.android.ui.activities.PartnerProfileActivity;
 import com.obsatro.android.ui.fragments.FeatureUnlockDialog;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +138,34 @@ public class ProfileJobsTest extends JobTestBase {
         waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(anna, assertStarted(profile, ChatActivity.class, null).getStringExtra("partnerId"));
         assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).featureAvailable(4));
+    }
+
+    @Test
+    public void j23AskingForPicturesIsLockedUntilBoughtAndTooFewCoinsLeadToTheShop() throws Exception {
+        loginAs("anna@example.com");
+        uploadPhoto();
+        loginAs("ben@example.com");
+        uploadPhoto();
+        PartnerProfileActivity profile = openProfile(anna, null);
+        SlidingUpPanelLayout panel = (SlidingUpPanelLayout) profile.findViewById(R.id.partner_profile_sliding_layout);
+        // The user slides the details panel up; its tabs load and the photos tab prices the request.
+        panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            profile.getWindow().getDecorView().draw(canvas);
+            return text(profile, R.id.txt_diamonds_unlock_overlayer_amount).equals("15");
+        });
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.partner_profile_photos_unlock_overlayer).getVisibility());
+        View ask = profile.findViewById(R.id.rl_diamonds_unlock_overlayer_button);
+        ask.performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertStarted(profile, BuyDiamondsActivity.class, "partner_profile_detail_photos_ask_photo_permission");
+
+        FreeCoinsService.getInstance().awardRegistrationOnce();
+        ask.performClick();
+        waitUntil(() -> ask.getVisibility() == View.INVISIBLE);
+        assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).featureAvailable(8));
     }
 
     static void loginAs(String email) {

@@ -212,6 +212,12 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
       slidingLayout = (SlidingUpPanelLayout) rootView.findViewById(R.id.partner_profile_sliding_layout);
       slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
         @Override
+        public void onPanelSlide(View v, float slideOffset) {
+          // The detail tabs are created once the panel first moves.
+          applyPagerAdapter();
+        }
+
+        @Override
         public void onPanelCollapsed(View v) {
           // The panel can report a collapse after the fragment has been detached, so views are
           // only touched while it is still added.
