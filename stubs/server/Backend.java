@@ -290,6 +290,8 @@ public class Backend {
 		List<Integer> wells = new ArrayList<>();
 		if (b.has("wells")) for (JsonElement w : b.getAsJsonArray("wells")) if (parse(w.getAsString()) != null) wells.add(parse(w.getAsString()));
 		p.add("wells", GSON.toJsonTree(wells));
+		// No search sex preference chosen yet: an empty list, which the app reads as all of them.
+		p.add("searchSexPreferences", new com.google.gson.JsonArray());
 		st.users.put(u.id, u);
 		return m("registrationStatus", "SUCCESS", "userId", u.id, "errors", errors, "memberStatus", "MEMBER", "result", "OK",
 				"userReference", u.id, "promoCodeStatus", "NOCODE", "autologinCode", u.dl, "email", u.email,

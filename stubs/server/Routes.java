@@ -160,8 +160,10 @@ final class Routes {
 		on("POST /api/v1/matching/match/*/read", USER, r -> mark(st.matches, r, e -> e.id.equals(r.v(0)), false));
 		on("POST /api/v1/matching/partner/read", USER, r -> mark(st.matches, r, e -> e.from.equals(r.q("partnerId")), false) || true);
 		on("POST /api/v1/matching/match/*/delete", USER, r -> mark(st.matches, r, e -> e.id.equals(r.v(0)), true));
+		// The voted list holds the caller's own likes ("my likes"); opening a liked profile marks that like seen by the voter.
 		on("POST /api/v1/likes/voted/*/read", USER, r -> {
-			mark(st.votes, r, e -> e.from.equals(r.v(0)), false);
+			Ev e = st.find(st.votes, r.v(0), r.me.id, "true");
+			if (e != null) e.voterRead = true;
 			return null;
 		});
 		on("POST /api/v1/likes/*/create", USER, r -> {
@@ -177,9 +179,9 @@ final class Routes {
 			}
 			return null;
 		});
-		on("GET /api/v1/likes/voted/list", USER, r -> map(page(st.live(st.votes, e -> e.to.equals(r.me.id) && e.kind.equals("true")),
-				0, r.num("count", 100)), e -> m("voterId", e.from, "votedId", e.to, "read", e.read, "readByVoter", false,
-				"receivedAt", new Date(e.ts), "partner", pa(r, e.from))));
+		on("GET /api/v1/likes/voted/list", USER, r -> map(page(st.live(st.votes, e -> e.from.equals(r.me.id) && e.kind.equals("true")),
+				0, r.num("count", 100)), e -> m("voterId", e.from, "votedId", e.to, "read", e.read, "readByVoter", e.voterRead,
+				"receivedAt", new Date(e.ts), "partner", pa(r, e.to))));
 		on("GET /api/v1/likes/voting/images", USER, r -> {
 			List<Object> l = new ArrayList<>();
 			String gender = str(r.me.profile, "searchGender");

@@ -66,7 +66,7 @@ class State {
 	static final class Ev {
 		String id, to, from, kind;
 		long ts;
-		boolean read, gone;
+		boolean read, gone, voterRead;
 
 		Ev(String to, String from, String kind, long ts) {
 			this.id = "" + (++seq);

@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obsatro.android.model.Compliment;
 import com.obsatro.android.model.Permission;
 import com.obsatro.android.model.PhotoEvent;
 import com.obsatro.android.services.AuthService;
+import com.obsatro.android.services.ComplimentService;
 import com.obsatro.android.services.FavoriteService;
 import com.obsatro.android.services.FreeCoinsService;
 import com.obsatro.android.services.ImageService;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs on a partner's profile (PartnerProfileActivity and its fragments); Ben (male) looks at Anna (female). */
@@ -75,8 +78,11 @@ public class ProfileJobsTest extends JobTestBase {
         profile.findViewById(R.id.partner_profile_like_button).performClick();
         settle();
         assertEquals(profile.getString(R.string.partner_profile_menu_like_active), text(profile, R.id.partner_profile_like_text));
+        assertEquals(anna, VoteService.getInstance().getVotes().get(0).getVotedId());
         loginAs("anna@example.com");
-        assertEquals(ben, VoteService.getInstance().getVotes().get(0).getVoterId());
+        Compliment compliment = ComplimentService.getInstance().getCompliments(0, 24).get(0);
+        assertEquals(ben, compliment.getPartner().getId());
+        assertEquals(Compliment.Type.LIKE, compliment.getType());
     }
 
     @Test
@@ -150,12 +156,7 @@ public class ProfileJobsTest extends JobTestBase {
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) profile.findViewById(R.id.partner_profile_sliding_layout);
         // The user slides the details panel up; its tabs load and the photos tab prices the request.
         panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            profile.getWindow().getDecorView().draw(canvas);
-            return text(profile, R.id.txt_diamonds_unlock_overlayer_amount).equals("15");
-        });
+        whileDrawing(profile, () -> text(profile, R.id.txt_diamonds_unlock_overlayer_amount).equals("15"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.partner_profile_photos_unlock_overlayer).getVisibility());
         View ask = profile.findViewById(R.id.rl_diamonds_unlock_overlayer_button);
         ask.performClick();
@@ -199,6 +200,16 @@ public class ProfileJobsTest extends JobTestBase {
         PartnerProfileActivity activity = Robolectric.buildActivity(PartnerProfileActivity.class, intent).setup().get();
         waitUntil(() -> text(activity, R.id.partner_profile_name).length() > 0);
         return activity;
+    }
+
+    /** Lets frames pass and draws the screen (which moves sliding panels and drawers) until the condition holds. */
+    static void whileDrawing(Activity activity, Callable<Boolean> condition) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+            return condition.call();
+        });
     }
 
     /** Waits until the app's background tasks have finished and their results are delivered. */

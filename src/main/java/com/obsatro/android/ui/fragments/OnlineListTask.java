@@ -54,8 +54,8 @@ public class OnlineListTask extends ExecutorTask<Void, Void, Boolean> {
 		fragment.loadTask = null;
 		fragment.progressHelper.hideFirst();
 
-		// On failure the list and header stay as they were.
-		if (aBoolean) {
+		// On failure, or once the fragment has left its activity, the list and header stay as they were.
+		if (aBoolean && fragment.isAdded()) {
 			if(coins > 0) {
 				fragment.coins = coins;
 				// Guards against adding the header twice across reloads.

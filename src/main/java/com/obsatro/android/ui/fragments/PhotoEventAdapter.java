@@ -70,6 +70,7 @@ class PhotoEventAdapter extends SelectableAdapter<PhotoEvent> {
             ImageRequest imageRequest = ImageRequest.create(holder.photoView)
                     .setCacheOnDisk(true)
                     .setConsiderExif(true)
+                    .setStubResId(R.drawable.empty_placeholder_s)
                     .setUrl(item.getPartner().getProfilePhotoUrl());
 
             // Photos of rows the fragment reports as unavailable are blurred.
