@@ -97,6 +97,14 @@ public class OnlineFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (loadTask != null) {
+			loadTask.setFullHeight();
+		}
+	}
+
 	void showContacts(List<ChatContactDTO> contacts) {
 		this.contacts = contacts;
 
