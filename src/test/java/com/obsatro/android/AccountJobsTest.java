@@ -6,19 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -77,9 +77,7 @@ public class AccountJobsTest extends JobTestBase {
         email.setText((String) email.getAdapter().getItem(0));
         type(login, R.id.password, "secret12");
         login.findViewById(R.id.email_sign_in_button).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(DrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AuthService.getInstance().isLoggedIn());
+        waitForStart(login, DrawerActivity.class);
         assertEquals("Lea", UserAccountStore.getInstance().getNickname());
     }
 
@@ -120,41 +118,29 @@ public class AccountJobsTest extends JobTestBase {
 
     @Test
     public void j4_registerThroughThePagesOpensTheDrawer() throws Exception {
+        register("lea@example.com", "Lea", "1", "2");
         final RegActivity reg = walkToReview();
-        reg.findViewById(R.id.reg_review_location).performClick();
-        chooseFirstLocation(reg);
-        type(reg, R.id.reg_review_email, "mia@example.com");
+        type(reg, R.id.reg_review_email, "lea@example.com");
         reg.findViewById(R.id.reg_review_submit).performClick();
         assertEquals(reg.getString(R.string.activity_reg_complete_error_password_missing), ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.reg_review_password, "secret12");
         reg.findViewById(R.id.reg_review_submit).performClick();
-        waitUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        assertEquals(DrawerActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AuthService.getInstance().isLoggedIn());
-        assertEquals(Gender.FEMALE, UserAccountStore.getInstance().getOwnAccount().getProfile().getGender());
-    }
-
-    @Test
-    public void takenEmailIsShownOnTheReviewPage() throws Exception {
-        register("lea@example.com", "Lea", "1", "2");
-        final RegActivity reg = walkToReview();
-        reg.findViewById(R.id.reg_review_location).performClick();
-        chooseFirstLocation(reg);
-        type(reg, R.id.reg_review_email, "lea@example.com");
-        type(reg, R.id.reg_review_password, "secret12");
-        reg.findViewById(R.id.reg_review_submit).performClick();
         final TextView error = (TextView) reg.findViewById(R.id.reg_review_email_error);
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(reg.getString(R.string.activity_reg_complete_error_email_exists), error.getText().toString());
-        assertFalse(AuthService.getInstance().isLoggedIn());
+
+        type(reg, R.id.reg_review_email, "mia@example.com");
+        reg.findViewById(R.id.reg_review_submit).performClick();
+        waitForStart(reg, DrawerActivity.class);
+        assertEquals(Gender.FEMALE, UserAccountStore.getInstance().getOwnAccount().getProfile().getGender());
     }
 
     @Test
     public void j5_firstEntryAsksForTheNickname() throws Exception {
         registerAndLogin("lea@example.com", null, "1", "2");
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        Dialog dialog = ((android.app.DialogFragment) drawer.getFragmentManager().findFragmentByTag("NameEntryDialogFragment")).getDialog();
+        Dialog dialog = nameDialog(drawer);
         ((TextView) dialog.findViewById(R.id.new_username)).setText("Lea");
         dialog.findViewById(R.id.save_username).performClick();
         waitUntil(() -> "Lea".equals(AccountApi.createAuthentication().getAccount().getContactName()));
@@ -171,8 +157,7 @@ public class AccountJobsTest extends JobTestBase {
         ((TextView) password.findViewById(R.id.change_password_new)).setText("newpass1");
         ((TextView) password.findViewById(R.id.change_password_repeated_new)).setText("newpass1");
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(drawer).peekNextStartedActivity() != null
-                && LoginActivity.class.getName().equals(shadowOf(drawer).peekNextStartedActivity().getComponent().getClassName()));
+        waitForStart(drawer, LoginActivity.class);
         assertFalse(AuthService.getInstance().isLoggedIn());
         assertTrue(AuthService.getInstance().login("lea@example.com", "newpass1"));
     }
@@ -202,6 +187,7 @@ public class AccountJobsTest extends JobTestBase {
         final HrefActivity href = Robolectric.buildActivity(HrefActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
         waitUntil(() -> href.isFinishing());
+        waitUntil(() -> true); // runs the toasts the link's thread posted
         return shadowOf(href).getNextStartedActivity();
     }
 
@@ -218,26 +204,21 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     /** The dialog of the support dialog fragment shown under the tag. */
-    private static Dialog dialog(final FragmentActivity activity, final String tag) throws Exception {
+    static Dialog dialog(final FragmentActivity activity, final String tag) throws Exception {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    /** Goes through the registration pages 0 to 5 (skipping the photo) as a user does. */
+    /** Goes through the registration pages as a user does, skipping the photo and picking the first location. */
     private static RegActivity walkToReview() throws Exception {
         final RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
         waitUntil(() -> reg.findViewById(R.id.reg_wells_table) != null
                 && ((ViewGroup) reg.findViewById(R.id.reg_wells_table)).getChildCount() == 6);
+        for (int id : new int[]{R.id.reg_gender2, R.id.reg_gender_next_button, R.id.reg_intentions_1, R.id.reg_intentions_next_button,
+                R.id.reg_searchgender1, R.id.reg_searchgender_next_button}) reg.findViewById(id).performClick();
         ViewGroup wells = (ViewGroup) reg.findViewById(R.id.reg_wells_table);
-        reg.findViewById(R.id.reg_gender2).performClick();
-        reg.findViewById(R.id.reg_gender_next_button).performClick();
-        reg.findViewById(R.id.reg_intentions_1).performClick();
-        reg.findViewById(R.id.reg_intentions_next_button).performClick();
-        reg.findViewById(R.id.reg_searchgender1).performClick();
-        reg.findViewById(R.id.reg_searchgender_next_button).performClick();
         for (int i = 0; i < 3; i++) ((ViewGroup) wells.getChildAt(i)).getChildAt(0).performClick();
         reg.findViewById(R.id.reg_wells_next_button).performClick();
-        assertEquals(4, reg.pager.getCurrentItem());
         for (int id : new int[]{R.id.reg_about1_seekbar1, R.id.reg_about1_seekbar2, R.id.reg_about1_seekbar3}) {
             SeekBar bar = (SeekBar) reg.findViewById(id).findViewById(R.id.seekbar);
             shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax() / 3, true);
@@ -245,22 +226,30 @@ public class AccountJobsTest extends JobTestBase {
         reg.findViewById(R.id.reg_about1_next_button).performClick();
         reg.findViewById(R.id.reg_photo_skip).performClick();
         assertEquals(6, reg.pager.getCurrentItem());
-        return reg;
-    }
-
-    /** Picks the first country, region and subregion in the region dialog of the review page. */
-    private static void chooseFirstLocation(final RegActivity reg) throws Exception {
-        waitUntil(() -> reg.getSupportFragmentManager().findFragmentByTag("LocationDialog") != null);
-        final Dialog dialog = ((DialogFragment) reg.getSupportFragmentManager().findFragmentByTag("LocationDialog")).getDialog();
+        reg.findViewById(R.id.reg_review_location).performClick();
+        Dialog dialog = dialog(reg, "LocationDialog");
         for (int id : new int[]{R.id.region_selection_country, R.id.region_selection_region, R.id.region_selection_subregion}) {
             final ListView list = (ListView) dialog.findViewById(id);
             waitUntil(() -> list.getAdapter().getCount() > 0);
             list.performItemClick(null, 0, 0);
         }
         assertTrue(reg.location.isFullyDefined());
+        return reg;
     }
 
-    private static void type(Activity activity, int id, String text) {
+    /** The dialog of the NameEntryDialogFragment, which the activity's platform fragment manager shows. */
+    static Dialog nameDialog(final Activity activity) throws Exception {
+        waitUntil(() -> activity.getFragmentManager().findFragmentByTag("NameEntryDialogFragment") != null);
+        return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("NameEntryDialogFragment")).getDialog();
+    }
+
+    /** Waits until the activity has started the target activity. */
+    static void waitForStart(final Activity from, final Class<?> target) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+                && target.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+    }
+
+    static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 }

@@ -1,6 +1,8 @@
 package com.obsatro.android.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -10,7 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Toasts through the application context. Lists are shown as one toast with a line per entry.
+ * Toasts through the application context. Lists are shown as one toast with a line per entry. A
+ * resource toast asked for off the main thread (HrefActivity's link thread) is shown from the main
+ * thread.
  */
 public final class ToastHelper {
 
@@ -21,7 +25,16 @@ public final class ToastHelper {
         Toast.makeText(App.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showShortToastRes(int resId) {
+    public static void showShortToastRes(final int resId) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showShortToastRes(resId);
+                }
+            });
+            return;
+        }
         Toast.makeText(App.getAppContext(), resId, Toast.LENGTH_SHORT).show();
     }
 

@@ -41,10 +41,10 @@ public class HrefActivity extends FragmentActivity {
                             if (pathTh.contains("notification_change")) {
                                 boolean res = UserAccountStore.getInstance().syncAccount();
                                 if (res) {
-                                    showToast(R.string.email_notifications_disabled);
+                                    ToastHelper.showShortToastRes(R.string.email_notifications_disabled);
                                 }
                                 else {
-                                    showToast(R.string.email_notifications_not_disabled);
+                                    ToastHelper.showShortToastRes(R.string.email_notifications_not_disabled);
                                 }
                             }
                             if (pathTh.contains("resetpass")) {
@@ -55,13 +55,13 @@ public class HrefActivity extends FragmentActivity {
                                 ConfirmEmailStatus status = UserAccountStore.getInstance().confirmEmail(confirmation);
                                 switch (status) {
                                     case CONFIRM:
-                                        showToast(R.string.email_confirmed);
+                                        ToastHelper.showShortToastRes(R.string.email_confirmed);
                                         break;
                                     case ALREADY_CONFIRM:
-                                        showToast(R.string.email_already_confirmed);
+                                        ToastHelper.showShortToastRes(R.string.email_already_confirmed);
                                         break;
                                     default:
-                                        showToast(R.string.email_not_confirmed);
+                                        ToastHelper.showShortToastRes(R.string.email_not_confirmed);
                                 }
                             }
                         }
@@ -79,18 +79,6 @@ public class HrefActivity extends FragmentActivity {
                 finish();
             }
         }).start();
-    }
-
-    /**
-     * The link is handled on a worker thread, and toasts can only be made on the main thread.
-     */
-    private void showToast(final int resId) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastHelper.showShortToastRes(resId);
-            }
-        });
     }
 
 }
