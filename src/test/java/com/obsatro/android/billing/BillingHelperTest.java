@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -15,15 +16,25 @@ import com.android.vending.billing.InAppBillingService;
 
 import org.junit.After;
 import org.junit.Test;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +43,68 @@ public class BillingHelperTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).get();
     private final List<String> ids = Arrays.asList("coins_100", "flatrate");
 
+    /** A store that takes payment, made by the test alone: it sells what it is given and signs each purchase. */
+    static class PaidStore extends InAppBillingService {
+        final Map<String, JSONObject> products = new LinkedHashMap<>();
+        final Map<String, String[]> owned = new LinkedHashMap<>();
+        final PrivateKey signingKey;
+
+        PaidStore(PrivateKey signingKey) {
+            this.signingKey = signingKey;
+        }
+
+        void put(String sku, String type, long priceAmountMicros) throws JSONException {
+            products.put(sku, new JSONObject().put("productId", sku).put("type", type).put("price", priceAmountMicros / 1E6 + " EUR")
+                    .put("price_amount_micros", priceAmountMicros).put("price_currency_code", "EUR"));
+        }
+
+        @Override
+        public List<String> getSkuDetails(String packageName, String type, List<String> skus) {
+            List<String> details = new ArrayList<>();
+            for (String sku : skus) {
+                if (products.containsKey(sku) && type.equals(products.get(sku).optString("type"))) details.add(products.get(sku).toString());
+            }
+            return details;
+        }
+
+        @Override
+        public Intent buy(String packageName, String sku, String type, String developerPayload) {
+            try {
+                String token = UUID.randomUUID().toString();
+                String data = new JSONObject().put("orderId", "GPA." + token).put("packageName", packageName).put("productId", sku)
+                        .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                        .put("developerPayload", developerPayload).put("purchaseToken", token).toString();
+                Signature signature = Signature.getInstance("SHA1withRSA");
+                signature.initSign(signingKey);
+                signature.update(data.getBytes(StandardCharsets.UTF_8));
+                String signed = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
+                owned.put(token, new String[]{type, data, signed});
+                return new Intent().putExtra(RESPONSE_CODE, RESULT_OK).putExtra(INAPP_PURCHASE_DATA, data).putExtra(INAPP_DATA_SIGNATURE, signed);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public List<String[]> getPurchases(String packageName, String type) {
+            List<String[]> purchases = new ArrayList<>();
+            for (String[] purchase : owned.values()) {
+                if (purchase[0].equals(type)) purchases.add(new String[]{purchase[1], purchase[2]});
+            }
+            return purchases;
+        }
+
+        @Override
+        public int consumePurchase(String packageName, String purchaseToken) {
+            return owned.remove(purchaseToken) != null ? RESULT_OK : RESULT_ITEM_NOT_OWNED;
+        }
+    }
+
+    private final InAppBillingService unpaidStore = InAppBillingService.bind(null);
+
     @After
     public void unpaid() {
-        InAppBillingService.setPaid(null);
+        ReflectionHelpers.setStaticField(InAppBillingService.class, "instance", unpaidStore);
     }
 
     private BillingHelper setUp(String key) {
@@ -94,9 +164,10 @@ public class BillingHelperTest {
     public void paidPurchaseIsVerifiedOwnedAndConsumed() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
-        InAppBillingService.setPaid(keys.getPrivate());
-        InAppBillingService.putProduct("coins_100", "inapp", 4990000, "EUR");
-        InAppBillingService.putProduct("flatrate", "subs", 19990000, "EUR");
+        PaidStore store = new PaidStore(keys.getPrivate());
+        store.put("coins_100", "inapp", 4990000);
+        store.put("flatrate", "subs", 19990000);
+        ReflectionHelpers.setStaticField(InAppBillingService.class, "instance", store);
 
         BillingHelper helper = setUp(publicKey);
         Inventory inventory = query(helper);
