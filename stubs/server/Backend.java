@@ -127,7 +127,7 @@ public class Backend {
 		byte[] out = null;
 		try {
 			Object result;
-			synchronized (Backend.class) {
+			synchronized (routes) {
 				result = dispatch(ex);
 			}
 			if (result == null) status = 204;

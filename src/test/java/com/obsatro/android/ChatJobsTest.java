@@ -99,7 +99,10 @@ public class ChatJobsTest extends JobTestBase {
         ListView list = chat.findViewById(R.id.chat_message_list);
         int row = list.getCount() - 1;
         assertEquals(ChatMessageDTO.Type.REQUEST_FOR_PIC, ((ChatMessageDTO) list.getAdapter().getItem(row)).getType());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         list.getAdapter().getView(row, null, list).findViewById(R.id.chat_message_item_picture_req_yes).performClick();
+        long scheduled = pool.getTaskCount();
+        waitUntil(() -> pool.getCompletedTaskCount() >= scheduled); // the answer goes out as Max
 
         login("eva@example.com");
         waitUntil(() -> UserAccountStore.getInstance().getPartnerAccount(max).getMyPhotoPermission() == Permission.ALLOWED);
