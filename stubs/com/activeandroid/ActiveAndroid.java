@@ -73,12 +73,12 @@ public final class ActiveAndroid {
             tables.putIfAbsent(type, new TableInfo(type));
             table = tables.get(type);
         }
-        if (!table.created) {
-            SQLiteDatabase db = getDatabase();
+        SQLiteDatabase db = getDatabase();
+        if (table.createdIn != db) {
             db.execSQL(table.createSql());
             // A table made inside a transaction is gone again if that transaction rolls back, so
             // it only counts as made when made outside one.
-            table.created = !db.inTransaction();
+            table.createdIn = db.inTransaction() ? null : db;
         }
         return table;
     }

@@ -26,7 +26,8 @@ public final class TableInfo {
 
     private final List<Field> fields = new ArrayList<Field>();
 
-    volatile boolean created;
+    // The database the table was made in; a new database (a new Application) makes it again.
+    volatile android.database.sqlite.SQLiteDatabase createdIn;
 
     TableInfo(Class<? extends Model> type) {
         Table table = type.getAnnotation(Table.class);
