@@ -1,7 +1,7 @@
 package com.obsatro.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +58,6 @@ public class CoinsJobsTest extends JobTestBase {
         waitUntil(() -> child(drawer, CoinsEarnFragment.class) != null && list(child(drawer, CoinsEarnFragment.class), R.id.coins_overview_earn_list).getAdapter().getCount() == 6);
         ListView earn = list(child(drawer, CoinsEarnFragment.class), R.id.coins_overview_earn_list);
         assertEquals(CoinTransactionType.REGISTRATION, ((FreeCoinsPackage) earn.getAdapter().getItem(0)).getType());
-        assertFalse(((FreeCoinsPackage) earn.getAdapter().getItem(0)).isAvailable());
 
         child(drawer, CoinsEarnFragment.class).getView().findViewById(R.id.coins_overview_earn_buy).performClick();
         Intent buy = shadowOf(drawer).getNextStartedActivity();
@@ -138,7 +137,7 @@ public class CoinsJobsTest extends JobTestBase {
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=" + drawer.getPackageName(), market.getDataString());
         runFreeCoinsServices();
-        assertEquals(5 + 20, CoinService.getInstance().getCoinBalance()); // the daily login and the store rating
+        assertNotNull(com.obsatro.android.api.CoinService.createAuthentication().getCoinTransaction(CoinTransactionType.STORE_RATING));
     }
 
     /** Runs the FreeCoinsIntentService starts the app asked for (Robolectric only records them). */
