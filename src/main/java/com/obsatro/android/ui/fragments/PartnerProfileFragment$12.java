@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards every panel slide to onPanelSlide without passing on slideOffset.
  */
-class PartnerProfileFragment$12 extends com.sothree.slidinguppanel.SlidingUpPanelLayout.SimplePanelSlideListener {
+class PartnerProfileFragment$12 extends com.sothree.slidinguppanel.e {
    final PartnerProfileFragment fragment;
 
    PartnerProfileFragment$12(PartnerProfileFragment fragment) {
@@ -13,7 +13,7 @@ class PartnerProfileFragment$12 extends com.sothree.slidinguppanel.SlidingUpPane
    }
 
    @Override
-   public void onPanelSlide(View panel, float slideOffset) {
+   public void a(View panel, float slideOffset) {
       this.fragment.onPanelSlide();
    }
 }

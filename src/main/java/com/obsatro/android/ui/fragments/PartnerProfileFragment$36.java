@@ -40,7 +40,7 @@ class PartnerProfileFragment$36 extends BroadcastReceiver {
 					this.outer.partnerAccount.setMyPhotoPermission(Permission.REQUESTED);
 					this.outer.markPhotoRequested();
 				} else if (this.outer.isPanelExpanded()) {
-					this.outer.slidingLayout.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
+					this.outer.slidingLayout.d();
 					this.outer.handler.postDelayed(new PartnerProfileFragment$36$1(this, intent), 250);
 				} else {
 					Permission photoPermission = (Permission) intent.getSerializableExtra("myPhotoPermission");

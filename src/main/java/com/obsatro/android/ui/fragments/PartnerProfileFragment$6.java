@@ -9,7 +9,7 @@ import com.obsatro.android.services.PhotoEventService;
 import com.obsatro.android.services.VisitService;
 import com.obsatro.android.services.VoteService;
 
-class PartnerProfileFragment$6 extends ExecutorTask<Void, Void, Void> {
+class PartnerProfileFragment$6 extends ExecutorTask {
 
 	PartnerProfileFragment$6(final PartnerProfileFragment fragment) {
 		this.outer = fragment;

@@ -27,18 +27,18 @@ class PartnerProfileFragment$7 extends GestureHandler {
 
         this.outer.hideAskBannerImmediately();
 
-        // When the panel is expanded, tapping the tab already shown collapses it; tapping another tab only
+        // When f() is true, tapping the tab already shown calls d(); tapping another tab only
         // switches pages.
-        if (this.outer.slidingLayout.getPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED) {
+        if (this.outer.slidingLayout.f()) {
             if (this.outer.detailsPager.getCurrentItem() == this.outer.currentTab) {
-                this.outer.slidingLayout.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
+                this.outer.slidingLayout.d();
             } else {
                 this.outer.detailsPager.setCurrentItem(this.outer.currentTab);
             }
         } else {
-            // Otherwise the panel expands and the page switches; the about-me screen view is reported only
+            // Otherwise e() runs and the page switches; the about-me screen view is reported only
             // for tab 0.
-            this.outer.slidingLayout.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
+            this.outer.slidingLayout.e();
             this.outer.detailsPager.setCurrentItem(this.outer.currentTab);
 
             if (this.outer.currentTab == 0) {
@@ -57,8 +57,8 @@ class PartnerProfileFragment$7 extends GestureHandler {
 
         this.outer.detailsPager.setCurrentItem(this.outer.currentTab);
 
-        if (this.outer.slidingLayout.getPanelState() != com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED) {
-            this.outer.slidingLayout.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
+        if (!this.outer.slidingLayout.f()) {
+            this.outer.slidingLayout.e();
 
             if (this.outer.currentTab == 0) {
                 PartnerProfileFragment.access$5000(this.outer, ScreenView.PARTNER_PROFILE_ABOUT_ME);
@@ -68,9 +68,9 @@ class PartnerProfileFragment$7 extends GestureHandler {
 
     @Override
     public void onSwipeDown() {
-        // A swipe down acts only when the panel is expanded.
-        if (this.outer.slidingLayout.getPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED) {
-            this.outer.slidingLayout.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
+        // A swipe down acts only when f() is true.
+        if (this.outer.slidingLayout.f()) {
+            this.outer.slidingLayout.d();
         }
     }
 }
