@@ -20,7 +20,6 @@ import com.obsatro.android.api.FeatureService;
 import com.obsatro.android.model.Permission;
 import com.obsatro.android.model.chat.v2.ChatMessageDTO;
 import com.obsatro.android.model.payment.CoinTransactionType;
-import com.obsatro.android.services.AuthService;
 import com.obsatro.android.services.ChatService;
 import com.obsatro.android.services.MessageQueue;
 import com.obsatro.android.services.PermissionService;
@@ -157,9 +156,5 @@ public class ChatJobsTest extends JobTestBase {
         login("eva@example.com");
         ChatService.getInstance().updateChatStatus(max, text);
         login("max@example.com");
-    }
-
-    static void login(String email) {
-        assertTrue(AuthService.getInstance().login(email, "secret12"));
     }
 }

@@ -70,6 +70,11 @@ public abstract class JobTestBase {
     /** Registers a user and logs in as that user. */
     public static void registerAndLogin(String email, String nickname, String gender, String searchGender) {
         register(email, nickname, gender, searchGender);
+        login(email);
+    }
+
+    /** Logs in through the app's AuthService as a user registered by {@link #register}. */
+    public static void login(String email) {
         if (!AuthService.getInstance().login(email, "secret12")) fail("login failed for " + email);
     }
 }

@@ -1,7 +1,6 @@
 package com.obsatro.android;
 
 import static com.obsatro.android.ProfileJobsTest.assertStarted;
-import static com.obsatro.android.ProfileJobsTest.loginAs;
 import static com.obsatro.android.ProfileJobsTest.settle;
 import static com.obsatro.android.ProfileJobsTest.uploadPhoto;
 import static com.obsatro.android.ProfileJobsTest.whileDrawing;
@@ -58,7 +57,7 @@ public class PeopleJobsTest extends JobTestBase {
     public void annaAndBen() {
         anna = register("anna@example.com", "Anna", "1", "2").getUserId();
         ben = register("ben@example.com", "Ben", "2", "1").getUserId();
-        loginAs("ben@example.com");
+        login("ben@example.com");
     }
 
     @Test
@@ -112,7 +111,7 @@ public class PeopleJobsTest extends JobTestBase {
     @Test
     public void j9HotOrNotLikeFromAWomanReachesTheMan() throws Exception {
         uploadPhoto();
-        loginAs("anna@example.com");
+        login("anna@example.com");
         DrawerActivity drawer = drawer(null);
         pick(drawer, 2);
         screen(drawer, HotOrNotFragment.class);
@@ -122,13 +121,13 @@ public class PeopleJobsTest extends JobTestBase {
         whileDrawing(drawer, () -> drawer.findViewById(R.id.hotornot_selection_empty).getVisibility() == View.VISIBLE);
         settle();
         assertEquals(ben, VoteService.getInstance().getVotes().get(0).getVotedId());
-        loginAs("ben@example.com");
+        login("ben@example.com");
         assertEquals(anna, ComplimentService.getInstance().getCompliments(0, 24).get(0).getPartner().getId());
     }
 
     @Test
     public void j10MyLikesListTheLikedManAndOpenHisProfileAsALike() throws Exception {
-        loginAs("anna@example.com");
+        login("anna@example.com");
         VoteService.getInstance().updateVote(ben, true);
         DrawerActivity drawer = drawer(null);
         pick(drawer, 2);
@@ -156,9 +155,9 @@ public class PeopleJobsTest extends JobTestBase {
 
     @Test
     public void j24VisitorsAreMaskedAndLockedBehindOpenProfile() throws Exception {
-        loginAs("anna@example.com");
+        login("anna@example.com");
         VisitService.getInstance().canViewProfile(ben);
-        loginAs("ben@example.com");
+        login("ben@example.com");
         DrawerActivity drawer = drawer("visits");
         AbsListView list = list(screen(drawer, VisitsFragment.class), R.id.photo_event_list);
         assertEquals("An\u2026,", rowText(list, R.id.visitor_text));
@@ -167,27 +166,27 @@ public class PeopleJobsTest extends JobTestBase {
 
     @Test
     public void j25ComplimentsOfAManAreLockedBehindOpenProfile() throws Exception {
-        loginAs("anna@example.com");
+        login("anna@example.com");
         VoteService.getInstance().updateVote(ben, true);
-        loginAs("ben@example.com");
+        login("ben@example.com");
         DrawerActivity drawer = drawer("compliments");
         assertLocked(drawer, list(screen(drawer, ComplimentsFragment.class), R.id.photo_event_list));
     }
 
     @Test
     public void j26PhotoEventsAreLockedBehindOpenProfile() throws Exception {
-        loginAs("anna@example.com");
+        login("anna@example.com");
         PermissionService.getInstance().addPermission(ben);
-        loginAs("ben@example.com");
+        login("ben@example.com");
         DrawerActivity drawer = drawer("photoEvents");
         assertLocked(drawer, list(screen(drawer, PhotoEventsFragment2.class), R.id.photo_event_list));
     }
 
     @Test
     public void j27DrawerFooterShowsTheVisitAndOpensTheVisitors() throws Exception {
-        loginAs("anna@example.com");
+        login("anna@example.com");
         VisitService.getInstance().canViewProfile(ben);
-        loginAs("ben@example.com");
+        login("ben@example.com");
         DrawerActivity drawer = drawer(null);
         drawer.findViewById(R.id.drawer_action_bar_menu).performClick();
         whileDrawing(drawer, () -> drawer.findViewById(R.id.notification_0_layout) != null

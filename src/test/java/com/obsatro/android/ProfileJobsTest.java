@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.obsatro.android.model.Compliment;
 import com.obsatro.android.model.Permission;
 import com.obsatro.android.model.PhotoEvent;
-import com.obsatro.android.services.AuthService;
 import com.obsatro.android.services.ComplimentService;
 import com.obsatro.android.services.FavoriteService;
 import com.obsatro.android.services.FreeCoinsService;
@@ -56,19 +55,19 @@ public class ProfileJobsTest extends JobTestBase {
     public void annaAndBen() {
         anna = register("anna@example.com", "Anna", "1", "2").getUserId();
         ben = register("ben@example.com", "Ben", "2", "1").getUserId();
-        loginAs("ben@example.com");
+        login("ben@example.com");
     }
 
     @Test
     public void j16ProfileShowsThePartnerRecordsTheVisitAndMarksTheirVisitSeen() throws Exception {
-        loginAs("anna@example.com");
+        login("anna@example.com");
         VisitService.getInstance().canViewProfile(ben);
-        loginAs("ben@example.com");
+        login("ben@example.com");
         PartnerProfileActivity profile = openProfile(anna, "VISIT");
         assertEquals("Anna", text(profile, R.id.partner_profile_name));
         settle();
         assertTrue(VisitService.getInstance().getVisits(0, 24).get(0).getRead());
-        loginAs("anna@example.com");
+        login("anna@example.com");
         assertEquals(ben, VisitService.getInstance().getVisits(0, 24).get(0).getVisitorId());
     }
 
@@ -79,7 +78,7 @@ public class ProfileJobsTest extends JobTestBase {
         settle();
         assertEquals(profile.getString(R.string.partner_profile_menu_like_active), text(profile, R.id.partner_profile_like_text));
         assertEquals(anna, VoteService.getInstance().getVotes().get(0).getVotedId());
-        loginAs("anna@example.com");
+        login("anna@example.com");
         Compliment compliment = ComplimentService.getInstance().getCompliments(0, 24).get(0);
         assertEquals(ben, compliment.getPartner().getId());
         assertEquals(Compliment.Type.LIKE, compliment.getType());
@@ -120,7 +119,7 @@ public class ProfileJobsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         profile.findViewById(R.id.partner_profile_share_button).performClick();
         assertStarted(profile, BuyDiamondsActivity.class, "partner_profile_unlock");
-        loginAs("anna@example.com");
+        login("anna@example.com");
         PhotoEvent event = PhotoEventService.getInstance().getPhotoEvents(0, 24).get(0);
         assertEquals(PhotoEvent.Type.PHOTO_RELEASED, event.getType());
         assertEquals(ben, event.getPartner().getId());
@@ -148,9 +147,9 @@ public class ProfileJobsTest extends JobTestBase {
 
     @Test
     public void j23AskingForPicturesIsLockedUntilBoughtAndTooFewCoinsLeadToTheShop() throws Exception {
-        loginAs("anna@example.com");
+        login("anna@example.com");
         uploadPhoto();
-        loginAs("ben@example.com");
+        login("ben@example.com");
         uploadPhoto();
         PartnerProfileActivity profile = openProfile(anna, null);
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) profile.findViewById(R.id.partner_profile_sliding_layout);
@@ -167,10 +166,6 @@ public class ProfileJobsTest extends JobTestBase {
         ask.performClick();
         waitUntil(() -> ask.getVisibility() == View.INVISIBLE);
         assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).featureAvailable(8));
-    }
-
-    static void loginAs(String email) {
-        assertTrue(AuthService.getInstance().login(email, "secret12"));
     }
 
     /** Uploads a photo for the logged-in user as the app's photo screens do (the server approves it at once). */
