@@ -51,7 +51,6 @@ public final class ActiveAndroid {
         if (database != null) {
             database.close();
         }
-        tables.clear();
         serializers = Collections.unmodifiableList(loaded);
         database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
