@@ -44,25 +44,29 @@ public class AppServicesJobsTest extends JobTestBase {
     @Test
     public void newsfeedHostedInTheDrawerListsNewMembersAndOpensTheirProfile() throws Exception {
         register("nina@example.com", "Nina", "1", "2");
+        register("eva@example.com", "Eva", "1", "2");
         registerAndLogin("tom@example.com", "Tom", "2", "1");
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         NewsfeedFragment feed = new NewsfeedFragment();
         drawer.getSupportFragmentManager().beginTransaction().replace(R.id.container, feed).commitNow();
         AbsListView list = (AbsListView) feed.getView().findViewById(android.R.id.list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         Newsfeed item = (Newsfeed) list.getAdapter().getItem(0);
-        assertEquals("Nina", item.getPartner().getContactName());
 
         list.performItemClick(null, 0, 0);
         Intent profile = shadowOf(drawer).getNextStartedActivity();
         assertEquals(PartnerProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(item.getPartner().getId(), profile.getStringExtra("chosenId"));
 
-        // Multi-select, "mark viewed": the item is read on the server and leaves the feed.
+        // Multi-select (row 1, row 0, row 0 unchecked), "mark viewed": only the row still checked
+        // is read on the server and leaves the feed.
+        list.setItemChecked(1, true);
         list.setItemChecked(0, true);
+        list.setItemChecked(0, false);
         waitUntil(() -> true);
         drawer.getWindow().getDecorView().findViewById(R.id.newsfeeds_actions_mark_viewed).performClick();
-        waitUntil(() -> NewsfeedService.getInstance().getNewsfeed().isEmpty());
+        waitUntil(() -> NewsfeedService.getInstance().getNewsfeed().size() == 1);
+        assertEquals(item.getPartner().getId(), NewsfeedService.getInstance().getNewsfeed().get(0).getPartner().getId());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obsatro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -16,10 +18,13 @@ import android.widget.TextView;
 import com.obsatro.android.adapters.OwnPhotoAdapter;
 import com.obsatro.android.api.AccountApi;
 import com.obsatro.android.model.OwnImage;
+import com.obsatro.android.model.profile.ProfileSelection;
 import com.obsatro.android.services.ImageService;
+import com.obsatro.android.services.ProfileDataManager;
 import com.obsatro.android.ui.activities.DrawerActivity;
 import com.obsatro.android.ui.activities.OwnProfilePhotoUploadActivity;
 import com.obsatro.android.ui.fragments.OwnProfileFragment;
+import com.obsatro.android.ui.fragments.OwnProfileLooksFragment;
 import com.obsatro.android.ui.fragments.OwnProfilePageFragment;
 import com.obsatro.android.ui.fragments.OwnProfilePhotosFragment;
 
@@ -43,6 +48,21 @@ public class OwnProfileJobsTest extends JobTestBase {
                 && "01.01.1990".equals(((TextView) child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_birthday)).getText().toString()));
         child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_page_profile_smoking_none).performClick();
         waitUntil(() -> Integer.valueOf(1).equals(AccountApi.createAuthentication().getAccount().getProfile().getSmokingHabit()));
+
+        // Drop-downs with nothing stored sit on the hint adapter: row 0 is the hint, a pick saves its own option.
+        ProfileSelection options = ProfileDataManager.getInstance().getSelection();
+        ((Spinner) child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_page_profile_profession_spinner)).setSelection(2);
+        waitUntil(() -> Integer.valueOf(options.getProfession().getOptions().get(1).getId().intValue()).equals(AccountApi.createAuthentication().getAccount().getProfile().getProfession()));
+        ((ViewPager) drawer.findViewById(R.id.own_profile_pager)).setCurrentItem(2);
+        waitUntil(() -> child(drawer, OwnProfileLooksFragment.class) != null && child(drawer, OwnProfileLooksFragment.class).getView() != null
+                && hairColors(drawer).getAdapter().getCount() > 2);
+        hairColors(drawer).setSelection(2);
+        waitUntil(() -> Integer.valueOf(options.getHairColor().getOptions().get(1).getId().intValue()).equals(AccountApi.createAuthentication().getAccount().getProfile().getHairColor1()));
+        assertNull(AccountApi.createAuthentication().getAccount().getProfile().getEyesColor1());
+    }
+
+    private static Spinner hairColors(DrawerActivity drawer) {
+        return (Spinner) child(drawer, OwnProfileLooksFragment.class).getView().findViewById(R.id.fragment_own_profile_page_looks_haircolor_spinner);
     }
 
     @Test

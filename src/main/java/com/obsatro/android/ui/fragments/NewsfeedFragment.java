@@ -212,7 +212,7 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
         if (checked) {
             selectedPositions.add(position);
         } else {
-            selectedPositions.remove(position);
+            selectedPositions.remove(Integer.valueOf(position));
         }
         adapter.notifyDataSetChanged();
     }

@@ -500,6 +500,8 @@ public class OwnProfileLooksFragment extends Fragment
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 			{
+				// Row 0 of the hint adapter is the hint (-1), row n its option n - 1.
+				if (parent.getAdapter() instanceof HintSpinnerAdapter) pos--;
 				if (pos >= 0 && haircolors != null)
 				{
 					HairColorAttribute selectedColor = haircolors.get(pos);
@@ -552,6 +554,8 @@ public class OwnProfileLooksFragment extends Fragment
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 			{
+				// Row 0 of the hint adapter is the hint (-1), row n its option n - 1.
+				if (parent.getAdapter() instanceof HintSpinnerAdapter) pos--;
 				if (pos >= 0 && eyecolors != null)
 				{
 					EyeColorAttribute selectedColor = eyecolors.get(pos);
@@ -603,6 +607,8 @@ public class OwnProfileLooksFragment extends Fragment
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 			{
+				// Row 0 of the hint adapter is the hint (-1), row n its option n - 1.
+				if (parent.getAdapter() instanceof HintSpinnerAdapter) pos--;
 				if (pos >= 0 && bodyArts != null)
 				{
 					BodyArtAttribute selectedBodyArt = bodyArts.get(pos);

@@ -622,6 +622,8 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// setSelection above can deliver this callback for the restored item. Because the
 				// ids are compared first, a restore does not trigger saveProfile.
+				// Row 0 of the hint adapter is the hint (-1), row n its option n - 1.
+				if (parent.getAdapter() instanceof HintSpinnerAdapter) position--;
 				if (position >= 0 && professions != null) {
 					ProfessionAttribute item = professions.get(position);
 					if (account != null && account.getProfile() != null &&
@@ -680,6 +682,8 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 		educationSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				// Row 0 of the hint adapter is the hint (-1), row n its option n - 1.
+				if (parent.getAdapter() instanceof HintSpinnerAdapter) position--;
 				if (position >= 0 && educations != null) {
 					EducationAttribute item = educations.get(position);
 					if (account != null && account.getProfile() != null &&
