@@ -87,6 +87,7 @@ public class ProfileJobsTest extends JobTestBase {
     @Test
     public void j18FavouriteIsAddedThenRemovedAndReturnedToTheCaller() throws Exception {
         PartnerProfileActivity profile = openProfile(anna, null);
+        openMenu(profile);
         profile.findViewById(R.id.partner_profile_favorite_button).performClick();
         settle();
         assertEquals(anna, FavoriteService.getInstance().getFavorites("0", "20").get(0).getFavoriteUser().getId());
@@ -94,19 +95,33 @@ public class ProfileJobsTest extends JobTestBase {
         profile.findViewById(R.id.partner_profile_favorite_button).performClick();
         settle();
         assertTrue(FavoriteService.getInstance().getFavorites("0", "20").isEmpty());
+        // The close button folds the menu away and brings the details back; Back then leaves.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.partner_profile_close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.partner_profile_details_view).getVisibility());
         profile.onBackPressed();
+        assertTrue(profile.isFinishing());
         assertEquals(Collections.singletonList(anna), shadowOf(profile).getResultIntent().getStringArrayListExtra("unfavorites"));
     }
 
     @Test
     public void j20ReportWithAReasonMarksThePartnerReported() throws Exception {
         PartnerProfileActivity profile = openProfile(anna, null);
+        openMenu(profile);
+        assertEquals(View.GONE, profile.findViewById(R.id.partner_profile_details_view).getVisibility());
         profile.findViewById(R.id.partner_profile_report_button).performClick();
         profile.findViewById(R.id.report_profile_reason_2).performClick();
         profile.findViewById(R.id.report_profile_confirmation).performClick();
         settle();
         assertEquals(profile.getString(R.string.partner_profile_menu_report_active), text(profile, R.id.partner_profile_report_text));
         assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).isReported());
+        // Back first closes the menu, then leaves the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.onBackPressed();
+        assertTrue(profile.isFinishing());
     }
 
     @Test
@@ -184,6 +199,12 @@ public class ProfileJobsTest extends JobTestBase {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         if (source != null) assertEquals(source, next.getStringExtra("source"));
         return next;
+    }
+
+    /** Opens the profile's action menu as a tap on its button does, and lets its animation run. */
+    static void openMenu(PartnerProfileActivity profile) {
+        profile.findViewById(R.id.partner_profile_choose_action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Opens the partner's profile as a list or notification would and waits until it shows. */

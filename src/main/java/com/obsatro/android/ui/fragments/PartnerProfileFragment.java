@@ -1172,16 +1172,8 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
       // cannot navigate or finish the screen behind it.
       setPhotoTouchEnabled(false);
       transitionRunning = true;
-      // number of animation callbacks to wait for, depending on which buttons are shown
-      int numButtons = likeable ? 17 : 15;
-      // Worked numbers: all optional buttons shown keeps 17. Like, unlock and share all absent
-      // gives 15 - 2 - 3 = 10.
-      if (!unlockAvailable) {
-        numButtons = numButtons - 2;
-      }
-      if (!shareAvailable) {
-        numButtons = numButtons - 3;
-      }
+      // number of animation callbacks to wait for: only the bubble's end counts, whichever buttons are shown
+      int numButtons = 1;
 
       final CountLimiter limiter = new CountLimiter(numButtons, new CountCallback() {
         @Override
@@ -1244,15 +1236,15 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
     if (!transitionRunning) {
       setPhotoTouchEnabled(true);
       transitionRunning = true;
-      // Limiter target for the collapse. All optional buttons shown gives 12. With like, unlock
-      // and share all absent it is 11 - 1 - 2 = 8. Keep these numbers in step with the buttons
+      // Limiter target for the collapse. All optional buttons shown gives 7. With like, unlock
+      // and share all absent it is 6 - 1 - 1 = 4. Keep these numbers in step with the buttons
       // animated below.
-      int numButtons = likeable ? 12 : 11;
+      int numButtons = likeable ? 7 : 6;
       if (!unlockAvailable) {
         numButtons = numButtons - 1;
       }
       if (!shareAvailable) {
-        numButtons = numButtons - 2;
+        numButtons = numButtons - 1;
       }
 
       final CountLimiter limiter = new CountLimiter(numButtons, new CountCallback() {
