@@ -60,6 +60,20 @@ public class QodJobsTest extends JobTestBase {
 
         assertEquals(drawer.getString(R.string.qod_incorrect), text(answers, R.id.title_answer));
         assertEquals(today.getQod().getAnswers().get(0), text(answers, R.id.answer_option2));
+
+        // Ina answers 0 too; guessing her answer right shows the right-guess title and hint.
+        String guessed = ((QodInfo) history.getAdapter().getItem(0)).getPartnerId();
+        registerAndLogin("ina@example.com", "Ina", "1", "2");
+        QodService.getQodAnswer(0, today.getQod().getId(), null, new Date(today.getTimestamp()));
+        login("max@example.com");
+        DrawerActivity again = openQodItem();
+        ListView rows = current(again).getView().findViewById(R.id.listView);
+        waitUntil(() -> rows.getCount() == 2);
+        int ina = guessed.equals(((QodInfo) rows.getAdapter().getItem(0)).getPartnerId()) ? 1 : 0;
+        rows.performItemClick(null, ina, ina);
+        answers = vote(again, 0);
+        assertEquals(again.getString(R.string.qod_correct), text(answers, R.id.title_answer));
+        assertEquals(again.getString(R.string.qod_correct_subtitle), text(answers, R.id.title_hint));
     }
 
     /** Opens the drawer's QOD item by tapping its row. */
