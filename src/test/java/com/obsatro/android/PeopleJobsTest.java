@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -161,7 +162,7 @@ public class PeopleJobsTest extends JobTestBase {
         DrawerActivity drawer = drawer("visits");
         AbsListView list = list(screen(drawer, VisitsFragment.class), R.id.photo_event_list);
         assertEquals("An\u2026,", rowText(list, R.id.visitor_text));
-        assertLocked(drawer, list);
+        assertLocked(drawer, list, "Visitors: someone visited your profile. Open their profile?");
     }
 
     @Test
@@ -170,7 +171,8 @@ public class PeopleJobsTest extends JobTestBase {
         VoteService.getInstance().updateVote(ben, true);
         login("ben@example.com");
         DrawerActivity drawer = drawer("compliments");
-        assertLocked(drawer, list(screen(drawer, ComplimentsFragment.class), R.id.photo_event_list));
+        assertLocked(drawer, list(screen(drawer, ComplimentsFragment.class), R.id.photo_event_list),
+                "Compliments: someone sent you a compliment. Open their profile?");
     }
 
     @Test
@@ -179,7 +181,8 @@ public class PeopleJobsTest extends JobTestBase {
         PermissionService.getInstance().addPermission(ben);
         login("ben@example.com");
         DrawerActivity drawer = drawer("photoEvents");
-        assertLocked(drawer, list(screen(drawer, PhotoEventsFragment2.class), R.id.photo_event_list));
+        assertLocked(drawer, list(screen(drawer, PhotoEventsFragment2.class), R.id.photo_event_list),
+                "Photo events: someone reacted to your photos. Open their profile?");
     }
 
     @Test
@@ -224,10 +227,11 @@ public class PeopleJobsTest extends JobTestBase {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 
-    /** Tapping the first row of a non-premium user asks to unlock the profile (OPEN_PROFILE). */
-    static void assertLocked(DrawerActivity drawer, AbsListView list) throws Exception {
+    /** Tapping the first row of a non-premium user asks to unlock the profile (OPEN_PROFILE) with that title. */
+    static void assertLocked(DrawerActivity drawer, AbsListView list, String title) throws Exception {
         list.performItemClick(null, 0, 0);
         waitUntil(() -> true);
-        assertNotNull(drawer.getFragmentManager().findFragmentByTag(FeatureUnlockDialog.class.getSimpleName()));
+        DialogFragment unlock = (DialogFragment) drawer.getFragmentManager().findFragmentByTag(FeatureUnlockDialog.class.getSimpleName());
+        assertEquals(title, ((TextView) unlock.getDialog().findViewById(R.id.txt_dialog_feature_unlock_title)).getText().toString());
     }
 }
