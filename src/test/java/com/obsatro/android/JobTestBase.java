@@ -34,9 +34,13 @@ public abstract class JobTestBase {
 
     @After
     public void stopBackend() throws InterruptedException {
-        // Background tasks still running finish against this backend, not the next test's app.
+        // Background tasks still running finish against this backend, not the next test's app. The pool counts as idle
+        // over several checks in a row: a task handed to a newly started thread is briefly in neither count.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(20);
+        for (int i = 0, idle = 0; i < 250 && idle < 5; i++) {
+            idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
+            Thread.sleep(20);
+        }
         server.Backend.stop();
     }
 

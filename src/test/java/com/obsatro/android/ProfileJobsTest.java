@@ -210,6 +210,8 @@ public class ProfileJobsTest extends JobTestBase {
     /** Waits until the app's background tasks have finished and their results are delivered. */
     static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        // Idle over several checks in a row: a task handed to a newly started thread is briefly in neither count.
+        int[] idle = {0};
+        waitUntil(() -> (idle[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle[0] + 1 : 0) >= 5);
     }
 }
