@@ -246,6 +246,15 @@ public class Backend {
 		return m("partner", st.contact(me, p, host), "messages", conversation(me, p, limit, before, host));
 	}
 
+	/** Asks p to share their photos with me, unless p already does. */
+	static void ask(User me, User p) {
+		if (!"ALLOWED".equals(st.perm(p.id, me.id))) {
+			st.perms.put(key(p.id, me.id), "REQUESTED");
+			st.add(st.photoEvents, p.id, me.id, "PHOTO_REQUESTED");
+			st.message(me.id, p.id, "REQUEST_FOR_PIC", "");
+		}
+	}
+
 	static void permit(User me, User p, boolean allow) {
 		st.perms.put(key(me.id, p.id), allow ? "ALLOWED" : "DENIED");
 		if (allow) st.add(st.photoEvents, p.id, me.id, "PHOTO_RELEASED");

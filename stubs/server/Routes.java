@@ -104,6 +104,7 @@ final class Routes {
 			i.main = r.me.imgs.isEmpty();
 			r.me.imgs.add(i);
 			st.images.put(i.id, i);
+			st.earn(r.me, "PICTURE_UPLOAD");
 			return null;
 		});
 		on("POST /api/v1/image/delete/*", USER, r -> {
@@ -122,15 +123,14 @@ final class Routes {
 				"url", url(r.host, i))));
 		on("POST /api/v2/image/permission/*/ask", USER, r -> {
 			User p = st.user(r.v(0));
-			if (!"ALLOWED".equals(st.perm(p.id, r.me.id))) {
-				st.perms.put(key(p.id, r.me.id), "REQUESTED");
-				st.add(st.photoEvents, p.id, r.me.id, "PHOTO_REQUESTED");
-				st.message(r.me.id, p.id, "REQUEST_FOR_PIC", "");
-			}
+			ask(r.me, p);
 			return m("permission", st.perm(p.id, r.me.id));
 		});
 		on("POST /api/v1/image/permission/*/grant", USER, r -> {
-			permit(r.me, st.user(r.v(0)), true);
+			User p = st.user(r.v(0));
+			permit(r.me, p, true);
+			// Sharing also makes the partner a favourite of the sharer (a deny removes none).
+			if (st.find(st.favs, p.id, r.me.id, null) == null) st.add(st.favs, p.id, r.me.id, "");
 			return null;
 		});
 		on("POST /api/v1/image/permission/*/deny", USER, r -> {
@@ -173,6 +173,7 @@ final class Routes {
 			Ev old = st.find(st.votes, p.id, r.me.id, null);
 			if (old != null) old.gone = true;
 			st.votes.add(new Ev(p.id, r.me.id, "" + like, System.currentTimeMillis()));
+			st.earn(r.me, "HOT_OR_NOT");
 			if (like) {
 				st.add(st.compliments, p.id, r.me.id, "LIKE");
 				if (st.find(st.votes, r.me.id, p.id, "true") != null) st.instantMatch(r.me, p);
@@ -424,6 +425,8 @@ final class Routes {
 			if (st.balance(r.me.id) < FEATURE_PRICES[i]) return m("code", 1);
 			st.txs.add(new Tx(r.me.id, -FEATURE_PRICES[i], null, r.v(0), p.id));
 			st.masks.put(k, mask | bit);
+			// The app sends nothing else when it buys a picture request: the purchase makes it.
+			if (FEATURES[i].equals("ASK_FOR_PICTURES_PERMISSION")) ask(r.me, p);
 			return m("code", 0);
 		});
 		on("GET /api/v1/feature/list", USER, r -> map(Arrays.asList(FEATURES), f -> m("type", f, "price", FEATURE_PRICES[featureIndex(f)])));
@@ -490,6 +493,7 @@ final class Routes {
 		long answer = r.num("answerId", -1);
 		if (answer < 0 || answer >= QUESTIONS[(int) (day % QUESTIONS.length)].length - 1) throw new Http(400);
 		st.qodAnswers.putIfAbsent(partner == null ? r.me.id + "|" + day : r.me.id + "|" + partner + "|" + day, (int) answer);
+		st.earn(r.me, "QOD_ANSWERED");
 		return st.qodInfo(r.me.id, day, partner);
 	}
 
@@ -511,8 +515,10 @@ final class Routes {
 	}
 
 	static Object product(String name, int months, float price) {
+		float weekly = price * 12 / (52f * months);
 		return m("name", name, "duration", m("unit", "MONTH", "duration", months), "fullPrice", price, "partialPrice", price / months,
 				"technicalCurrency", "EUR", "displayCurrency", "€", "fullPriceShown", String.format(Locale.US, "%.2f €", price),
-				"partialPriceShown", String.format(Locale.US, "%.2f €", price / months));
+				"partialPriceShown", String.format(Locale.US, "%.2f €", price / months), "weeklyPrice", weekly,
+				"weeklyPriceShown", String.format(Locale.US, "%.2f €", weekly));
 	}
 }

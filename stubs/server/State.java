@@ -289,6 +289,11 @@ class State {
 		return done;
 	}
 
+	/** Credits the free coins of that type, as the claim route does, once the user has earned them. */
+	void earn(User u, String type) {
+		if (canEarn(u, type)) txs.add(new Tx(u.id, freeAmount(type), type, null, null));
+	}
+
 	String perm(String owner, String viewer) {
 		String p = perms.get(key(owner, viewer));
 		return p == null ? "NONE" : p;
@@ -320,7 +325,7 @@ class State {
 
 	Map<String, Object> account(User u, String host) {
 		List<String> gallery = new ArrayList<>();
-		for (Img i : u.imgs) gallery.add(url(host, i));
+		for (Img i : u.imgs) if (!i.main) gallery.add(url(host, i)); // the main photo is profilePhotoUrl
 		Img main = mainImg(u);
 		return m("id", u.id, "profile", u.profile, "status", "MEMBER", "profilePhotoUrl", main == null ? null : url(host, main),
 				"galleryPhotoUrls", gallery, "hasApprovedImage", !u.imgs.isEmpty(), "globalPermisionGranted", u.global,

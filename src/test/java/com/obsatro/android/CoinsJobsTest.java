@@ -1,6 +1,7 @@
 package com.obsatro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -48,16 +49,18 @@ public class CoinsJobsTest extends JobTestBase {
     @Test
     public void diamondsOverviewShowsTheBalanceAndTheWaysToEarn() throws Exception {
         registerAndLogin("carl@example.com", "Carl", "2", "1");
+        ProfileJobsTest.uploadPhoto(); // the server credits his first photo's 20 coins
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         drawer.findViewById(R.id.navigation_third_layout).performClick();
         // The balance tab awards the registration coins once, then lists that transaction.
-        waitUntil(() -> child(drawer, CoinsBalanceFragment.class) != null && "50".equals(text(child(drawer, CoinsBalanceFragment.class), R.id.coins_overview_balance_coins)));
-        assertEquals(1, list(child(drawer, CoinsBalanceFragment.class), R.id.coins_overview_balance_list).getAdapter().getCount());
+        waitUntil(() -> child(drawer, CoinsBalanceFragment.class) != null && "70".equals(text(child(drawer, CoinsBalanceFragment.class), R.id.coins_overview_balance_coins)));
+        assertEquals(2, list(child(drawer, CoinsBalanceFragment.class), R.id.coins_overview_balance_list).getAdapter().getCount());
 
         ((ViewPager) drawer.findViewById(R.id.coins_overview_pager)).setCurrentItem(1);
         waitUntil(() -> child(drawer, CoinsEarnFragment.class) != null && list(child(drawer, CoinsEarnFragment.class), R.id.coins_overview_earn_list).getAdapter().getCount() == 6);
         ListView earn = list(child(drawer, CoinsEarnFragment.class), R.id.coins_overview_earn_list);
         assertEquals(CoinTransactionType.REGISTRATION, ((FreeCoinsPackage) earn.getAdapter().getItem(0)).getType());
+        assertFalse(((FreeCoinsPackage) earn.getAdapter().getItem(3)).isAvailable()); // PICTURE_UPLOAD, used
 
         child(drawer, CoinsEarnFragment.class).getView().findViewById(R.id.coins_overview_earn_buy).performClick();
         Intent buy = shadowOf(drawer).getNextStartedActivity();
@@ -87,6 +90,7 @@ public class CoinsJobsTest extends JobTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("opaId", 7L).putExtra("fupIndex", 1);
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         waitUntil(() -> ((TextView) payment.findViewById(R.id.payment_total_price)).getText().toString().contains("9.99"));
+        assertEquals("2.31 € per week", ((TextView) payment.findViewById(R.id.payment_weekly_price)).getText().toString());
 
         ((ViewPager) payment.findViewById(R.id.payment_pager)).setCurrentItem(1);
         waitUntil(() -> payment.findViewById(R.id.direct_debit_number) != null);

@@ -77,7 +77,8 @@ public class OwnProfileJobsTest extends JobTestBase {
         OwnProfilePhotoUploadActivity upload = pickPhoto(add.intent);
         shadowOf(drawer).receiveResult(add.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         waitUntil(() -> adapter(photos).getCount() == 1);
-        assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.fragment_own_profile_page_photos_coins_layout).getVisibility());
+        // The first upload earned its coins at once, so the tab offers none.
+        assertEquals(View.GONE, photos.getView().findViewById(R.id.fragment_own_profile_page_photos_coins_layout).getVisibility());
 
         // Direct upload (as the no-approved-picture dialog starts it): PhotoUploadTask uploads at once.
         OwnProfilePhotoUploadActivity direct = pickPhoto(new Intent(drawer, OwnProfilePhotoUploadActivity.class)

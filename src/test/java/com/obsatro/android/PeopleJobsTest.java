@@ -121,6 +121,7 @@ public class PeopleJobsTest extends JobTestBase {
         whileDrawing(drawer, () -> drawer.findViewById(R.id.hotornot_selection_empty).getVisibility() == View.VISIBLE);
         settle();
         assertEquals(ben, VoteService.getInstance().getVotes().get(0).getVotedId());
+        assertEquals("10", ((TextView) drawer.findViewById(R.id.hotornot_selection_coins)).getText().toString()); // her first vote's coins
         login("ben@example.com");
         assertEquals(anna, ComplimentService.getInstance().getCompliments(0, 24).get(0).getPartner().getId());
     }

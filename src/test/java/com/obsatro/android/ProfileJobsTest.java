@@ -21,6 +21,7 @@ import com.obsatro.android.model.Permission;
 import com.obsatro.android.model.PhotoEvent;
 import com.obsatro.android.services.ComplimentService;
 import com.obsatro.android.services.FavoriteService;
+import com.obsatro.android.services.FeaturePricingService;
 import com.obsatro.android.services.FreeCoinsService;
 import com.obsatro.android.services.ImageService;
 import com.obsatro.android.services.PhotoEventService;
@@ -31,6 +32,7 @@ import com.obsatro.android.ui.activities.BuyDiamondsActivity;
 import com.obsatro.android.ui.activities.ChatActivity;
 import com.obsatro.android.ui.activities.PartnerProfileActivity;
 import com.obsatro.android.ui.fragments.FeatureUnlockDialog;
+import com.obsatro.android.utils.FeatureType;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -116,6 +118,7 @@ public class ProfileJobsTest extends JobTestBase {
         profile.findViewById(R.id.partner_profile_share_button).performClick();
         settle();
         assertEquals(Permission.ALLOWED, UserAccountStore.getInstance().getPartnerAccount(anna).getPartnerPhotoPermission());
+        assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).getFavorite());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         profile.findViewById(R.id.partner_profile_share_button).performClick();
         assertStarted(profile, BuyDiamondsActivity.class, "partner_profile_unlock");
@@ -149,9 +152,13 @@ public class ProfileJobsTest extends JobTestBase {
     public void j23AskingForPicturesIsLockedUntilBoughtAndTooFewCoinsLeadToTheShop() throws Exception {
         login("anna@example.com");
         uploadPhoto();
+        uploadPhoto();
         login("ben@example.com");
         uploadPhoto();
+        // The upload earned Ben 20 coins; opening her profile spends them.
+        FeaturePricingService.getInstance().purchaseFeature(FeatureType.OPEN_PROFILE, anna);
         PartnerProfileActivity profile = openProfile(anna, null);
+        assertEquals("Photos (2)", text(profile, R.id.partner_profile_tab_photos_title));
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) profile.findViewById(R.id.partner_profile_sliding_layout);
         // The user slides the details panel up; its tabs load and the photos tab prices the request.
         panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -166,6 +173,9 @@ public class ProfileJobsTest extends JobTestBase {
         ask.performClick();
         waitUntil(() -> ask.getVisibility() == View.INVISIBLE);
         assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).featureAvailable(8));
+        assertEquals(Permission.REQUESTED, UserAccountStore.getInstance().getPartnerAccount(anna).getMyPhotoPermission());
+        login("anna@example.com");
+        assertEquals(PhotoEvent.Type.PHOTO_REQUESTED, PhotoEventService.getInstance().getPhotoEvents(0, 24).get(0).getType());
     }
 
     /** Uploads a photo for the logged-in user as the app's photo screens do (the server approves it at once). */

@@ -1,6 +1,7 @@
 package com.obsatro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -8,7 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obsatro.android.api.CoinService;
 import com.obsatro.android.model.QodInfo;
+import com.obsatro.android.model.payment.CoinTransactionType;
 import com.obsatro.android.services.AuthService;
 import com.obsatro.android.services.QodService;
 import com.obsatro.android.ui.activities.DrawerActivity;
@@ -38,6 +41,7 @@ public class QodJobsTest extends JobTestBase {
         assertEquals(1L, (long) saved.getMyAnswer());
         assertEquals(saved.getQod().getAnswers().get(1), text(answers, R.id.answer_option));
         assertTrue(QodService.isQodInfoRead());
+        assertNotNull(CoinService.createAuthentication().getCoinTransaction(CoinTransactionType.QOD_ANSWERED));
     }
 
     @Test
