@@ -395,7 +395,7 @@ final class Routes {
 		on("GET /api/v1/wallet/coins/free/*", USER, r -> st.freePackage(r.me, r.v(0)));
 		on("POST /api/v1/wallet/coins/free/*", USER, r -> {
 			int amount = freeAmount(r.v(0));
-			if (!st.canEarn(r.me, r.v(0))) return m("coins", 0);
+			if (!st.canEarn(r.me, r.v(0)) || !st.earned(r.me, r.v(0))) return m("coins", 0);
 			st.txs.add(new Tx(r.me.id, amount, r.v(0), null, null));
 			return m("coins", amount);
 		});

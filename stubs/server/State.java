@@ -279,9 +279,13 @@ class State {
 		return last;
 	}
 
-	/** Whether the user can still earn the free coins of that type. */
+	/** Whether the user can still earn the free coins of that type (the earn list's "available"). */
 	boolean canEarn(User u, String type) {
-		if (lastTx(u.id, type) != null) return false;
+		return lastTx(u.id, type) == null;
+	}
+
+	/** Whether the user did what the free coins of that type are for: a photo, a vote, a QOD answer. */
+	boolean earned(User u, String type) {
 		if (type.equals("PICTURE_UPLOAD")) return !u.imgs.isEmpty();
 		boolean done = !type.equals("HOT_OR_NOT") && !type.equals("QOD_ANSWERED");
 		for (Ev e : votes) done |= type.equals("HOT_OR_NOT") && e.from.equals(u.id);
@@ -289,7 +293,7 @@ class State {
 		return done;
 	}
 
-	/** Credits the free coins of that type, as the claim route does, once the user has earned them. */
+	/** Credits the free coins of that type, as the claim route does, on the action that earns them. */
 	void earn(User u, String type) {
 		if (canEarn(u, type)) txs.add(new Tx(u.id, freeAmount(type), type, null, null));
 	}

@@ -70,6 +70,7 @@ public class OwnProfileJobsTest extends JobTestBase {
         registerAndLogin("olga@example.com", "Olga", "1", "2");
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         OwnProfilePhotosFragment photos = openPhotos(drawer, 0);
+        assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.fragment_own_profile_page_photos_coins_layout).getVisibility());
 
         // Add: the upload screen returns its file to the tab, whose UploadPhotoTask uploads it.
         photos.getView().findViewById(R.id.fragment_own_profile_page_photos_add_button).performClick();
@@ -77,7 +78,7 @@ public class OwnProfileJobsTest extends JobTestBase {
         OwnProfilePhotoUploadActivity upload = pickPhoto(add.intent);
         shadowOf(drawer).receiveResult(add.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         waitUntil(() -> adapter(photos).getCount() == 1);
-        // The first upload earned its coins at once, so the tab offers none.
+        // The first upload earned its coins at once, so the tab offers them no more.
         assertEquals(View.GONE, photos.getView().findViewById(R.id.fragment_own_profile_page_photos_coins_layout).getVisibility());
 
         // Direct upload (as the no-approved-picture dialog starts it): PhotoUploadTask uploads at once.
