@@ -1172,7 +1172,8 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
       // cannot navigate or finish the screen behind it.
       setPhotoTouchEnabled(false);
       transitionRunning = true;
-      // number of animation callbacks to wait for: only the bubble's end counts, whichever buttons are shown
+      // number of animation callbacks to wait for: only the bubble's end counts, whichever
+      // buttons are shown
       int numButtons = 1;
 
       final CountLimiter limiter = new CountLimiter(numButtons, new CountCallback() {
