@@ -393,12 +393,7 @@ final class Routes {
 		on("POST /api/v1/wallet/coins/insert", USER, r -> m("code", 1));
 		on("GET /api/v1/wallet/coins/free/list", USER, r -> map(Arrays.asList(FREE), f -> st.freePackage(r.me, f.split("\\|")[0])));
 		on("GET /api/v1/wallet/coins/free/*", USER, r -> st.freePackage(r.me, r.v(0)));
-		on("POST /api/v1/wallet/coins/free/*", USER, r -> {
-			int amount = freeAmount(r.v(0));
-			if (!st.canEarn(r.me, r.v(0)) || !st.earned(r.me, r.v(0))) return m("coins", 0);
-			st.txs.add(new Tx(r.me.id, amount, r.v(0), null, null));
-			return m("coins", amount);
-		});
+		on("POST /api/v1/wallet/coins/free/*", USER, r -> m("coins", st.earned(r.me, r.v(0)) && st.earn(r.me, r.v(0)) ? freeAmount(r.v(0)) : 0));
 		on("GET /api/v1/wallet/coins/transaction/listByDates", USER, r -> {
 			long from = r.num("from", 0), to = r.num("to", Long.MAX_VALUE);
 			List<Object> l = new ArrayList<>();

@@ -293,9 +293,11 @@ class State {
 		return done;
 	}
 
-	/** Credits the free coins of that type, as the claim route does, on the action that earns them. */
-	void earn(User u, String type) {
-		if (canEarn(u, type)) txs.add(new Tx(u.id, freeAmount(type), type, null, null));
+	/** Credits the free coins of that type unless already credited (the claim route, and the action that earns them). */
+	boolean earn(User u, String type) {
+		if (!canEarn(u, type)) return false;
+		txs.add(new Tx(u.id, freeAmount(type), type, null, null));
+		return true;
 	}
 
 	String perm(String owner, String viewer) {
