@@ -1,5 +1,6 @@
 package com.obsatro.android;
 
+import static com.obsatro.android.ProfileJobsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** J13, J14, J15 and B4: the messaging overview, a chat, a picture request and the send queue, for Max (male) and Eva. */
 public class ChatJobsTest extends JobTestBase {
@@ -98,10 +97,8 @@ public class ChatJobsTest extends JobTestBase {
         ListView list = chat.findViewById(R.id.chat_message_list);
         int row = list.getCount() - 1;
         assertEquals(ChatMessageDTO.Type.REQUEST_FOR_PIC, ((ChatMessageDTO) list.getAdapter().getItem(row)).getType());
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         list.getAdapter().getView(row, null, list).findViewById(R.id.chat_message_item_picture_req_yes).performClick();
-        long scheduled = pool.getTaskCount();
-        waitUntil(() -> pool.getCompletedTaskCount() >= scheduled); // the answer goes out as Max
+        settle(); // the answer goes out as Max
 
         login("eva@example.com");
         waitUntil(() -> UserAccountStore.getInstance().getPartnerAccount(max).getMyPhotoPermission() == Permission.ALLOWED);
@@ -116,8 +113,8 @@ public class ChatJobsTest extends JobTestBase {
         ChatMessageDTO message = new ChatMessageDTO();
         message.setText("Are you there?");
         MessageQueue.getInstance().enqueueMessage(1L, eva, message);
-        waitUntil(() -> MessageQueue.getInstance().getStoredChatMessages().size() == 1
-                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        waitUntil(() -> MessageQueue.getInstance().getStoredChatMessages().size() == 1);
+        settle();
         waitUntil(() -> true); // the save task's onPostExecute hands the message to the queue
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
             assertNotEquals(SenderProcessorIntent.class.getName(), started.getComponent().getClassName());

@@ -34,14 +34,20 @@ public abstract class JobTestBase {
 
     @After
     public void stopBackend() throws InterruptedException {
-        // Background tasks still running finish against this backend, not the next test's app. The pool counts as idle
-        // over several checks in a row: a task handed to a newly started thread is briefly in neither count.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0, idle = 0; i < 250 && idle < 5; i++) {
-            idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
-            Thread.sleep(20);
-        }
+        // Background tasks still running finish against this backend, not the next test's app.
+        int[] idle = {0};
+        for (int i = 0; i < 250 && !poolIdle(idle); i++) Thread.sleep(20);
         server.Backend.stop();
+    }
+
+    /**
+     * Whether the app's background pool was idle at this and the last four checks (idle counts them): a task handed
+     * to a newly started thread is briefly in neither the active count nor the queue.
+     */
+    static boolean poolIdle(int[] idle) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idle[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle[0] + 1 : 0;
+        return idle[0] >= 5;
     }
 
     /** Runs the main looper until the condition holds, while background tasks work. */

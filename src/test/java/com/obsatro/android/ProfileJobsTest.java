@@ -11,7 +11,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs on a partner's profile (PartnerProfileActivity and its fragments); Ben (male) looks at Anna (female). */
 public class ProfileJobsTest extends JobTestBase {
@@ -240,9 +238,7 @@ public class ProfileJobsTest extends JobTestBase {
 
     /** Waits until the app's background tasks have finished and their results are delivered. */
     static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        // Idle over several checks in a row: a task handed to a newly started thread is briefly in neither count.
         int[] idle = {0};
-        waitUntil(() -> (idle[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle[0] + 1 : 0) >= 5);
+        waitUntil(() -> poolIdle(idle));
     }
 }
