@@ -42,10 +42,12 @@ class GeoDataTask extends ExecutorTask<Void, Void, Void> {
       // All statements commit together; an IOException skips setTransactionSuccessful, so
       // endTransaction rolls back.
       ActiveAndroid.beginTransaction();
+      InputStreamReader reader = null;
       try {
-        List<String> sqlCommands = CharStreams.readLines(new InputStreamReader(app.getAssets().open(
+        reader = new InputStreamReader(app.getAssets().open(
             "geo_" + chosenLang + ".sql"
-        )));
+        ));
+        List<String> sqlCommands = CharStreams.readLines(reader);
 
         // Each asset line is executed as one SQL statement.
         for (String cmd : sqlCommands) {
@@ -58,6 +60,13 @@ class GeoDataTask extends ExecutorTask<Void, Void, Void> {
         e.printStackTrace();
       } finally {
         ActiveAndroid.endTransaction();
+        if (reader != null) {
+          try {
+            reader.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       }
     }
 
