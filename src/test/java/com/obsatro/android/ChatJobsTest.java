@@ -97,8 +97,12 @@ public class ChatJobsTest extends JobTestBase {
         ListView list = chat.findViewById(R.id.chat_message_list);
         int row = list.getCount() - 1;
         assertEquals(ChatMessageDTO.Type.REQUEST_FOR_PIC, ((ChatMessageDTO) list.getAdapter().getItem(row)).getType());
-        list.getAdapter().getView(row, null, list).findViewById(R.id.chat_message_item_picture_req_yes).performClick();
+        View answered = list.getAdapter().getView(row, null, list);
+        answered.findViewById(R.id.chat_message_item_picture_req_yes).performClick();
         settle(); // the answer goes out as Max
+        // A redraw of the answered row shows no buttons to answer it again.
+        list.getAdapter().getView(row, answered, list);
+        assertEquals(View.GONE, answered.findViewById(R.id.buttons_layout).getVisibility());
 
         login("eva@example.com");
         waitUntil(() -> UserAccountStore.getInstance().getPartnerAccount(max).getMyPhotoPermission() == Permission.ALLOWED);

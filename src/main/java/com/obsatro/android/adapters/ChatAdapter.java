@@ -111,9 +111,14 @@ public class ChatAdapter extends ArrayAdapter {
   public synchronized void  clearMessageId(long messageId) {
     if (messageIndexes.containsKey(messageId)) {
       try {
-        ChatMessageDTO message = (ChatMessageDTO) getItem(messageIndexes.get(messageId));
-        message.setMessageId(null);
-        notifyDataSetChanged();
+        for (int i = 0; i < getCount(); i++) {
+          ChatMessageDTO message = (ChatMessageDTO) getItem(i);
+          if (Long.valueOf(messageId).equals(message.getMessageId())) {
+            message.setMessageId(null);
+            notifyDataSetChanged();
+            break;
+          }
+        }
       } catch (Exception e) {
         // do nothing
       } finally {
@@ -203,6 +208,9 @@ public class ChatAdapter extends ArrayAdapter {
           if (isAnswered) {
             holder.firstPanel.setVisibility(View.GONE);
           } else {
+            holder.firstPanel.setVisibility(View.VISIBLE);
+            holder.primaryButton.setEnabled(true);
+            holder.secondaryButton.setEnabled(true);
             holder.primaryButton.setTextColor(getContext().getResources().getColor(R.color.main_action_color));
             holder.secondaryButton.setTextColor(getContext().getResources().getColor(R.color.main_action_color));
             holder.primaryButton.setOnClickListener(new View.OnClickListener() {
@@ -210,6 +218,7 @@ public class ChatAdapter extends ArrayAdapter {
               public void onClick(View v) {
                 ToggleTask task = new ToggleTask();
                 task.executeTask(new ToggleRequest(contact.getUserId(), true));
+                item.setPictureRequestStatus(ChatMessageDTO.PictureRequestStatus.ALLOWED);
                 // Both buttons are disabled after one tap so only one answer is sent; the chosen
                 // one stays highlighted and the other turns grey.
                 holder.primaryButton.setEnabled(false);
@@ -223,6 +232,7 @@ public class ChatAdapter extends ArrayAdapter {
               public void onClick(View v) {
                 ToggleTask task = new ToggleTask();
                 task.executeTask(new ToggleRequest(contact.getUserId(), false));
+                item.setPictureRequestStatus(ChatMessageDTO.PictureRequestStatus.DENIED);
                 holder.primaryButton.setEnabled(false);
                 holder.secondaryButton.setEnabled(false);
                 holder.secondaryButton.setTextColor(getContext().getResources().getColor(R.color.main_action_color));
