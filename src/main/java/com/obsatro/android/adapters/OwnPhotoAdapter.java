@@ -86,6 +86,12 @@ public class OwnPhotoAdapter extends ArrayAdapter<OwnImage> {
         holder.closeButton.setVisibility(View.INVISIBLE);
         // The close button and wave bubble start hidden on every bind, because a recycled view may
         // still show them from a menu left open.
+        holder.menuButton.setVisibility(View.VISIBLE);
+        holder.menuButton.setAlpha(1f);
+        holder.menuPanel.setVisibility(View.VISIBLE);
+        holder.menuPanel.setAlpha(1f);
+        holder.waveBubble.setScaleX(1f);
+        holder.waveBubble.setScaleY(1f);
         holder.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,6 +331,7 @@ public class OwnPhotoAdapter extends ArrayAdapter<OwnImage> {
         } else {
             holder.mainButton.setImageResource(R.drawable.icon_prof_fav);
             holder.mainText.setText(R.string.own_profile_photo_upload_pic_main);
+            holder.mainButton.setSelected(false);
         }
 
         holder.mainButton.setOnClickListener(new View.OnClickListener() {
