@@ -71,6 +71,8 @@ public class QodAdapter extends ArrayAdapter<QodValue> {
           .setCacheOnDisk(true)
           .display()
       ;
+    } else {
+      holder.userPic.setVisibility(View.GONE);
     }
 
     // Needs a partner account as well, since its id and photo are read below.
@@ -96,6 +98,8 @@ public class QodAdapter extends ArrayAdapter<QodValue> {
           .setCacheOnDisk(true)
           .display()
       ;
+    } else {
+      holder.user2Pic.setVisibility(View.GONE);
     }
     holder.percentageBar.setProgress(percentage);
     // the bar only displays the percentage, touches are swallowed
