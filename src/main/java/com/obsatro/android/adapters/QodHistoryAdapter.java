@@ -57,6 +57,14 @@ public class QodHistoryAdapter extends ArrayAdapter<QodInfo> {
 		
 		// Final so the background task can reach the item and the holder after getView returns.
 		final QodInfo item = getItem(position);
+		final View row = convertView;
+		row.setTag(R.id.history_item_layout, item);
+		holder.unansweredAskerName.setText("");
+		holder.unansweredQuestion.setText("");
+		holder.nameAsker.setText("");
+		holder.questionOption.setText("");
+		holder.unansweredUserPic.setImageDrawable(null);
+		holder.userPic.setImageDrawable(null);
 		new ExecutorTask<Void, Void, PartnerAccount>() {
 			@Override
 			protected PartnerAccount doInBackground(Void... params) {
@@ -74,6 +82,9 @@ public class QodHistoryAdapter extends ArrayAdapter<QodInfo> {
 			
 			protected void applyPartnerAccount(PartnerAccount account) {
 				super.onPostExecute(account);
+				if (row.getTag(R.id.history_item_layout) != item) {
+					return;
+				}
 				// A null account leaves the row untouched: no layout is switched and no text is
 				// set.
 				if (account != null) {
