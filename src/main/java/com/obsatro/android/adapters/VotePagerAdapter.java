@@ -81,6 +81,10 @@ public class VotePagerAdapter extends FragmentStatePagerAdapter {
         		            centerY=rawY;
         		            centerX=rawX;
         			        break;
+        		        // A cancelled drag is never applied; it falls through so the page is
+        		        // animated back as on a release with no decision.
+        		        case MotionEvent.ACTION_CANCEL:
+        		            swipeEvent=SwipeEvent.NONE;
         		        case MotionEvent.ACTION_UP:
         		        	// The decision from the last move is applied on release. RIGHT likes,
         		        	// LEFT passes, and NONE animates the page and both overlays back over
