@@ -25,8 +25,9 @@ public class PermissionApi extends ApiClient<PermissionApi> {
 
     public Permission askPermission(String partnerId) {
         // Uses the v2 wrapper and unwraps the Permission from it.
-        return post("/api/v2/image/permission/{partnerId}/ask", null, PermissionWrapperDTO.class,
-                Collections.singletonMap("partnerId", partnerId)).getPermission();
+        PermissionWrapperDTO wrapper = post("/api/v2/image/permission/{partnerId}/ask", null, PermissionWrapperDTO.class,
+                Collections.singletonMap("partnerId", partnerId));
+        return wrapper == null ? null : wrapper.getPermission();
     }
 
     public void grantPermission(String partnerId) {
@@ -41,7 +42,8 @@ public class PermissionApi extends ApiClient<PermissionApi> {
     }
 
     public Permission fetchPermission(String partnerId) {
-        return get("/api/v2/image/permission/{partnerId}", PermissionWrapperDTO.class,
-                Collections.singletonMap("partnerId", partnerId)).getPermission();
+        PermissionWrapperDTO wrapper = get("/api/v2/image/permission/{partnerId}", PermissionWrapperDTO.class,
+                Collections.singletonMap("partnerId", partnerId));
+        return wrapper == null ? null : wrapper.getPermission();
     }
 }
