@@ -65,7 +65,7 @@ public class EventTrackingTask extends ExecutorTask<Void, Void, Void> {
             StringBuilder requestBuilder = new StringBuilder();
             // Event and language are lowercased, e.g. INSTALL gives event=install.
             requestBuilder.append("https://px.analytics.example/pxservice/?system=obsatro&event=" +
-                    event.name().toLowerCase() + "&branch=" + Locale.getDefault().getLanguage().toLowerCase() +
+                    event.name().toLowerCase(Locale.ROOT) + "&branch=" + Locale.getDefault().getLanguage().toLowerCase() +
                     "&ip=" + ipAddress + furtherParams);
             if (!probeParams.isEmpty()) {
                 requestBuilder.append("&" + probeParams);
@@ -88,7 +88,11 @@ public class EventTrackingTask extends ExecutorTask<Void, Void, Void> {
             httpGet.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
             httpGet.getParams().setParameter("Content-Type", "application/json");
             // The response is neither read nor checked.
-            httpClient.execute(httpGet);
+            try {
+                httpClient.execute(httpGet);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error during execution", e);
         }
