@@ -86,6 +86,7 @@ public class NotificationStore {
         String notInClause = "id not in (" + COMMA_JOINER.join(Collections.nCopies(ids.size(), "?")) + ")";
         new Delete().from(Notification.class)
                 .where(notInClause, ids.toArray())
+                .and("userId = ?", userId)
                 .and(inClause, values)
                 .execute();
     }
