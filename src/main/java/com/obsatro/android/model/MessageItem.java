@@ -48,7 +48,7 @@ public class MessageItem implements Serializable {
     @Override
     public boolean equals(final Object o) {
         if (this == o) return true;
-        if (!(o instanceof MessageItem) || !super.equals(o)) return false;
+        if (!(o instanceof MessageItem)) return false;
 
         final MessageItem that = (MessageItem) o;
 
@@ -58,12 +58,12 @@ public class MessageItem implements Serializable {
     }
 
     /**
-     * Mixes in super.hashCode(), so two items with the same messageId and partnerId can still hash
-     * differently.
+     * Built from messageId and partnerId only, so two items with the same messageId and partnerId
+     * hash the same.
      */
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         // Folds the 64-bit id into an int by XORing its high and low halves, the same folding
         // Long.hashCode uses.
         result = 31 * result + (int) (messageId ^ (messageId >>> 32));
