@@ -112,8 +112,8 @@ public class CoinService extends Analytics {
         if (packages == null) {
             try {
                 // Blocks the calling thread until the background fetch finishes. Interruption or
-                // failure is only logged, which leaves packages null and makes the method return
-                // null.
+                // failure leaves packages null and makes the method return null; interruption also
+                // restores the thread's interrupt flag.
                 packages = new ExecutorTask<Void, Void, List<FreeCoinsPackage>>() {
                     @Override
                     protected List<FreeCoinsPackage> doInBackground(Void... args) {
@@ -122,6 +122,7 @@ public class CoinService extends Analytics {
                 }.execute().get();
             } catch (InterruptedException pE) {
                 pE.printStackTrace();
+                Thread.currentThread().interrupt();
             } catch (ExecutionException pE) {
                 pE.printStackTrace();
             }
