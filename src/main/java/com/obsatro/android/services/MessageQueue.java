@@ -40,8 +40,8 @@ public class MessageQueue {
     public synchronized void loadStoredMessages() {
         List<MessageStorage> messageStorages = MessageStore.getInstance().getAllMessages();
         for (MessageStorage messageStorage : messageStorages) {
-            if (!pendingMessages.contains(messageStorage)) {
-                MessageItem item = new MessageItem(messageStorage.getMessageId(), messageStorage.getPartnerId(), messageStorage.getChatMessage());
+            MessageItem item = new MessageItem(messageStorage.getMessageId(), messageStorage.getPartnerId(), messageStorage.getChatMessage());
+            if (!pendingMessages.contains(item)) {
                 pendingMessages.add(item);
             }
         }
