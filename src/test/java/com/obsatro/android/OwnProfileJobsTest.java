@@ -2,6 +2,7 @@ package com.obsatro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,8 @@ public class OwnProfileJobsTest extends JobTestBase {
 
         // Drop-downs with nothing stored sit on the hint adapter: row 0 is the hint, a pick saves its own option.
         ProfileSelection options = ProfileDataManager.getInstance().getSelection();
+        // Every height from 140 to 213 cm can be picked, 205 cm too.
+        assertTrue(options.getSize().getOptions().stream().anyMatch(o -> o.getId() == 66L && "205 cm".equals(o.getText())));
         ((Spinner) child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_page_profile_profession_spinner)).setSelection(2);
         waitUntil(() -> Integer.valueOf(options.getProfession().getOptions().get(1).getId().intValue()).equals(AccountApi.createAuthentication().getAccount().getProfile().getProfession()));
         ((ViewPager) drawer.findViewById(R.id.own_profile_pager)).setCurrentItem(2);

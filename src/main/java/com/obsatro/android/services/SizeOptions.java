@@ -86,6 +86,7 @@ class SizeOptions extends SparseArray<String> {
         put(63, context.getString(R.string.profile_data_size_63));
         put(64, context.getString(R.string.profile_data_size_64));
         put(65, context.getString(R.string.profile_data_size_65));
+        put(66, context.getString(R.string.profile_data_size_66));
         put(67, context.getString(R.string.profile_data_size_67));
         put(68, context.getString(R.string.profile_data_size_68));
         put(69, context.getString(R.string.profile_data_size_69));
