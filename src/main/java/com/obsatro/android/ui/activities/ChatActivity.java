@@ -66,6 +66,7 @@ public class ChatActivity extends FragmentActivity {
                 ChatActivity.class
         );
         intent.putExtra("partnerId", partnerId);
+        intent.putExtra("forceClearHistory", forceClearHistory);
 
         context.startActivity(intent);
     }
@@ -85,6 +86,7 @@ public class ChatActivity extends FragmentActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         final Intent intent = getIntent();
         partnerId = intent.getStringExtra("partnerId");
+        clearOnNextLoad = intent.getBooleanExtra("forceClearHistory", false);
         if ("notification".equals(intent.getStringExtra("source"))) {
             EventLogger.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED,
                     ImmutableMap.of("category", Notification.Category.CHAT.name())
