@@ -19,7 +19,7 @@ public class HrefActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ProgressDialog.show(HrefActivity.this, null, null);
+        final ProgressDialog progressDialog = ProgressDialog.show(HrefActivity.this, null, null);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -76,6 +76,7 @@ public class HrefActivity extends FragmentActivity {
                     intent.setData(uri);
                 }
                 startActivity(intent);
+                progressDialog.dismiss();
                 finish();
             }
         }).start();
