@@ -239,11 +239,12 @@ public class MessagingActivity extends FragmentActivity {
                 // Jumps to the tab with more items: 3 conversations against 1 request selects
                 // index 1; equal counts leave the current tab unchanged.
                 int indexToJumpTo = conversationsFragment.getCount() > messageRequestsFragment.getCount() ? 1 : 0;
+                boolean alreadyOnTarget = conversationsPager.getCurrentItem() == indexToJumpTo;
                 conversationsPager.setCurrentItem(indexToJumpTo);
 
                 // setCurrentItem() does not fire onPageSelected() when the pager is
                 // already on tab 0, so report the selection manually
-                if(indexToJumpTo == 0) {
+                if(indexToJumpTo == 0 && alreadyOnTarget) {
                     conversationsPager.post(new Runnable() {
                         @Override
                         public void run() {
