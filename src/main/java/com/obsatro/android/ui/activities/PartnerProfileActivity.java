@@ -40,12 +40,12 @@ import com.obsatro.android.utils.FeatureUnlocks;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PartnerProfileActivity extends AppCompatActivity implements ItemActionListener {
 
@@ -83,7 +83,7 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
     private Set<Integer> seenIndexes;
     private Set<String> seenPartnerIds;
     ViewPager.OnPageChangeListener pageChangeListener;
-    Map<String, Boolean> favoriteChanges = new HashMap();
+    Map<String, Boolean> favoriteChanges = new ConcurrentHashMap<>();
     private FeatureUnlockDialog chatDialog;
     private ItemActionTask chatOpenTask;
 
