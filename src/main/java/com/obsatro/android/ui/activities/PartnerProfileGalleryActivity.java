@@ -159,6 +159,9 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
 
             @Override
             public void onResult(boolean success, OwnAccount account, PartnerAccount partner, ProfileSelection profileSelection) {
+                if (!success || partner == null) {
+                    return;
+                }
                 ArrayList<String> urls = new ArrayList<>();
                 // The profile photo is always index 0, so index 1, selected below, is the first
                 // gallery photo when there is one.
@@ -167,7 +170,7 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
                     urls.addAll(partner.getGalleryPhotoUrls());
                 }
                 PartnerProfileGalleryActivity.this.urls = urls;
-                showGallery(true, false, 1);
+                showGallery(true, false, urls.size() > 1 ? 1 : 0);
                 // Sends the freshly loaded partner to local listeners, keyed by the partner id.
                 Intent broadcastIntent = new Intent("reload_partner_account");
                 broadcastIntent.putExtra("partnerId", partner.getId());
