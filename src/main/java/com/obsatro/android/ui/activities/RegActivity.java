@@ -199,8 +199,12 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
 				Properties prop = new Properties();
 				InputStream inputStream = getResources().getAssets().open(
 						"subregions.properties");
-				Reader reader = new InputStreamReader(inputStream, "UTF-8");
-				prop.load(reader);
+				try {
+					Reader reader = new InputStreamReader(inputStream, "UTF-8");
+					prop.load(reader);
+				} finally {
+					inputStream.close();
+				}
 				// entry format: subregionId;regionId;countryId
 				String s = prop.getProperty(region);
 				if (!com.google.api.client.repackaged.com.google.common.base.Strings.isNullOrEmpty(s)) {
