@@ -60,7 +60,7 @@ public class StartupTask extends ExecutorTask {
             this.activity.startActivity(intent);
             // Must come right after startActivity for the fade transition to replace the default
             // one.
-            this.activity.overridePendingTransition(R.anim.abc_fade_out, R.anim.abc_fade_in);
+            this.activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
             return;
         }
         this.activity.playIntroAnimation();
