@@ -134,7 +134,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 parameters.setSceneMode(Camera.Parameters.SCENE_MODE_PORTRAIT);
             }
 
-            if (parameters.getSupportedColorEffects() != null && parameters.getColorEffect().contains(Camera.Parameters.EFFECT_MONO)) {
+            if (parameters.getSupportedColorEffects() != null && parameters.getSupportedColorEffects().contains(Camera.Parameters.EFFECT_MONO)) {
                 parameters.setColorEffect(Camera.Parameters.EFFECT_MONO);
             }
 
