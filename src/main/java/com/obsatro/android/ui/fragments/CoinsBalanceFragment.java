@@ -95,6 +95,12 @@ public class CoinsBalanceFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(refreshReceiver);
