@@ -58,10 +58,10 @@ class ComplimentsAdapter extends SelectableAdapter<Compliment> {
 
         Compliment item = (Compliment)getItem(position);
 
-        ImageRequest photoRequest = ImageRequest.create(vholder.photoView).setUrl(item.getPartner().getProfilePhotoUrl()).setLoadingResId(R.drawable.empty_placeholder_s).setStubResId(R.drawable.empty_placeholder_s).setFailResId(R.drawable.empty_placeholder_s).setConsiderExif(true).setCacheOnDisk(true);
+        ImageRequest photoRequest = ImageRequest.create(vholder.photoView).setUrl(item.getPartner() != null ? item.getPartner().getProfilePhotoUrl() : null).setLoadingResId(R.drawable.empty_placeholder_s).setStubResId(R.drawable.empty_placeholder_s).setFailResId(R.drawable.empty_placeholder_s).setConsiderExif(true).setCacheOnDisk(true);
         // Blur is applied only to positions the owner reports unavailable; every photo is
         // circle-cropped.
-        if (!owner.isItemAvailable(position)) {
+        if (item.getPartner() == null || !owner.isItemAvailable(position)) {
             photoRequest.addTransformation(new BlurTransformation());
         }
         photoRequest.addTransformation(new CircleTransform());
@@ -86,12 +86,12 @@ class ComplimentsAdapter extends SelectableAdapter<Compliment> {
         // The string name is "notification_text_" plus the type name. The partner's name is passed
         // through owner.maskName.
         vholder.textView.setText(ResourceStrings.getFormattedStringByName("notification_text_" + item.getType().name(), getContext(),
-                owner.maskName(item.getPartner().getContactNameOrId())
+                owner.maskName(item.getPartner() != null ? item.getPartner().getContactNameOrId() : "")
                 )
         );
 
         // INVISIBLE keeps the indicator's space so the row layout does not shift.
-        vholder.onlineIndicator.setVisibility(item.getPartner().isOnline() ? View.VISIBLE : View.INVISIBLE);
+        vholder.onlineIndicator.setVisibility(item.getPartner() != null && item.getPartner().isOnline() ? View.VISIBLE : View.INVISIBLE);
 
         return convertView;
     }
@@ -103,7 +103,7 @@ class ComplimentsAdapter extends SelectableAdapter<Compliment> {
             for (String id : ids) {
                 for (int i = 0; i < getCount(); i++) {
                     Compliment item = (Compliment) getItem(i);
-                    if (item != null && item.getPartner().getId().equals(id)) {
+                    if (item != null && item.getPartner() != null && item.getPartner().getId().equals(id)) {
                         item.setRead(true);
                         changed = true;
                     }
