@@ -209,8 +209,9 @@ public class HotOrNotSelectionFragment extends Fragment {
 										new ExecutorTask<Void, Void, Void>() {
 											// Written in doInBackground and read in onPostExecute.
 											// It is fetched only when straightFemale is set and
-											// otherwise stays 0, which updateCoins ignores.
+											// otherwise fetched stays false, so updateCoins skips it.
 											private int coinBalance;
+											private boolean fetched;
 											@Override
 											protected Void doInBackground(Void... params) {
 												final String votedId = current.getVotedId();
@@ -219,6 +220,7 @@ public class HotOrNotSelectionFragment extends Fragment {
 													VoteService.getInstance().updateVote(votedId, true);
 													if (straightFemale) {
 														coinBalance = CoinService.getInstance().getCoinBalance();
+														fetched = true;
 													}
 													recordVote(votedId, true, imageId);
 												}
@@ -229,7 +231,7 @@ public class HotOrNotSelectionFragment extends Fragment {
 												updateCoins(result);
 											}
 											protected void updateCoins(Void result) {
-												if (straightFemale) {
+												if (straightFemale && fetched) {
 													FeatureUnlocks.broadcastDiamonds(coinBalance);
 													// Shows the gain since the load. A balance of 120
 													// against 100 at load shows "20".
