@@ -247,6 +247,8 @@ public class MatchesFragment extends AbstractMatchesFragment<Match, List<Match>>
             adapter.remove(item);
         }
         adapter.notifyDataSetChanged();
+        // The selection is cleared on the main thread before the calls start.
+        selectedPositions.clear();
         new ExecutorTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -258,8 +260,6 @@ public class MatchesFragment extends AbstractMatchesFragment<Match, List<Match>>
                     Log.e(MatchesFragment.class.getSimpleName(), "" + t.getMessage(), t);
                 } finally {
                     dtos.clear();
-                    // The selection is cleared after the calls, whether or not they failed.
-                    selectedPositions.clear();
                 }
                 return null;
             }
@@ -279,6 +279,7 @@ public class MatchesFragment extends AbstractMatchesFragment<Match, List<Match>>
             dtos.add(item);
         }
         adapter.notifyDataSetChanged();
+        selectedPositions.clear();
         new ExecutorTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -290,7 +291,6 @@ public class MatchesFragment extends AbstractMatchesFragment<Match, List<Match>>
                     Log.e(NewsfeedFragment.class.getSimpleName(), "" + t.getMessage(), t);
                 } finally {
                     dtos.clear();
-                    selectedPositions.clear();
                 }
                 return null;
             }
