@@ -205,7 +205,7 @@ public class MonthYearPickerFragment extends DialogFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == 0) {
-                    view.smoothScrollToPositionFromTop(yearPosition, SCROLL_OFFSET);
+                    view.smoothScrollToPositionFromTop(dayPosition, SCROLL_OFFSET);
                 }
             }
 
@@ -245,10 +245,10 @@ public class MonthYearPickerFragment extends DialogFragment {
         result[1] = "";
         // adding days to the end and to the beginning enables stopping the scroll at right day
         for (int i = 0; i < days; i++) {
-            result[i + 2] = (i < 10 ? "0" + i : String.valueOf(i));
+            result[i + 2] = (i + 1 < 10 ? "0" + (i + 1) : String.valueOf(i + 1));
         }
-        result[days] = "";
-        result[days + 1] = "";
+        result[days + 2] = "";
+        result[days + 3] = "";
         return result;
     }
 
