@@ -54,7 +54,9 @@ public class NotificationsFragment extends Fragment {
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigationFooter.notifyCounterClicked(counterType);
+                if (navigationFooter != null) {
+                    navigationFooter.notifyCounterClicked(counterType);
+                }
             }
         });
 
