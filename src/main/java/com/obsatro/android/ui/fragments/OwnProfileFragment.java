@@ -167,6 +167,9 @@ public class OwnProfileFragment extends Fragment {
 		if(loadTask != null) {
 			loadTask.setFullHeight();
 		}
+		if (getView() != null && previewImage == getView().findViewById(R.id.own_profile_preview)) {
+			previewImage = null;
+		}
 		((ViewGroup.MarginLayoutParams)getActivity().findViewById(R.id.container).getLayoutParams()).setMargins(0, topMargin, 0, 0);
 	}
 
