@@ -844,9 +844,11 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 				// Both birthday fields receive the same parsed Date. The text view is updated only
 				// when the age check passes; otherwise only the toast is shown and the profile is
 				// left unchanged.
-				account.getProfile().setBirthday1(value);
-				account.getProfile().setBirthday2(value);
-				saveProfile();
+				if (account != null && account.getProfile() != null) {
+					account.getProfile().setBirthday1(value);
+					account.getProfile().setBirthday2(value);
+					saveProfile();
+				}
 			} else {
 				ToastHelper.showShortToastRes(R.string.profile_data_birthday_age);
 			}
