@@ -57,8 +57,8 @@ class PartnerProfileFragment$18 implements Animator.AnimatorListener {
       if(this.fragment.firstItemVisible) {
          ((TransitionDrawable)this.fragment.firstItemButton.getBackground()).startTransition(325);
          this.fragment.menuOffset += this.fragment.itemSpacing;
-         // With all items visible, menuOffset is −320 here and the first item goes to −256 dp.
-         int firstOffset = this.fragment.menuOffset + this.fragment.itemSpacing;
+         // With all items visible, menuOffset is −320 here and the first item goes to −320 dp.
+         int firstOffset = this.fragment.menuOffset;
          AnimatorBuilder.animate(this.fragment.firstItemButton).duration(325).path(0.0F, 0.0F, 0.0F, Density.dpToPx(firstOffset)).interpolator(new OvershootInterpolator(3.5F)).start();
          AnimatorBuilder.animate(this.fragment.firstItemLabel).duration(325).path(0.0F, 0.0F, 0.0F, Density.dpToPx(firstOffset)).listener(new PartnerProfileFragment$18$7(this, firstOffset)).start();
       }
