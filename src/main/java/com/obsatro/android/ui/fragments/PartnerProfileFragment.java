@@ -387,7 +387,8 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   public void onResume() {
     super.onResume();
     // One receiver is registered for three actions. The single unregisterReceiver call in
-    // onDestroyView drops all three filters.
+    // onDestroyView drops all three filters; unregistering first keeps a single registration.
+    LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(broadcastReceiver);
     LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(broadcastReceiver,
         new IntentFilter("ask_for_photo_upload"));
     LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(broadcastReceiver,
@@ -813,7 +814,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
         if (doubleTap) {
           hideAskBanner();
           photosTab.setVisibility(View.GONE);
-          setActiveTab(0, true);
+          setActiveTab(2, false);
           detailsView.setVisibility(View.GONE);
           detailsPager.setCurrentItem(2); //photos
           trackScreen(ScreenView.PARTNER_PROFILE_PHOTOS);
@@ -1267,7 +1268,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
       }
 
       // Each absent optional button (like, unlock, share) pushes the starting offset down one 64
-      // dp slot. With all present: -384, and like slides from -256, unlock -256, favorite -192,
+      // dp slot. With all present: -384, and like slides from -320, unlock -256, favorite -192,
       // share -128, report -64. With only like absent: -320, then unlock -256, favorite -192,
       // share -128, report -64. Report always ends at -64 dp.
       int totalOffset = likeable ? 0 : 1;
@@ -1305,7 +1306,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
 
       if (likeable) {
         buttonOffset = buttonOffset + buttonSize;
-        int path = buttonOffset + buttonSize;
+        int path = buttonOffset;
 
         // Every action button background must be a TransitionDrawable or this cast fails.
         // Reversing it over 250 ms matches the duration of the slide.
@@ -1444,6 +1445,9 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
               }
             })
             .start();
+      } else {
+        shareButton.setVisibility(View.INVISIBLE);
+        shareText.setVisibility(View.INVISIBLE);
       }
 
       transition = (TransitionDrawable) reportButton.getBackground();
@@ -1575,7 +1579,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   }
 
   private void onPhotoPermissionChanged(Permission permission) {
-    partnerAccount.setMyPhotoPermission(permission);
+    if (partnerAccount != null) partnerAccount.setMyPhotoPermission(permission);
     markPhotoRequested();
     TextView text = (TextView) askPhotoBanner.findViewById(R.id.partner_profile_asekd_photo_text);
     if (partnerAccount != null) {
