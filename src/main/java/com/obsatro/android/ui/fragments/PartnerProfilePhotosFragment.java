@@ -183,6 +183,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
 
         // All three filters go to the same receiver, so the single unregisterReceiver in
         // onDestroyView removes every one of them.
+        LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(featureReceiver);
         LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(
                 featureReceiver, new IntentFilter("ask_for_photo_upload"));
         LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(
@@ -287,6 +288,10 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         progressView.hideFirst();
 
         if (success) {
+            if (ownAccount != null && partner != null) {
+                this.ownAccount = ownAccount;
+                this.partnerAccount = partner;
+            }
             showPhotos(ownAccount, partner);
         }
     }
@@ -318,10 +323,11 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
                     public void onPhotoClick(int position) {
                         Intent intent = new Intent(getActivity(), PartnerProfileGalleryActivity.class);
                         List<String> urls = new ArrayList<>();
-                        // Index 0 here is always the profile URL, even when it is null. The
-                        // clicked position matches the adapter's list only when the profile URL is
-                        // non-null, because the list below skips a null one.
-                        urls.add(partnerAccount.getProfilePhotoUrl());
+                        // A null profile URL is skipped, as in the list below, so the clicked
+                        // position matches the adapter's list.
+                        if (partnerAccount.getProfilePhotoUrl() != null) {
+                            urls.add(partnerAccount.getProfilePhotoUrl());
+                        }
 
                         if (partnerAccount.getGalleryPhotoUrls() != null) {
                             urls.addAll(partnerAccount.getGalleryPhotoUrls());
@@ -609,15 +615,16 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
     }
 
     /**
-     * INVISIBLE keeps the button's space in the layout. This method assumes getProfile() is
-     * non-null, unlike the guarded check in showAskToUploadPlaceholder.
+     * INVISIBLE keeps the button's space in the layout. A null profile falls back to the male
+     * pronoun, as in showAskToUploadPlaceholder.
      */
     final void showAskToShareOverlay() {
         unlockOverlay.setVisibility(View.VISIBLE);
         unlockButtonLayout.setVisibility(View.INVISIBLE);
         unlockTitle.setText(String.format(getResources().getString(R.string.partner_profile_asked_to_share_picture),
                         partnerAccount.getContactNameOrId(),
-                        getResources().getString(partnerAccount.getProfile().getGender() == Gender.FEMALE
+                        getResources().getString(partnerAccount.getProfile() != null
+                                && partnerAccount.getProfile().getGender() == Gender.FEMALE
                         ? R.string.partner_profile_asked_to_upload_picture_female_pronoun
                         : R.string.partner_profile_asked_to_upload_picture_male_pronoun)));
     }
