@@ -200,6 +200,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
     protected abstract boolean isUnlocked(T item);
 
     protected void reloadFirstPage() {
+        page = 0;
         loadPage(false);
     }
 
