@@ -376,7 +376,7 @@ public class PhotoFragment extends Fragment {
 		Log.d(TAG, "onResume");
 		super.onResume();
 
-		// A new task starts only while none is held. onPause cancels it but keeps the reference.
+		// A new task starts only while none is held. onPause cancels it and drops the reference.
 		if ((cameraTask == null)) {
 			cameraTask = new PhotoSaveTask(this);
 			cameraTask.executeTask(new Void[0]);
@@ -391,6 +391,7 @@ public class PhotoFragment extends Fragment {
 		// background.
 		if (cameraTask != null) {
 			cameraTask.setFullHeight();
+			cameraTask = null;
 		}
 		releaseCamera();
 	}
