@@ -149,11 +149,10 @@ public class QodAnswersFragment extends Fragment {
         {
             answerTitle.setText(getString(R.string.qod_answer_sent_title));
             answerHint.setText(getString(R.string.qod_answer_sent));
-            // With no partner bubble, the own picture is also taken off center, the same as in the
-            // incorrect case.
+            // With no partner bubble, the own picture stays centered.
             qodPic2Container.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)qodPicContainer.getLayoutParams();
-            layout.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+            layout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             qodPicContainer.setLayoutParams(layout);
         }
 
