@@ -102,7 +102,7 @@ public class QuestionsFragment extends Fragment {
             loader.setPartner(partnerAccount);
             loader.setProfileSelection(profileSelection);
             loader.executeTask(new Void[0]);
-        } else {
+        } else if (partnerAccount != null) {
             showQuestions(partnerAccount);
         }
 
@@ -114,6 +114,7 @@ public class QuestionsFragment extends Fragment {
         super.onDestroyView();
         if (loader != null) {
             loader.setFullHeight();
+            loader = null;
         }
     }
 
