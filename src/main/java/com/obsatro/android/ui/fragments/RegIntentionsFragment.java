@@ -100,6 +100,7 @@ public class RegIntentionsFragment extends Fragment {
 	    	}  	
 	    });
 	    
+	    choices.clear();
 	    choices.add(choice1);
 	    choices.add(choice2);
 	    choices.add(choice3);
