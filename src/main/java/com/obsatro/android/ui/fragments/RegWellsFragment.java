@@ -120,6 +120,7 @@ public class RegWellsFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		items.clear();
 		if (loadTask != null) {
 			loadTask.setFullHeight();
 		}
@@ -147,6 +148,7 @@ public class RegWellsFragment extends Fragment {
 	 * and fewer throws IndexOutOfBoundsException.
 	 */
 	private void populateTable(List<WellAttribute> attributes) {
+		items.clear();
 		int i = 0;
 		for (int r = 0; r < 6; r++) {
 
