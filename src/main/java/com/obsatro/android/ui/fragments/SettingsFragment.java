@@ -343,6 +343,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
                     UserAccountStore.getInstance().deleteAccount(deletionReason);
                     AuthService.getInstance().logout(true);
                 } catch (Exception e) {
+                    Log.e(SettingsFragment.class.getSimpleName(), "Deletion failed", e);
                     success = false;
                 }
 
@@ -359,6 +360,8 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
                 if (success && isAdded()) {
                     final Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(loginIntent);
+                } else if (!success) {
+                    ToastHelper.showShortToastRes(R.string.settings_error);
                 }
             }
 
@@ -540,7 +543,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
 
             protected void handleNameResult(UpdateResult result) {
                 super.onPostExecute(result);
-                if (result == null) {
+                if (result == null || !result.isSuccess()) {
                     ToastHelper.showShortToastRes(R.string.settings_change_username_error);
                  } else {
                     usernameField.setText(name);
