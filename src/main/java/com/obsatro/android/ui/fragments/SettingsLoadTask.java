@@ -57,7 +57,7 @@ class SettingsLoadTask extends ExecutorTask<Void, Void, Boolean> {
         // A cancelled task also clears the reference, so the next loadSettings can start a new
         // one.
         fragment.settingsLoadTask = null;
-        fragment.progressController.showFirst();
+        fragment.progressController.hideFirst();
     }
 
     protected void handleResult(Boolean success) {
