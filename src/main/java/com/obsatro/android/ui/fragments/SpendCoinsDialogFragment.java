@@ -33,6 +33,9 @@ public class SpendCoinsDialogFragment extends DialogFragment {
     public static SpendCoinsDialogFragment newInstance(int amount) {
         SpendCoinsDialogFragment fragment = new SpendCoinsDialogFragment();
         fragment.mAmount = amount;
+        Bundle args = new Bundle();
+        args.putInt("amount", amount);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,6 +45,10 @@ public class SpendCoinsDialogFragment extends DialogFragment {
         // The dialog from super is discarded; the returned dialog is built from
         // dialog_spend_coins.
         super.onCreateDialog(savedInstanceState);
+
+        if (getArguments() != null) {
+            mAmount = getArguments().getInt("amount", mAmount);
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
