@@ -53,7 +53,7 @@ class VisitsAdapter extends SelectableAdapter<Visit> {
         }
         Visit visit = getItem(position);
         ImageRequest photoRequest = ImageRequest.create(holder.photo)
-                .setUrl(visit.getPartner().getProfilePhotoUrl())
+                .setUrl(visit.getPartner() != null ? visit.getPartner().getProfilePhotoUrl() : null)
                 .setLoadingResId(R.drawable.empty_placeholder_s)
                 .setStubResId(R.drawable.empty_placeholder_s)
                 .setFailResId(R.drawable.empty_placeholder_s)
@@ -62,15 +62,15 @@ class VisitsAdapter extends SelectableAdapter<Visit> {
 
         // The blur is added before the circle crop, so unavailable visitors appear as blurred
         // circles.
-        if(!visitsFragment.isItemAvailable(position)) {
+        if(visit.getPartner() == null || !visitsFragment.isItemAvailable(position)) {
             photoRequest.addTransformation(new BlurTransformation());
         }
 
         photoRequest.addTransformation(new CircleTransform()).display();
         // Name and age sit in two views and read together as "<name>," and " <age>".
-        holder.text.setText(visitsFragment.maskName(visit.getPartner().getContactNameOrId()) + ",");
-        holder.age.setText(" " + visit.getPartner().getProfile().getAge());
-        holder.onlineIndicator.setVisibility(visit.getPartner().isOnline() ? View.VISIBLE : View.INVISIBLE);
+        holder.text.setText(visit.getPartner() != null ? visitsFragment.maskName(visit.getPartner().getContactNameOrId()) + "," : "");
+        holder.age.setText(visit.getPartner() != null ? " " + visit.getPartner().getProfile().getAge() : "");
+        holder.onlineIndicator.setVisibility(visit.getPartner() != null && visit.getPartner().isOnline() ? View.VISIBLE : View.INVISIBLE);
         // The new-visit dot shows only for unread visits.
         holder.newIndicator.setVisibility(visit.getRead()? View.GONE : View.VISIBLE);
         return view;
@@ -80,13 +80,13 @@ class VisitsAdapter extends SelectableAdapter<Visit> {
     @Override
     public void onItemsSelected(ArrayList<Integer> positions, ArrayList<String> partnerIds) {
         // Marks every visit whose partner id is in the list as read, and one id can match several
-        // visits. Null items are skipped. The list is redrawn only when something changed.
+        // visits. Null items and visits without a partner are skipped. The list is redrawn only when something changed.
         if (partnerIds == null) return;
         boolean changed = false;
         for (String partnerId : partnerIds) {
             for (int i = 0; i < getCount(); i++) {
                 Visit item = getItem(i);
-                if (item != null) {
+                if (item != null && item.getPartner() != null) {
                     if (item.getPartner().getId().equals(partnerId)) {
                         item.setRead(true);
                         changed = true;
