@@ -414,7 +414,7 @@ public class ArcProgress extends View {
     private void updateDiamondPosition() {
         updateDiamond();
 
-        float angle = startAngle + progressSweepAngle; // in degrees
+        float angle = (startAngle + progressSweepAngle) % 360; // in degrees
         // The left half of the ellipse, between 90 and 270 degrees, gets a negative x.
         int sign = (angle > 90 && angle < 270) ? -1 : 1;
         // x^2/a^2 + y^2/b^2 = 1  -- formula for ellipse, a=arcRadius, b=verticalRadius
@@ -423,7 +423,7 @@ public class ArcProgress extends View {
         diamondOffsetX = sign * (float) Math.sqrt(Math.pow(a, 2) - Math.pow(a, 2) * Math.pow(Math.sin(Math.toRadians(angle)), 2));
 
         // y = sqrt((1 - x^2/a^2) * b^2)
-        diamondOffsetY = (float) Math.sqrt((1 - Math.pow(diamondOffsetX, 2) / Math.pow(a, 2)) * Math.pow(b, 2));
+        diamondOffsetY = (angle > 180 ? -1 : 1) * (float) Math.sqrt((1 - Math.pow(diamondOffsetX, 2) / Math.pow(a, 2)) * Math.pow(b, 2));
     }
 
 
