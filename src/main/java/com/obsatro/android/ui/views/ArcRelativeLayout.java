@@ -155,6 +155,8 @@ public class ArcRelativeLayout extends RelativeLayout {
         canvas.clipPath(clipPath, inverted ? Region.Op.DIFFERENCE : Region.Op.INTERSECT);
         super.onDraw(canvas);
 
+        canvas.restore();
+
     }
 
     /**
