@@ -25,7 +25,7 @@ public class HeightAdaptingViewPager extends ViewPager {
         // The first pass measures the children, including the one whose height is added below.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (getChildCount() > 0) {
+        if (getChildCount() > 0 && getAdapter() != null && getAdapter().getCount() > 0) {
             boolean useSize;
             // The width is pinned to the measured width only when the height is wrap-style
             // (AT_MOST).
