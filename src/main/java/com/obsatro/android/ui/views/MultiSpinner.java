@@ -130,7 +130,7 @@ public class MultiSpinner extends Spinner implements DialogInterface.OnCancelLis
 
         this.title = defaultText;
         this.selectionListener = listener;
-        int selectionLenght = spinnerItems == null ? 0 : spinnerItems.size();
+        int selectionLenght = this.items.size();
         // The given selection is used only when its length matches the items; otherwise nothing is
         // checked. The given array is kept as is, so the dialog edits the caller's array.
         this.checked = defaultSelection != null && selectionLenght == defaultSelection.length ? defaultSelection : new boolean[selectionLenght];
