@@ -44,6 +44,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean distributeEvenly;
 
     private SparseArray<String> tabContentDescriptions = new SparseArray<>();
+    private PagerAdapter observedAdapter;
+    private DataSetObserver adapterObserver;
 
     /**
      * Set the {@link IndexMapper} which is used to tint the tabs.
@@ -93,11 +95,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /**
      * Existing tabs are always removed, and passing null only empties the strip. Each call with
-     * true registers one more observer, which rebuilds all tabs whenever the adapter reports a
-     * change.
+     * true registers an observer, replacing any earlier one, which rebuilds all tabs whenever the
+     * adapter reports a change.
      */
     public void setViewPagerInternal(ViewPager viewPager, boolean isNotificationAdapter) {
         tabStrip.removeAllViews();
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
+            observedAdapter = null;
+            adapterObserver = null;
+        }
 
         this.viewPager = viewPager;
         if (viewPager != null) {
@@ -105,12 +112,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // through setOnPageChangeListener here.
             viewPager.setOnPageChangeListener(new TabPageListener(this));
             if (isNotificationAdapter) {
-                viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                observedAdapter = viewPager.getAdapter();
+                adapterObserver = new DataSetObserver() {
                     @Override
                     public void onChanged() {
                         populateTabStrip();
                     }
-                });
+                };
+                observedAdapter.registerDataSetObserver(adapterObserver);
             }
             populateTabStrip();
         }
