@@ -23,8 +23,11 @@ public class FileCache {
     public static void write(String id, String data, Context context) {
         try {
             FileOutputStream fos = context.openFileOutput(String.valueOf(id.hashCode()), Context.MODE_PRIVATE);
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             Log.e(tag, "Write CacheFile - Error: " + e.getLocalizedMessage());
             e.printStackTrace();
