@@ -2,6 +2,7 @@ package com.obsatro.android.model;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * One analytics event for the BigQuery endpoint: its type, the partner it concerns (if any) and
@@ -17,7 +18,7 @@ public class BigqueryEvent implements Serializable {
         GLOBAL_RIGHT, GLOBAL_RIGHTS_STATUS, RESULT, TRANSACTION_ID, IS_MOBILE;
 
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.obsatro.android.model;
 
+import java.util.Locale;
+
 public enum EroticType {
 
 	CONVENTIONAL, EXPERIMENTAL, ROMANTIC, WILD;
@@ -8,7 +10,7 @@ public enum EroticType {
 	 * ROMANTIC gives "group_romantic". The CMS path is the same for every constant.
 	 */
 	public String getCmsKey() {
-		return "group_" + this.name().toLowerCase();
+		return "group_" + this.name().toLowerCase(Locale.ROOT);
 	}
 
 	public String getCMSPath() {

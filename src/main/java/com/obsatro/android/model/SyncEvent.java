@@ -4,6 +4,8 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.obsatro.android.dao.PersistentModel;
 
+import java.util.Locale;
+
 @Table(name = "sync_events")
 public class SyncEvent extends PersistentModel {
 
@@ -39,7 +41,7 @@ public class SyncEvent extends PersistentModel {
 		 * Returns the constant name in lowercase, for example "counts" for COUNTS.
 		 */
 		public String getName() {
-			return name().toLowerCase();
+			return name().toLowerCase(Locale.ROOT);
 		}
 	}
 }

@@ -8,6 +8,8 @@ import com.obsatro.android.model.PasswordForgottenResponse;
 import com.obsatro.android.model.RegistrationRequest;
 import com.obsatro.android.model.RegistrationResponse;
 
+import java.util.Locale;
+
 public class AccountService extends CacheHelper {
 
     private static AccountService instance = new AccountService();
@@ -77,7 +79,7 @@ public class AccountService extends CacheHelper {
             default:
                 result = "DE_EN";
         }
-        result += "-" + brand.toUpperCase();
+        result += "-" + brand.toUpperCase(Locale.ROOT);
         return result;
     }
 }

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -72,8 +73,8 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
         intent.putExtra("backText", backText);
         intent.putExtra("notificationCategory", notificationCategory);
         // notificationCategory must not be null here, or toLowerCase throws a
-        // NullPointerException. Lowercasing uses the default locale.
-        intent.putExtra("source", notificationCategory.toLowerCase());
+        // NullPointerException.
+        intent.putExtra("source", notificationCategory.toLowerCase(Locale.ROOT));
         intent.putStringArrayListExtra("profileIds", Lists.newArrayList(profileIds));
         return intent;
     }
