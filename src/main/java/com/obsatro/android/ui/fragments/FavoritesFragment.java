@@ -232,6 +232,7 @@ public class FavoritesFragment extends AbstractMatchesFragment<Favorite, List<Fa
             adapter.remove(item);
         }
         adapter.notifyDataSetChanged();
+        selectedPositions.clear();
         new ExecutorTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -248,7 +249,6 @@ public class FavoritesFragment extends AbstractMatchesFragment<Favorite, List<Fa
                 } finally {
                     // Cleared whether or not the deletes succeed.
                     removedItems.clear();
-                    selectedPositions.clear();
                 }
                 return null;
             }

@@ -225,6 +225,8 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
             copies.add(items.get(pos));
         }
         adapter.notifyDataSetChanged();
+        // The selection is cleared on the main thread before the calls start.
+        selectedPositions.clear();
         new ExecutorTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -243,10 +245,7 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
                     // has none.
                     Log.e(NewsfeedFragment.class.getSimpleName(), "" + t.getMessage(), t);
                 } finally {
-                    // Runs even after a failure, so the selection is always cleared once the task
-                    // finishes.
                     copies.clear();
-                    selectedPositions.clear();
                 }
                 return null;
             }
