@@ -70,11 +70,14 @@ public class GtcDialog extends DialogFragment {
 		String output;
 		try {
 			InputStream is = getActivity().getAssets().open(asset);
-			int size = is.available();
-			byte[] buffer = new byte[size];
-			is.read(buffer);
-			is.close();
-			output = new String(buffer, "UTF8");
+			try {
+				int size = is.available();
+				byte[] buffer = new byte[size];
+				is.read(buffer);
+				output = new String(buffer, "UTF8");
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			Log.d("OBSATRO GTC", "Error: " + e.getLocalizedMessage());
 			output = "";
