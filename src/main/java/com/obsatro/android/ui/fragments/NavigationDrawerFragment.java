@@ -188,7 +188,9 @@ public class NavigationDrawerFragment extends Fragment implements OwnAccountList
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on each resume but unregistered only in onDestroy.
+        // Registered on each resume and unregistered only in onDestroy; unregistering first keeps
+        // a single registration.
+        LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(diamondsReceiver);
         LocalBroadcastManager.getInstance(App.getAppContext())
                 .registerReceiver(diamondsReceiver, new IntentFilter("refresh_diamonds"));
 
