@@ -15,7 +15,7 @@ public abstract class ExecutorTask<T, V, Q> extends AsyncTask<T, V, Q> {
         }
     }
 
-    public void setFullHeight() {
+    public void cancelTask() {
         super.cancel(false);
     }
 }

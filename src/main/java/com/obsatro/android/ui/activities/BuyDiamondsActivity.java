@@ -486,7 +486,7 @@ public class BuyDiamondsActivity extends Activity {
         super.onDestroy();
         // Stops the loading task so it does not report into a destroyed activity.
         if (purchaseQueryTask != null) {
-            purchaseQueryTask.setFullHeight();
+            purchaseQueryTask.cancelTask();
         }
     }
 

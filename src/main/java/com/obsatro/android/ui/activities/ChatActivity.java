@@ -238,7 +238,7 @@ public class ChatActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (conversationLoader != null) {
-            conversationLoader.setFullHeight();
+            conversationLoader.cancelTask();
         }
     }
 

@@ -514,7 +514,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (countersTask != null) countersTask.setFullHeight();
+        if (countersTask != null) countersTask.cancelTask();
     }
 
     @Override

@@ -235,7 +235,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 
         if (loginTask != null) {
             // A login still in progress is cancelled when the screen is destroyed.
-            loginTask.setFullHeight();
+            loginTask.cancelTask();
         }
     }
 

@@ -43,7 +43,7 @@ public class OwnProfilePhotoUploadActivity extends FragmentActivity implements P
         super.onDestroy();
 
         if (uploadTask != null) {
-            uploadTask.setFullHeight();
+            uploadTask.cancelTask();
             uploadTask = null;
         }
     }

@@ -182,7 +182,7 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
         super.onDestroy();
         // Dropping the pending request here also clears the guard used by startChatRequest.
         if (this.chatOpenTask != null) {
-            this.chatOpenTask.setFullHeight();
+            this.chatOpenTask.cancelTask();
             this.chatOpenTask = null;
         }
     }

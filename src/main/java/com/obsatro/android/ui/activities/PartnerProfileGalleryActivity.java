@@ -85,18 +85,18 @@ public class PartnerProfileGalleryActivity extends AppCompatActivity implements 
         super.onDestroy();
         // Cancels every pending task when the activity goes away.
         if(galleryTask != null) {
-            galleryTask.setFullHeight();
+            galleryTask.cancelTask();
             galleryTask = null;
         }
         if(requestTask != null) {
-            requestTask.setFullHeight();
+            requestTask.cancelTask();
             requestTask = null;
         }
         if(permissionTask != null) {
-            permissionTask.setFullHeight();
+            permissionTask.cancelTask();
         }
         if(accountTask != null) {
-            accountTask.setFullHeight();
+            accountTask.cancelTask();
             accountTask = null;
         }
     }

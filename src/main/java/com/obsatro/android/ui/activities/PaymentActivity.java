@@ -143,9 +143,9 @@ public class PaymentActivity extends FragmentActivity {
 		// Cancels any running load or charge task when the activity is destroyed.
 		super.onDestroy();
 		if (loadTask != null)
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		if (submitTask != null)
-			submitTask.setFullHeight();
+			submitTask.cancelTask();
 	}
 
 	private String formatDuration(Duration duration)

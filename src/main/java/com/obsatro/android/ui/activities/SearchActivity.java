@@ -114,7 +114,7 @@ public class SearchActivity extends AppCompatActivity {
 		super.onDestroy();
 		if (searchTask != null) {
 			// Cancels a pending save so it does not report back to a destroyed activity.
-			searchTask.setFullHeight();
+			searchTask.cancelTask();
 		}
 	}
 

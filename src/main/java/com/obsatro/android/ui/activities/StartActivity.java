@@ -121,7 +121,7 @@ public class StartActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (startupTask != null) {
-            startupTask.setFullHeight();
+            startupTask.cancelTask();
         }
     }
 

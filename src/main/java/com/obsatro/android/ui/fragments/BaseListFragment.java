@@ -159,7 +159,7 @@ public abstract class BaseListFragment<E, T extends List<E>> extends Fragment im
     public void onDestroyView() {
         super.onDestroyView();
         if (loadTask != null) {
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
         }
     }
 

@@ -164,9 +164,9 @@ public abstract class ChatListFragment extends Fragment implements PositionListe
      */
     public void stopLoading() {
         if (loadTask != null)
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
         if (chatTask != null) {
-            chatTask.setFullHeight();
+            chatTask.cancelTask();
             chatTask = null;
         }
     }

@@ -100,7 +100,7 @@ public class FeatureUnlockDialog extends DialogFragment {
 
 	public void cancelTask() {
 		if (unlockTask != null) {
-			unlockTask.setFullHeight();
+			unlockTask.cancelTask();
 			unlockTask = null;
 		}
 	}

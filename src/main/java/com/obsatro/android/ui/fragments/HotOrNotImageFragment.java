@@ -120,7 +120,7 @@ public class HotOrNotImageFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 

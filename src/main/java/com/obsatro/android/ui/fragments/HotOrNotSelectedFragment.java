@@ -79,7 +79,7 @@ public class HotOrNotSelectedFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 

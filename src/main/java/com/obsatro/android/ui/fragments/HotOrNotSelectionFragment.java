@@ -388,7 +388,7 @@ public class HotOrNotSelectionFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 

@@ -186,6 +186,6 @@ public class ManageAccountDialog extends DialogFragment {
         // Acts only on a load still pending. A finished or cancelled loader has already cleared
         // loadTask.
         if (loadTask != null)
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
     }
 }

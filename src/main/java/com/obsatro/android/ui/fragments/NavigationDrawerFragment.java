@@ -436,13 +436,13 @@ public class NavigationDrawerFragment extends Fragment implements OwnAccountList
     public void onDestroyView() {
         super.onDestroyView();
         if (profileTask != null) {
-            profileTask.setFullHeight();
+            profileTask.cancelTask();
         }
         if (diamondsTask != null) {
-            diamondsTask.setFullHeight();
+            diamondsTask.cancelTask();
         }
         if (countersTask != null) {
-            countersTask.setFullHeight();
+            countersTask.cancelTask();
         }
     }
 

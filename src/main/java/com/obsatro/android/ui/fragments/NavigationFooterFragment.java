@@ -108,7 +108,7 @@ public class NavigationFooterFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (countersTask != null) {
-            countersTask.setFullHeight();
+            countersTask.cancelTask();
         }
     }
 }

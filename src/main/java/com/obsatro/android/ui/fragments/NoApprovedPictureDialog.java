@@ -93,7 +93,7 @@ public abstract class NoApprovedPictureDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (loadTask != null) {
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
             // Dropping the reference lets the next onResume start a fresh load.
             loadTask = null;
         }

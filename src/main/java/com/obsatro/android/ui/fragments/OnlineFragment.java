@@ -103,7 +103,7 @@ public class OnlineFragment extends Fragment {
 		// Cancelling keeps the task from touching a fragment that has been replaced; onCancelled
 		// clears loadTask.
 		if (loadTask != null)
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 	}
 
 	void showContacts(List<ChatContactDTO> contacts) {

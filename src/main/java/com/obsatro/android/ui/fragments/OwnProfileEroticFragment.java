@@ -76,7 +76,7 @@ public class OwnProfileEroticFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (loadTask != null) {
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
         }
     }
 

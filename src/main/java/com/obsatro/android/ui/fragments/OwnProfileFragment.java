@@ -165,7 +165,7 @@ public class OwnProfileFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if(loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 		if (getView() != null && previewImage == getView().findViewById(R.id.own_profile_preview)) {
 			previewImage = null;

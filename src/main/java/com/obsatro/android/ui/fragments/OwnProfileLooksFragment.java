@@ -305,7 +305,7 @@ public class OwnProfileLooksFragment extends Fragment
 		super.onDestroyView();
 		
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 

@@ -299,7 +299,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 	

@@ -200,13 +200,13 @@ public class OwnProfilePhotosFragment extends Fragment {
 	public void onDestroyView(){
 		super.onDestroyView();
 		if (uploadTask != null) {
-			uploadTask.setFullHeight();
+			uploadTask.cancelTask();
 		}
 		if (mainPhotoTask != null) {
-			mainPhotoTask.setFullHeight();
+			mainPhotoTask.cancelTask();
 		}
 		if (deleteTask != null) {
-			deleteTask.setFullHeight();
+			deleteTask.cancelTask();
 		}
 	}
 

@@ -276,7 +276,7 @@ public class PartnerAboutMeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (profileLoadTask != null)
-            profileLoadTask.setFullHeight();
+            profileLoadTask.cancelTask();
     }
 
     /**

@@ -120,7 +120,7 @@ public class PartnerGalleryFragment extends Fragment implements ItemActionListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (loadTask != null) loadTask.setFullHeight();
+        if (loadTask != null) loadTask.cancelTask();
     }
 
     /**
@@ -170,7 +170,7 @@ public class PartnerGalleryFragment extends Fragment implements ItemActionListen
     public void onActionSucceeded(FeatureType featureType, String partnerId) {
 
         if (purchaseTask != null) {
-            purchaseTask.setFullHeight();
+            purchaseTask.cancelTask();
             purchaseTask = null;
         }
 
@@ -202,7 +202,7 @@ public class PartnerGalleryFragment extends Fragment implements ItemActionListen
     public void onActionFailed(FeatureType featureType) {
 
         if (purchaseTask != null) {
-            purchaseTask.setFullHeight();
+            purchaseTask.cancelTask();
             purchaseTask = null;
         }
 

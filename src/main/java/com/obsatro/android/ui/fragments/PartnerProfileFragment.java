@@ -417,11 +417,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
     super.onDestroyView();
     LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(broadcastReceiver);
     if (profileFetchTask != null) {
-      profileFetchTask.setFullHeight();
+      profileFetchTask.cancelTask();
     }
     // The task is cleared so a request can start again once a new view exists.
     if (permissionTask != null) {
-      permissionTask.setFullHeight();
+      permissionTask.cancelTask();
       permissionTask = null;
     }
   }

@@ -206,16 +206,16 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         // Pending tasks are cancelled with the view, so their callbacks do not touch released
         // views.
         if (photoLoadTask != null) {
-            photoLoadTask.setFullHeight();
+            photoLoadTask.cancelTask();
         }
 
         if (permissionTask != null) {
-            permissionTask.setFullHeight();
+            permissionTask.cancelTask();
             permissionTask = null;
         }
 
         if (featureTask != null) {
-            featureTask.setFullHeight();
+            featureTask.cancelTask();
         }
 
         LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(featureReceiver);
@@ -237,7 +237,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
         }
 
         if (photoLoadTask != null) {
-            photoLoadTask.setFullHeight();
+            photoLoadTask.cancelTask();
             photoLoadTask = null;
         }
 
@@ -447,7 +447,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
     @Override
     public void onActionSucceeded(FeatureType featureType, String itemId) {
         if (permissionTask != null) {
-            permissionTask.setFullHeight();
+            permissionTask.cancelTask();
             permissionTask = null;
         }
 
@@ -482,7 +482,7 @@ public class PartnerProfilePhotosFragment extends Fragment implements ItemAction
     @Override
     public void onActionFailed(FeatureType featureType) {
         if (permissionTask != null) {
-            permissionTask.setFullHeight();
+            permissionTask.cancelTask();
             permissionTask = null;
         }
 

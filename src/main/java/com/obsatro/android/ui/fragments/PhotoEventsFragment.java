@@ -150,10 +150,10 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
     public void onDestroyView() {
         super.onDestroyView();
         if (loadTask != null) {
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
         }
         if (profileTask != null) {
-            profileTask.setFullHeight();
+            profileTask.cancelTask();
             // Clearing the reference allows startProfileTask to run again.
             profileTask = null;
         }
@@ -242,7 +242,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
             profileDialog.dismiss();
         }
         if (profileTask != null) {
-            profileTask.setFullHeight();
+            profileTask.cancelTask();
             profileTask = null;
         }
         // The row is marked and redrawn before the back stack is popped and the profile opened at
@@ -261,7 +261,7 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
             profileDialog.cancelTask();
         }
         if (profileTask != null) {
-            profileTask.setFullHeight();
+            profileTask.cancelTask();
             profileTask = null;
         }
         // Any failed action sends the user to the purchase screen with the subclass's source.

@@ -390,7 +390,7 @@ public class PhotoFragment extends Fragment {
 		// The camera is released on every pause so it is never held while the fragment is in the
 		// background.
 		if (cameraTask != null) {
-			cameraTask.setFullHeight();
+			cameraTask.cancelTask();
 			cameraTask = null;
 		}
 		releaseCamera();

@@ -101,6 +101,6 @@ public class QodHistoryFragment extends Fragment {
 
         // Cancelling keeps the task from updating destroyed views; onCancelled resets loadTask.
         if (loadTask != null)
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
     }
 }

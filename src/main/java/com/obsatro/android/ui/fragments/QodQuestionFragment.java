@@ -166,7 +166,7 @@ public class QodQuestionFragment extends Fragment {
         // Cancelling keeps the task from touching views that have been destroyed. onCancelled
         // clears loadTask, so the next onResume starts a fresh load.
         if (loadTask != null)
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
     }
 
     @Override

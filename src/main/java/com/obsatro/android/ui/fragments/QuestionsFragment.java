@@ -113,7 +113,7 @@ public class QuestionsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (loader != null) {
-            loader.setFullHeight();
+            loader.cancelTask();
             loader = null;
         }
     }

@@ -307,7 +307,7 @@ public class RegAboutFragment extends Fragment {
         super.onDestroyView();
 
         if (loadTask != null) {
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
         }
     }
 

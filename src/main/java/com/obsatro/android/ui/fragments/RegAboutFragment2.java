@@ -392,10 +392,10 @@ public class RegAboutFragment2 extends Fragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        // A load that is still pending gets setFullHeight when the view goes away.
+        // A load that is still pending is cancelled when the view goes away.
         if (loadTask != null)
         {
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
         }
     }
 }

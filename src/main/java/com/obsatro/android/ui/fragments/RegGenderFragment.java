@@ -153,7 +153,7 @@ public class RegGenderFragment extends Fragment
     {
         super.onDestroyView();
         if (loadTask != null)
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
     }
 
     /**

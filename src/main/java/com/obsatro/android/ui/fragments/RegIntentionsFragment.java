@@ -151,7 +151,7 @@ public class RegIntentionsFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 	

@@ -125,7 +125,7 @@ public class RegSearchGenderFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 	

@@ -122,7 +122,7 @@ public class RegWellsFragment extends Fragment {
 		super.onDestroyView();
 		items.clear();
 		if (loadTask != null) {
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 		}
 	}
 	

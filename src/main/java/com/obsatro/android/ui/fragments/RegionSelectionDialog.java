@@ -244,11 +244,11 @@ public class RegionSelectionDialog extends DialogFragment {
         super.onDestroyView();
 
         if (countryTask != null)
-            countryTask.setFullHeight();
+            countryTask.cancelTask();
         if (regionTask != null)
-            regionTask.setFullHeight();
+            regionTask.cancelTask();
         if (subregionTask != null)
-            subregionTask.setFullHeight();
+            subregionTask.cancelTask();
     }
 
     /**

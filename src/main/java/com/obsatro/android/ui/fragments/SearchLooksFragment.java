@@ -185,7 +185,7 @@ public class SearchLooksFragment extends Fragment {
         super.onDestroyView();
 
         if (loadTask != null) {
-            loadTask.setFullHeight();
+            loadTask.cancelTask();
         }
     }
 

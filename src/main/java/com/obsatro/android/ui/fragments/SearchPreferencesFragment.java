@@ -124,7 +124,7 @@ public class SearchPreferencesFragment extends Fragment {
 		super.onDestroyView();
 
 		if (loadTask != null)
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 	}
 	
 

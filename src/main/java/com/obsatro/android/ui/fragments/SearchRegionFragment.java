@@ -205,7 +205,7 @@ public class SearchRegionFragment extends Fragment implements OnLocationSelected
 		super.onDestroyView();
 		
 		if (loadTask != null)
-			loadTask.setFullHeight();
+			loadTask.cancelTask();
 	}
 
 	/**

@@ -318,7 +318,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
         super.onDestroyView();
         if (settingsLoadTask != null) {
             // This only acts while a load is still running.
-            settingsLoadTask.setFullHeight();
+            settingsLoadTask.cancelTask();
         }
     }
 
