@@ -8,4 +8,7 @@ public class AdjustEvent {
 
     public void setRevenue(double revenue, String currency) {
     }
+
+    public void addCallbackParameter(String key, String value) {
+    }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.adjust.sdk.n;
+import com.adjust.sdk.AdjustReferrerReceiver;
 import com.flurry.android.FlurryAgent;
 import com.obsatro.android.App;
 import com.obsatro.android.AnalyticsEvent;
@@ -24,7 +24,7 @@ public class InstallerReferrerReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent referrerIntent) {
 
-		new n().onReceive(context, referrerIntent);
+		new AdjustReferrerReceiver().onReceive(context, referrerIntent);
 		
 		FlurryAgent.init(context, "YOUR_FLURRY_API_KEY");
 

@@ -515,9 +515,9 @@ public class RegActivity extends FragmentActivity implements PhotoFragmentCallba
                             break;
                     }
                 }
-                com.adjust.sdk.k regEvent = new com.adjust.sdk.k("ADJUST_EVENT_TOKEN");
-				regEvent.a("userId", UserAccountStore.getInstance().getOwnAccount().getId());
-				com.adjust.sdk.h.a(regEvent);
+                com.adjust.sdk.AdjustEvent regEvent = new com.adjust.sdk.AdjustEvent("ADJUST_EVENT_TOKEN");
+				regEvent.addCallbackParameter("userId", UserAccountStore.getInstance().getOwnAccount().getId());
+				com.adjust.sdk.Adjust.trackEvent(regEvent);
                 startActivity(i);
             } else if (response.getErrors() != null && response.getErrors().size() > 0) {
                 List<String> message = new ArrayList();

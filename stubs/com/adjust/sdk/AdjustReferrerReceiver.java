@@ -1,11 +1,11 @@
-// Stand-in for the Adjust SDK's install referrer receiver (short name n): hands the referrer to no service.
+// Stand-in for the Adjust SDK's install referrer receiver: hands the referrer to no service.
 package com.adjust.sdk;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class n extends BroadcastReceiver {
+public class AdjustReferrerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
