@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' logger: a(level) sets a log level that nothing uses.
+// Stand-in for Google Analytics' logger: setLogLevel(level) sets a log level that nothing uses.
 package com.google.android.gms.analytics;
 
 public final class Logger {
@@ -6,6 +6,6 @@ public final class Logger {
     Logger() {
     }
 
-    public void a(int logLevel) {
+    public void setLogLevel(int logLevel) {
     }
 }

@@ -11,8 +11,8 @@ public class AnalyticsTracker extends CacheHelper {
 
     private static AnalyticsTracker instance = new AnalyticsTracker();
 
-    private com.google.android.gms.analytics.e analytics;
-    private com.google.android.gms.analytics.p tracker;
+    private com.google.android.gms.analytics.GoogleAnalytics analytics;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     public static AnalyticsTracker getInstance() {
         if (instance == null) {
@@ -25,37 +25,37 @@ public class AnalyticsTracker extends CacheHelper {
 
     private AnalyticsTracker() {
         // Get the instance of GoogleAnalytics.
-        analytics = com.google.android.gms.analytics.e.a(App.getAppContext());
-        analytics.g().a(0);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(App.getAppContext());
+        analytics.getLogger().setLogLevel(0);
         // Get a Tracker configured from R.xml.app_tracker.
-        tracker = analytics.a(R.xml.app_tracker);
+        tracker = analytics.newTracker(R.xml.app_tracker);
         tracker.b(false);
         tracker.a(true);
     }
 
     public void trackScreen(ScreenView screen) {
-        tracker.a(screen.getName());
-        tracker.a(new com.google.android.gms.analytics.i().a());
+        tracker.setScreenName(screen.getName());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     }
 
     public void trackEvent(String cat, String action, String label) {
-        tracker.a(
-                new com.google.android.gms.analytics.j()
-                        .a(cat)
-                        .b(action)
-                        .c(label)
-                        .a());
+        tracker.send(
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory(cat)
+                        .setAction(action)
+                        .setLabel(label)
+                        .build());
     }
 
     public void trackEventWithValue(String cat, String action, long value, String label) {
-        tracker.a(
-                new com.google.android.gms.analytics.j()
-                        .a(cat)
-                        .b(action)
-                        .c(label)
-                        .a(value)
-                        .a());
+        tracker.send(
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory(cat)
+                        .setAction(action)
+                        .setLabel(label)
+                        .setValue(value)
+                        .build());
     }
 
 }
