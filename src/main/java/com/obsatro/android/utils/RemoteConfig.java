@@ -14,15 +14,15 @@ public class RemoteConfig {
      * is still held.
      */
     public static void initialize(Context context) {
-        com.google.android.gms.b.m.a(context).a("GTM-XXXXXX", -1).a(
-                new com.google.android.gms.common.api.x<com.google.android.gms.b.f>() {
+        com.google.android.gms.tagmanager.TagManager.getInstance(context).loadContainerPreferNonDefault("GTM-XXXXXX", -1).setResultCallback(
+                new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.tagmanager.ContainerHolder>() {
             @Override
-            public void a(com.google.android.gms.b.f result) {
+            public void onResult(com.google.android.gms.tagmanager.ContainerHolder result) {
                 ContainerHolder.setContainer(result);
 
-                result.c();
+                result.getContainer();
 
-                if (!result.b().e()) {
+                if (!result.getStatus().isSuccess()) {
                     Log.e(tag, "Error requesting GTM container: response status == false");
                 } else {
                     ContainerHolder.setContainer(result);
@@ -33,14 +33,14 @@ public class RemoteConfig {
 
     private static boolean isReady() {
         // Until this is true, every flag getter returns the caller's default.
-        return ContainerHolder.getContainer() != null && ContainerHolder.getContainer().c() != null;
+        return ContainerHolder.getContainer() != null && ContainerHolder.getContainer().getContainer() != null;
     }
 
     public static boolean getFlag(RemoteFlag key, boolean defaultValue) {
-        return isReady() ? ContainerHolder.getContainer().c().a(key.getName()) : defaultValue;
+        return isReady() ? ContainerHolder.getContainer().getContainer().getBoolean(key.getName()) : defaultValue;
     }
 
     public static double getDoubleFlag(RemoteFlag key, double defaultValue) {
-        return isReady() ? ContainerHolder.getContainer().c().b(key.getName()) : defaultValue;
+        return isReady() ? ContainerHolder.getContainer().getContainer().getDouble(key.getName()) : defaultValue;
     }
 }

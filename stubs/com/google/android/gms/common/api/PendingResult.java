@@ -1,4 +1,4 @@
-// Stand-in for Play services' PendingResult: the stand-ins have their result at once, so a(...) hands it over at once.
+// Stand-in for Play services' PendingResult: the stand-ins have their result at once, so setResultCallback hands it over at once.
 package com.google.android.gms.common.api;
 
 import java.util.concurrent.TimeUnit;
@@ -14,7 +14,7 @@ public class PendingResult<R> {
     /**
      * Gives the result to the callback; the wait limit is never reached.
      */
-    public void a(x<? super R> callback, long maxTime, TimeUnit unit) {
-        callback.a(result);
+    public void setResultCallback(ResultCallback<? super R> callback, long maxTime, TimeUnit unit) {
+        callback.onResult(result);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Status: e() tells whether the call succeeded.
+// Stand-in for Play services' Status: isSuccess() tells whether the call succeeded.
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -9,7 +9,7 @@ public final class Status {
         this.success = success;
     }
 
-    public boolean e() {
+    public boolean isSuccess() {
         return success;
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for Tag Manager's container holder (short name f): the loaded container (c) and the load status (b).
-package com.google.android.gms.b;
+// Stand-in for Tag Manager's container holder: the loaded container and the load status.
+package com.google.android.gms.tagmanager;
 
 import com.google.android.gms.common.api.Status;
 
-public final class f {
+public final class ContainerHolder {
 
     private final Container container;
 
     private final Status status;
 
-    f(Container container, Status status) {
+    ContainerHolder(Container container, Status status) {
         this.container = container;
         this.status = status;
     }
@@ -17,11 +17,11 @@ public final class f {
     /**
      * The container, or null when none was loaded.
      */
-    public Container c() {
+    public Container getContainer() {
         return container;
     }
 
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 
