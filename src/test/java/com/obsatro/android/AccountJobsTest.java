@@ -143,7 +143,7 @@ public class AccountJobsTest extends JobTestBase {
         Dialog dialog = nameDialog(drawer);
         ((TextView) dialog.findViewById(R.id.new_username)).setText("Lea");
         dialog.findViewById(R.id.save_username).performClick();
-        waitUntil(() -> "Lea".equals(AccountApi.createAuthentication().getAccount().getContactName()));
+        waitUntil(() -> "Lea".equals(AccountApi.getInstance().getAccount().getContactName()));
         assertEquals("Lea", UserAccountStore.getInstance().getNickname());
     }
 

@@ -44,7 +44,7 @@ public class ChatJobsTest extends JobTestBase {
     @Test
     public void overviewBlursALockedRequestAndItsUnlockDialogBuysTheChat() throws Exception {
         evaWritesToMax("Hello Max");
-        CoinService.createAuthentication().getFreeCoins(CoinTransactionType.REGISTRATION);
+        CoinService.getInstance().getFreeCoins(CoinTransactionType.REGISTRATION);
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         ((ListView) drawer.findViewById(R.id.fragment_navigation_drawer_list)).performItemClick(null, 2, 2);
         Intent open = shadowOf(drawer).getNextStartedActivity();
@@ -73,8 +73,8 @@ public class ChatJobsTest extends JobTestBase {
         ChatActivity unpaid = openChat();
         assertEquals(View.GONE, unpaid.findViewById(R.id.chat_message_input_layout).getVisibility());
 
-        CoinService.createAuthentication().getFreeCoins(CoinTransactionType.REGISTRATION);
-        assertTrue(FeatureService.createAuthentication().boostFeature(FeatureType.CHAT, eva));
+        CoinService.getInstance().getFreeCoins(CoinTransactionType.REGISTRATION);
+        assertTrue(FeatureService.getInstance().boostFeature(FeatureType.CHAT, eva));
         ChatActivity chat = openChat();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_message_input_layout).getVisibility());
         ((TextView) chat.findViewById(R.id.chat_message_input_text)).setText("Hi Eva");

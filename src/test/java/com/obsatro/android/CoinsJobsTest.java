@@ -101,7 +101,7 @@ public class CoinsJobsTest extends JobTestBase {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("unavailable", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(payment).getNextStartedActivity());
-        assertEquals(UserStatus.MEMBER, AccountApi.createAuthentication().getAccount().getStatus());
+        assertEquals(UserStatus.MEMBER, AccountApi.getInstance().getAccount().getStatus());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class CoinsJobsTest extends JobTestBase {
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=" + drawer.getPackageName(), market.getDataString());
         runFreeCoinsServices();
-        assertNotNull(com.obsatro.android.api.CoinService.createAuthentication().getCoinTransaction(CoinTransactionType.STORE_RATING));
+        assertNotNull(com.obsatro.android.api.CoinService.getInstance().getCoinTransaction(CoinTransactionType.STORE_RATING));
     }
 
     /** Runs the FreeCoinsIntentService starts the app asked for (Robolectric only records them). */

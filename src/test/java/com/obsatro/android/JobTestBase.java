@@ -74,7 +74,7 @@ public abstract class JobTestBase {
         request.setDayOfBirth1("1");
         request.setMonthOfBirth1("1");
         request.setYearOfBirth1("1990");
-        return RegistrationApi.createAuthentication().register(request);
+        return RegistrationApi.getInstance().register(request);
     }
 
     /** Registers a user and logs in as that user. */

@@ -48,20 +48,20 @@ public class OwnProfileJobsTest extends JobTestBase {
         waitUntil(() -> child(drawer, OwnProfilePageFragment.class) != null && child(drawer, OwnProfilePageFragment.class).getView() != null
                 && "01.01.1990".equals(((TextView) child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_birthday)).getText().toString()));
         child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_page_profile_smoking_none).performClick();
-        waitUntil(() -> Integer.valueOf(1).equals(AccountApi.createAuthentication().getAccount().getProfile().getSmokingHabit()));
+        waitUntil(() -> Integer.valueOf(1).equals(AccountApi.getInstance().getAccount().getProfile().getSmokingHabit()));
 
         // Drop-downs with nothing stored sit on the hint adapter: row 0 is the hint, a pick saves its own option.
         ProfileSelection options = ProfileDataManager.getInstance().getSelection();
         // Every height from 140 to 213 cm can be picked, 205 cm too.
         assertTrue(options.getSize().getOptions().stream().anyMatch(o -> o.getId() == 66L && "205 cm".equals(o.getText())));
         ((Spinner) child(drawer, OwnProfilePageFragment.class).getView().findViewById(R.id.fragment_own_profile_page_profile_profession_spinner)).setSelection(2);
-        waitUntil(() -> Integer.valueOf(options.getProfession().getOptions().get(1).getId().intValue()).equals(AccountApi.createAuthentication().getAccount().getProfile().getProfession()));
+        waitUntil(() -> Integer.valueOf(options.getProfession().getOptions().get(1).getId().intValue()).equals(AccountApi.getInstance().getAccount().getProfile().getProfession()));
         ((ViewPager) drawer.findViewById(R.id.own_profile_pager)).setCurrentItem(2);
         waitUntil(() -> child(drawer, OwnProfileLooksFragment.class) != null && child(drawer, OwnProfileLooksFragment.class).getView() != null
                 && hairColors(drawer).getAdapter().getCount() > 2);
         hairColors(drawer).setSelection(2);
-        waitUntil(() -> Integer.valueOf(options.getHairColor().getOptions().get(1).getId().intValue()).equals(AccountApi.createAuthentication().getAccount().getProfile().getHairColor1()));
-        assertNull(AccountApi.createAuthentication().getAccount().getProfile().getEyesColor1());
+        waitUntil(() -> Integer.valueOf(options.getHairColor().getOptions().get(1).getId().intValue()).equals(AccountApi.getInstance().getAccount().getProfile().getHairColor1()));
+        assertNull(AccountApi.getInstance().getAccount().getProfile().getEyesColor1());
     }
 
     private static Spinner hairColors(DrawerActivity drawer) {
@@ -92,7 +92,7 @@ public class OwnProfileJobsTest extends JobTestBase {
 
         OwnProfilePhotosFragment again = openPhotos(drawer, 2);
         ((Spinner) again.getView().findViewById(R.id.fragment_own_profile_page_photos_privacy_spinner)).setSelection(0);
-        waitUntil(() -> AccountApi.createAuthentication().getAccount().isGlobalPermisionGranted());
+        waitUntil(() -> AccountApi.getInstance().getAccount().isGlobalPermisionGranted());
         OwnImage second = adapter(again).getItem(1);
         cell(again, 1).findViewById(R.id.own_profile_photo_upload_pic_main_button).performClick();
         waitUntil(() -> main().getImageid().equals(second.getImageid()));

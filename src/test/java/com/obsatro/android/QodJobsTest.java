@@ -41,7 +41,7 @@ public class QodJobsTest extends JobTestBase {
         assertEquals(1L, (long) saved.getMyAnswer());
         assertEquals(saved.getQod().getAnswers().get(1), text(answers, R.id.answer_option));
         assertTrue(QodService.isQodInfoRead());
-        assertNotNull(CoinService.createAuthentication().getCoinTransaction(CoinTransactionType.QOD_ANSWERED));
+        assertNotNull(CoinService.getInstance().getCoinTransaction(CoinTransactionType.QOD_ANSWERED));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class SettingsJobsTest extends JobTestBase {
         ((TextView) dialog.findViewById(R.id.new_username)).setText("Leonie");
         dialog.findViewById(R.id.save_username).performClick();
         waitUntil(() -> "Leonie".equals(text(drawer, R.id.settings_username)));
-        assertEquals("Leonie", AccountApi.createAuthentication().getAccount().getContactName());
+        assertEquals("Leonie", AccountApi.getInstance().getAccount().getContactName());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class AccountApi extends ApiClient<AccountApi> {
 
     private static AccountApi instance = new AccountApi();
 
-    public static AccountApi createAuthentication() {
+    public static AccountApi getInstance() {
         if (instance == null) {
             synchronized (AccountApi.class) {
                 if (instance == null) {

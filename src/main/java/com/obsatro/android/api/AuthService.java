@@ -10,7 +10,7 @@ public class AuthService extends ApiClient<AuthService> {
 	/**
 	 * Returns the shared instance, which is already set when the class loads.
 	 */
-	public static AuthService createAuthentication() {
+	public static AuthService getInstance() {
 		if (instance == null) {
 			synchronized (AuthService.class) {
 				if (instance == null) {

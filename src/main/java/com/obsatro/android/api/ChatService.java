@@ -11,7 +11,7 @@ public class ChatService extends ApiClient<ChatService> {
 
 	private static ChatService instance = new ChatService();
 
-	public static ChatService createAuthentication() {
+	public static ChatService getInstance() {
 		if (instance == null) {
 			synchronized (ChatService.class) {
 				if (instance == null) {

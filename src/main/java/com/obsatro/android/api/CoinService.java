@@ -27,7 +27,7 @@ public class CoinService extends ApiClient<FeatureService> {
     /**
      * Returns one shared instance, which is created on the first call.
      */
-    public static CoinService createAuthentication() {
+    public static CoinService getInstance() {
         if (instance == null) {
             synchronized (CoinService.class) {
                 if (instance == null) {

@@ -9,7 +9,7 @@ public class ComplimentService extends ApiClient<ComplimentService> {
 
 	private static ComplimentService instance;
 
-	public static ComplimentService createAuthentication() {
+	public static ComplimentService getInstance() {
 		if (instance == null) {
 			synchronized (ComplimentService.class) {
 				if (instance == null) {
@@ -21,7 +21,7 @@ public class ComplimentService extends ApiClient<ComplimentService> {
 	}
 
 	/**
-	 * Private, so instances come only from createAuthentication.
+	 * Private, so instances come only from getInstance.
 	 */
 	private ComplimentService() {
 

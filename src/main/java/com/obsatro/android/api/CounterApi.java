@@ -16,7 +16,7 @@ public class CounterApi extends ApiClient<CounterApi> {
     private CounterApi() {
     }
 
-    public static CounterApi createAuthentication() {
+    public static CounterApi getInstance() {
         if (instance == null) {
             synchronized (CounterApi.class) {
                 if (instance == null) {

@@ -12,7 +12,7 @@ public class DeviceApi extends ApiClient<DeviceApi> {
     private DeviceApi() {
     }
 
-    public static DeviceApi createAuthentication() {
+    public static DeviceApi getInstance() {
         if (instance == null) {
             synchronized (DeviceApi.class) {
                 if (instance == null) {

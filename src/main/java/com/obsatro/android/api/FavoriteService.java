@@ -9,7 +9,7 @@ public class FavoriteService extends ApiClient<FavoriteService> {
 
 	private static FavoriteService instance = new FavoriteService();
 
-	public static FavoriteService createAuthentication() {
+	public static FavoriteService getInstance() {
 		if (instance == null) {
 			synchronized (FavoriteService.class) {
 				if (instance == null) {

@@ -7,7 +7,7 @@ import com.obsatro.android.utils.FeatureType;
 
 public class FeatureService extends ApiClient<FeatureService> {
 
-    public static FeatureService createAuthentication() {
+    public static FeatureService getInstance() {
         if (instance == null) {
             synchronized (FeatureService.class) {
                 if (instance == null) {

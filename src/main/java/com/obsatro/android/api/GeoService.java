@@ -11,7 +11,7 @@ public class GeoService extends ApiClient<GeoService> {
 	
 	private static GeoService instance = new GeoService();
 
-	public static GeoService createAuthentication() {
+	public static GeoService getInstance() {
 		if (instance == null) {
 			synchronized (GeoService.class) {
 				if (instance == null) {

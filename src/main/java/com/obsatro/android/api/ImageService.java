@@ -12,7 +12,7 @@ public class ImageService extends ApiClient<ImageService> {
 	
 	private static ImageService instance = new ImageService();
 
-	public static ImageService createAuthentication() {
+	public static ImageService getInstance() {
 		if (instance == null) {
 			synchronized (ImageService.class) {
 				if (instance == null) {

@@ -13,7 +13,7 @@ public class LikeService extends ApiClient<LikeService> {
 
 	private static LikeService instance = new LikeService();
 
-	public static LikeService createAuthentication() {
+	public static LikeService getInstance() {
 		if (instance == null) {
 			synchronized (LikeService.class) {
 				if (instance == null) {

@@ -10,7 +10,7 @@ public class MatchService extends ApiClient<MatchService> {
 
 	private static MatchService instance = new MatchService();
 
-	public static MatchService createAuthentication() {
+	public static MatchService getInstance() {
 		if (instance == null) {
 			synchronized (MatchService.class) {
 				if (instance == null) {

@@ -13,7 +13,7 @@ public class NewsfeedApi extends ApiClient<NewsfeedApi> {
 
     private static NewsfeedApi instance = new NewsfeedApi();
 
-    public static NewsfeedApi createAuthentication() {
+    public static NewsfeedApi getInstance() {
 
         if (instance == null) {
 

@@ -10,12 +10,12 @@ public class PaymentApi extends ApiClient<PaymentApi> {
     private static PaymentApi instance;
 
     /**
-     * Private so instances come only from createAuthentication.
+     * Private so instances come only from getInstance.
      */
     private PaymentApi() {
     }
 
-    public static PaymentApi createAuthentication() {
+    public static PaymentApi getInstance() {
         if (instance == null) {
             synchronized (PaymentApi.class) {
                 if (instance == null) {

@@ -12,7 +12,7 @@ public class PermissionApi extends ApiClient<PermissionApi> {
 
     private static PermissionApi instance;
 
-    public static PermissionApi createAuthentication() {
+    public static PermissionApi getInstance() {
         if (instance == null) {
             synchronized (NewsfeedApi.class) {
                 if (instance == null) {

@@ -14,7 +14,7 @@ public class PhotoEventApi extends ApiClient<PhotoEventApi> {
 
     private PhotoEventApi(){}
 
-    public static PhotoEventApi createAuthentication() {
+    public static PhotoEventApi getInstance() {
         if (instance == null) {
             synchronized (PhotoEventApi.class) {
                 if (instance == null) {

@@ -16,7 +16,7 @@ public class QodApi extends ApiClient<QodApi> {
 
     private static QodApi instance = new QodApi();
 
-    public static QodApi createAuthentication() {
+    public static QodApi getInstance() {
         if (instance == null) {
             synchronized (QodApi.class) {
                 if (instance == null) {

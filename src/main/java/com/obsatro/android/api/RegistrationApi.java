@@ -14,7 +14,7 @@ public class RegistrationApi extends ApiClient<RegistrationApi> {
 
     private static RegistrationApi instance = new RegistrationApi();
 
-    public static RegistrationApi createAuthentication() {
+    public static RegistrationApi getInstance() {
         if (instance == null) {
             synchronized (RegistrationApi.class) {
                 if (instance == null) {

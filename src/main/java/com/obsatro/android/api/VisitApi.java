@@ -13,7 +13,7 @@ public class VisitApi extends ApiClient<VisitApi> {
 
     private static VisitApi instance = new VisitApi();
 
-    public static VisitApi createAuthentication() {
+    public static VisitApi getInstance() {
         if (instance == null) {
             synchronized (VisitApi.class) {
                 if (instance == null) {

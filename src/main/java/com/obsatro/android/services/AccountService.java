@@ -27,7 +27,7 @@ public class AccountService extends CacheHelper {
     }
 
     public boolean isEmailExists(String email) {
-        EmailCheckResponse response = RegistrationApi.createAuthentication().checkEmail(email);
+        EmailCheckResponse response = RegistrationApi.getInstance().checkEmail(email);
         return response != null ? response.isEmailExists() : false;
     }
 
@@ -37,7 +37,7 @@ public class AccountService extends CacheHelper {
      * @return success
      */
     public boolean requestPasswordReset(String email) {
-        PasswordForgottenResponse response = RegistrationApi.createAuthentication().forgotPassword(email);
+        PasswordForgottenResponse response = RegistrationApi.getInstance().forgotPassword(email);
         return response != null ? response.isSuccess() : false;
     }
 
@@ -47,7 +47,7 @@ public class AccountService extends CacheHelper {
         registrationRequest.setLang(buildLanguage());
 
         RegistrationResponse registrationResponse =
-                RegistrationApi.createAuthentication().register(registrationRequest);
+                RegistrationApi.getInstance().register(registrationRequest);
         return registrationResponse;
     }
 

@@ -68,7 +68,7 @@ public class AuthService extends Analytics {
      */
     public boolean login(String user, String pass) {
         logout(false);
-        AuthResponse authResponse = com.obsatro.android.api.AuthService.createAuthentication().login(user, pass);
+        AuthResponse authResponse = com.obsatro.android.api.AuthService.getInstance().login(user, pass);
         boolean success = authResponse != null && authResponse.getBearer() != null && authResponse.isSuccess();
         if (success) {
             // apply() updates the in-memory preferences at once, so getAuthToken already returns
@@ -82,7 +82,7 @@ public class AuthService extends Analytics {
 
     public boolean loginWithToken(String pToken) {
         logout(false);
-        AuthResponse authResponse = com.obsatro.android.api.AuthService.createAuthentication().loginByDl(pToken);
+        AuthResponse authResponse = com.obsatro.android.api.AuthService.getInstance().loginByDl(pToken);
         boolean success = authResponse != null && authResponse.getBearer() != null && authResponse.isSuccess();
         if (success) {
             if (isLoggedIn()) {
@@ -96,7 +96,7 @@ public class AuthService extends Analytics {
     }
 
     public boolean loginAnonymous() {
-        AuthResponse authResponse = com.obsatro.android.api.AuthService.createAuthentication().loginAnonymous();
+        AuthResponse authResponse = com.obsatro.android.api.AuthService.getInstance().loginAnonymous();
         boolean success = authResponse != null && authResponse.getBearer() != null && authResponse.isSuccess();
         if (success) {
             PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit().putString("authTokenAnon", authResponse.getBearer()).apply();
@@ -118,10 +118,10 @@ public class AuthService extends Analytics {
         if (pReturnAnonToken) {
             // If the server logout gives no response, all default preferences are wiped
             // synchronously and a fresh anonymous login supplies the token.
-            response = com.obsatro.android.api.AuthService.createAuthentication().logout();
+            response = com.obsatro.android.api.AuthService.getInstance().logout();
             if (response == null) {
                 PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit().clear().commit();
-                response = com.obsatro.android.api.AuthService.createAuthentication().loginAnonymous();
+                response = com.obsatro.android.api.AuthService.getInstance().loginAnonymous();
                 // A new editor is taken after the synchronous clear, so it starts from the wiped
                 // state.
                 prefs = PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit();

@@ -55,11 +55,11 @@ public class ChatService extends Analytics {
     }
 
     public List<ChatContactDTO> getChatContacts() {
-        return com.obsatro.android.api.ChatService.createAuthentication().getRecentOverview();
+        return com.obsatro.android.api.ChatService.getInstance().getRecentOverview();
     }
 
     public List<ChatContactDTO> getRequestContacts() {
-        return com.obsatro.android.api.ChatService.createAuthentication().getRequestsOverview();
+        return com.obsatro.android.api.ChatService.getInstance().getRequestsOverview();
     }
 
     /**
@@ -67,7 +67,7 @@ public class ChatService extends Analytics {
      * depending on the date comparison.
      */
     public List<ChatContactDTO> getNewChatContacts() {
-        List<ChatContactDTO> chatContactDTOs = com.obsatro.android.api.ChatService.createAuthentication().getNewOverview();
+        List<ChatContactDTO> chatContactDTOs = com.obsatro.android.api.ChatService.getInstance().getNewOverview();
         String userId = UserAccountStore.getInstance().getUserId();
         if (chatContactDTOs != null && userId != null) {
             for (ChatContactDTO profile : chatContactDTOs) {
@@ -98,11 +98,11 @@ public class ChatService extends Analytics {
     }
 
     public void removeContact(String pUserId) {
-        com.obsatro.android.api.ChatService.createAuthentication().hideConversation(pUserId);
+        com.obsatro.android.api.ChatService.getInstance().hideConversation(pUserId);
     }
 
     public ChatConversationDTO getConversation(String pConversationId, java.lang.Long timeTo, int limit) {
-        ChatConversationDTO conversationDTO = com.obsatro.android.api.ChatService.createAuthentication().getConversation(pConversationId, timeTo, limit);
+        ChatConversationDTO conversationDTO = com.obsatro.android.api.ChatService.getInstance().getConversation(pConversationId, timeTo, limit);
         if (conversationDTO != null) {
             if (conversationDTO.getMessages() == null) {
                 // Guarantees a non-null message list for the size check and for callers.
@@ -132,18 +132,18 @@ public class ChatService extends Analytics {
     }
 
     public void restoreContact(String pUserId) {
-        com.obsatro.android.api.ChatService.createAuthentication().restoreConversation(pUserId);
+        com.obsatro.android.api.ChatService.getInstance().restoreConversation(pUserId);
     }
 
     public void updateChatStatus(String pUserId, String pText) {
-        com.obsatro.android.api.ChatService.createAuthentication().sendPlainMessage(pUserId, pText);
+        com.obsatro.android.api.ChatService.getInstance().sendPlainMessage(pUserId, pText);
     }
 
     public void allowPictures(String pUserId) {
-        com.obsatro.android.api.ChatService.createAuthentication().sendPictureRequest(pUserId, true);
+        com.obsatro.android.api.ChatService.getInstance().sendPictureRequest(pUserId, true);
     }
 
     public void denyPictures(String pUserId) {
-        com.obsatro.android.api.ChatService.createAuthentication().sendPictureRequest(pUserId, false);
+        com.obsatro.android.api.ChatService.getInstance().sendPictureRequest(pUserId, false);
     }
 }

@@ -55,14 +55,14 @@ public class CoinService extends Analytics {
     public int verifyPurchase(String pSignature, String pSignedData) {
         boolean success = InAppVerifier.verify(App.decryptConfig(), pSignature, pSignedData);
         if (success) {
-            GenericResult result = com.obsatro.android.api.CoinService.createAuthentication().insertCoins(new InAppInfo(pSignature, pSignedData));
+            GenericResult result = com.obsatro.android.api.CoinService.getInstance().insertCoins(new InAppInfo(pSignature, pSignedData));
             return result != null ? result.getCode() : 1;
         }
         return 1;
     }
 
     public List<CoinsPackage> getCoinsPackages() {
-        return com.obsatro.android.api.CoinService.createAuthentication().getCoinsPackages();
+        return com.obsatro.android.api.CoinService.getInstance().getCoinsPackages();
     }
 
     /**
@@ -70,7 +70,7 @@ public class CoinService extends Analytics {
      * list in place.
      */
     public List<FreeCoinsPackage> fetchFreeCoinsPackages() {
-        List<FreeCoinsPackage> packages = com.obsatro.android.api.CoinService.createAuthentication().getFreeCoinsPackages();
+        List<FreeCoinsPackage> packages = com.obsatro.android.api.CoinService.getInstance().getFreeCoinsPackages();
 
         if (packages != null) {
             Gson gson = new Gson();
@@ -106,7 +106,7 @@ public class CoinService extends Analytics {
      */
     public FreeCoinsPackage getFreeCoinsPackage(CoinTransactionType type, boolean forceFetch) {
         if (forceFetch) {
-            return com.obsatro.android.api.CoinService.createAuthentication().getFreeCoinsPackage(type);
+            return com.obsatro.android.api.CoinService.getInstance().getFreeCoinsPackage(type);
         }
         List<FreeCoinsPackage> packages = getCachedFreeCoinsPackages();
         if (packages == null) {
@@ -151,7 +151,7 @@ public class CoinService extends Analytics {
     }
 
     protected boolean hasTransaction(CoinTransactionType type) {
-        return com.obsatro.android.api.CoinService.createAuthentication().getCoinTransaction(type) != null;
+        return com.obsatro.android.api.CoinService.getInstance().getCoinTransaction(type) != null;
     }
 
     /**
@@ -160,8 +160,8 @@ public class CoinService extends Analytics {
      */
     protected Integer grantFreeCoins(CoinTransactionType type) {
         Integer grantedAmount = 0;
-        if (com.obsatro.android.api.CoinService.createAuthentication().getCoinTransaction(type) == null) {
-            grantedAmount = com.obsatro.android.api.CoinService.createAuthentication().getFreeCoins(type);
+        if (com.obsatro.android.api.CoinService.getInstance().getCoinTransaction(type) == null) {
+            grantedAmount = com.obsatro.android.api.CoinService.getInstance().getFreeCoins(type);
             if (grantedAmount > 0) {
                 FeatureUnlocks.resetDiamonds();
             }
@@ -170,10 +170,10 @@ public class CoinService extends Analytics {
     }
 
     public CoinTransactionList getTransactionList(java.lang.Long timeFrom, java.lang.Long timeTo) {
-        return com.obsatro.android.api.CoinService.createAuthentication().getCoinTransactions(timeFrom, timeTo);
+        return com.obsatro.android.api.CoinService.getInstance().getCoinTransactions(timeFrom, timeTo);
     }
 
     public int getCoinBalance() {
-        return com.obsatro.android.api.CoinService.createAuthentication().getCoinBalance();
+        return com.obsatro.android.api.CoinService.getInstance().getCoinBalance();
     }
 }

@@ -24,17 +24,17 @@ public class ComplimentService {
      * Never returns null; a null API result becomes an immutable empty list.
      */
     public List<Compliment> getCompliments(int page, int perPage) {
-        List<Compliment> compliments = com.obsatro.android.api.ComplimentService.createAuthentication().getCompliments(page, perPage);
+        List<Compliment> compliments = com.obsatro.android.api.ComplimentService.getInstance().getCompliments(page, perPage);
         return compliments == null ? Collections.<Compliment>emptyList() : compliments;
     }
 
     public void sendCompliment(Compliment pCompliment) {
-        com.obsatro.android.api.ComplimentService.createAuthentication().deleteCompliment(pCompliment.getPartner().getId(), pCompliment.getType());
+        com.obsatro.android.api.ComplimentService.getInstance().deleteCompliment(pCompliment.getPartner().getId(), pCompliment.getType());
     }
 
     public void markComplimentsSeen(String pUserId) {
         // The local counter changes before the server call runs, whatever that call's outcome.
         CounterService.getInstance().resetCounter(CounterType.COMPLIMENT);
-        com.obsatro.android.api.ComplimentService.createAuthentication().markComplimentRead(pUserId);
+        com.obsatro.android.api.ComplimentService.getInstance().markComplimentRead(pUserId);
     }
 }

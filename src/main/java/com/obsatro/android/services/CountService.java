@@ -36,14 +36,14 @@ public class CountService {
 
     public void markCountSeen(CounterType counterType) {
         CounterStore.getInstance().setSeen(counterType, true);
-        CounterApi.createAuthentication().markCountersSeen(counterType);
+        CounterApi.getInstance().markCountersSeen(counterType);
     }
 
     public List<CountDTO> fetchCounts() {
         SyncEvent syncEvent = getSyncEvent(SyncEventType.COUNTS);
         String lastEventVersion = syncEvent == null ? "0" : String.valueOf(syncEvent.getVersion());
 
-        CounterResult countResult = CounterApi.createAuthentication().getCounts(lastEventVersion);
+        CounterResult countResult = CounterApi.getInstance().getCounts(lastEventVersion);
         if (countResult.getTimestamp() != 0) {
             saveSyncEvent(new SyncEvent(SyncEventType.COUNTS, countResult.getTimestamp()));
         }

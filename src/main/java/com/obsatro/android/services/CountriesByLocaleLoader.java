@@ -31,7 +31,7 @@ class CountriesByLocaleLoader implements Supplier {
         if (countries == null || countries.size() < 1) {
             // Only reached when the store is null or empty, so the locale affects only the first
             // list that gets saved.
-            countries = GeoService.createAuthentication().getCountriesLocalized(language, countryCode);
+            countries = GeoService.getInstance().getCountriesLocalized(language, countryCode);
             if (countries != null && countries.size() > 0) {
                 CountryStore.getInstance().saveCountries(countries);
             }

@@ -25,7 +25,7 @@ class CountriesLoader implements Supplier {
     public List<Country> loadCountries() {
         List<Country> countries = CountryStore.getInstance().getAllCountries();
         if (countries == null || countries.size() < 1) {
-            countries = GeoService.createAuthentication().getCountries();
+            countries = GeoService.getInstance().getCountries();
             if (countries != null && countries.size() > 0) {
                 CountryStore.getInstance().saveCountries(countries);
             }

@@ -26,7 +26,7 @@ class CountryLoader implements Supplier {
     public Country loadCountry() {
         Country country = CountryStore.getInstance().getCountry(countryId);
         if (country == null) {
-            List<Country> countries = GeoService.createAuthentication().getCountries();
+            List<Country> countries = GeoService.getInstance().getCountries();
             if (countries != null && !countries.isEmpty()) {
                 // The list is saved whether or not countryId was found in it.
                 country = owner.findCountry(countries, countryId);

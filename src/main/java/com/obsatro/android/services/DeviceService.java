@@ -34,7 +34,7 @@ public class DeviceService extends Analytics {
     public Boolean registerDevice() {
         Device device = new Device();
         device = populateDevice(device);
-        Boolean success = com.obsatro.android.api.DeviceApi.createAuthentication().sendDevice(device);
+        Boolean success = com.obsatro.android.api.DeviceApi.getInstance().sendDevice(device);
         return success;
     }
 

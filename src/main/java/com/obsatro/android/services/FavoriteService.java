@@ -5,7 +5,7 @@ import com.obsatro.android.model.Favorite;
 import java.util.List;
 
 /**
- * Singleton over the favorites API. Each call goes through createAuthentication() and returns the
+ * Singleton over the favorites API. Each call goes through getInstance() and returns the
  * API result unchanged, so nulls and exceptions reach the caller.
  */
 public class FavoriteService extends CacheHelper {
@@ -30,15 +30,15 @@ public class FavoriteService extends CacheHelper {
     }
 
     public List<Favorite> getFavorites(String userId, String favoriteType) {
-        return com.obsatro.android.api.FavoriteService.createAuthentication().getFavorites(userId, favoriteType);
+        return com.obsatro.android.api.FavoriteService.getInstance().getFavorites(userId, favoriteType);
     }
 
     public Favorite saveFavorite(String currentUserId, Favorite favoriteToSave) {
-        return com.obsatro.android.api.FavoriteService.createAuthentication().addFavorite(currentUserId, favoriteToSave);
+        return com.obsatro.android.api.FavoriteService.getInstance().addFavorite(currentUserId, favoriteToSave);
     }
 
     public Boolean deleteFavorite(String targetUserId) {
-        return com.obsatro.android.api.FavoriteService.createAuthentication().removeFavorite(targetUserId);
+        return com.obsatro.android.api.FavoriteService.getInstance().removeFavorite(targetUserId);
     }
 
 }

@@ -33,7 +33,7 @@ public class FeaturePricingService extends CacheHelper {
     }
 
     public FeaturePricing fetchPricing() {
-        FeaturePricing res = FeatureService.createAuthentication().getFeaturePricing();
+        FeaturePricing res = FeatureService.getInstance().getFeaturePricing();
         // Null responses are not written, so a failed fetch leaves the previous cached copy in
         // place.
         if (res != null){
@@ -51,7 +51,7 @@ public class FeaturePricingService extends CacheHelper {
     }
 
     public boolean purchaseFeature(FeatureType feature, String currency) {
-        return FeatureService.createAuthentication().boostFeature(feature, currency);
+        return FeatureService.getInstance().boostFeature(feature, currency);
     }
 
 

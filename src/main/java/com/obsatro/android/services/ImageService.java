@@ -30,7 +30,7 @@ public class ImageService {
     }
 
     public void uploadImage(byte[] data) {
-        com.obsatro.android.api.ImageService.createAuthentication().uploadImage(data);
+        com.obsatro.android.api.ImageService.getInstance().uploadImage(data);
     }
 
     /**
@@ -38,18 +38,18 @@ public class ImageService {
      */
     public void deleteImage(Long imageId) {
         if (imageId != null) {
-            com.obsatro.android.api.ImageService.createAuthentication().deleteImage(imageId);
+            com.obsatro.android.api.ImageService.getInstance().deleteImage(imageId);
         }
     }
 
     public void setMainImage(Long imageId) {
         if (imageId != null) {
-            com.obsatro.android.api.ImageService.createAuthentication().setMainImage(imageId);
+            com.obsatro.android.api.ImageService.getInstance().setMainImage(imageId);
         }
     }
 
     public List<OwnImage> getImages() {
-        return com.obsatro.android.api.ImageService.createAuthentication().getImages();
+        return com.obsatro.android.api.ImageService.getInstance().getImages();
     }
 
 

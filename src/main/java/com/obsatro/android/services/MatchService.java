@@ -30,20 +30,20 @@ public class MatchService extends CacheHelper {
     }
 
     public List<Match> getMatches(String currentUserId, String filterQuery) {
-        return com.obsatro.android.api.MatchService.createAuthentication().getMatches(currentUserId, filterQuery);
+        return com.obsatro.android.api.MatchService.getInstance().getMatches(currentUserId, filterQuery);
     }
 
     public Boolean archiveMatch(String targetUserId) {
-        return com.obsatro.android.api.MatchService.createAuthentication().markMatchRead(targetUserId);
+        return com.obsatro.android.api.MatchService.getInstance().markMatchRead(targetUserId);
 
     }
 
     public Boolean acceptMatch(String targetUserId) {
-        return com.obsatro.android.api.MatchService.createAuthentication().markPartnerRead(targetUserId);
+        return com.obsatro.android.api.MatchService.getInstance().markPartnerRead(targetUserId);
     }
 
     public Boolean declineMatch(String targetUserId) {
-        return com.obsatro.android.api.MatchService.createAuthentication().deleteMatch(targetUserId);
+        return com.obsatro.android.api.MatchService.getInstance().deleteMatch(targetUserId);
     }
 
 }

@@ -6,7 +6,7 @@ import com.obsatro.android.model.NewsfeedEvent;
 import java.util.List;
 
 /**
- * Singleton for newsfeed calls. Each method makes a single createAuthentication() call and returns
+ * Singleton for newsfeed calls. Each method makes a single getInstance() call and returns
  * the result unchanged.
  */
 public class NewsfeedService extends CacheHelper {
@@ -31,14 +31,14 @@ public class NewsfeedService extends CacheHelper {
     }
 
     public Boolean hasUnreadNewsfeed() {
-        return com.obsatro.android.api.NewsfeedApi.createAuthentication().hasUnreadNewsfeed();
+        return com.obsatro.android.api.NewsfeedApi.getInstance().hasUnreadNewsfeed();
     }
 
     public List<Newsfeed> getNewsfeed() {
-        return com.obsatro.android.api.NewsfeedApi.createAuthentication().getNewsfeedList();
+        return com.obsatro.android.api.NewsfeedApi.getInstance().getNewsfeedList();
     }
 
     public Boolean logEvent(String userId, NewsfeedEvent event) {
-        return com.obsatro.android.api.NewsfeedApi.createAuthentication().markNewsfeedRead(userId, event);
+        return com.obsatro.android.api.NewsfeedApi.getInstance().markNewsfeedRead(userId, event);
     }
 }

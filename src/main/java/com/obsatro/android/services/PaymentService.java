@@ -24,11 +24,11 @@ public class PaymentService extends CacheHelper {
     }
 
     public FUPSpec getFupSpec(long productId, int rateId) {
-        return PaymentApi.createAuthentication().getFupSpec(productId, rateId);
+        return PaymentApi.getInstance().getFupSpec(productId, rateId);
     }
 
     public <T extends PaymentMethod> UpdateResult submitPayment(T paymentMethod, long productId, int rateId) {
-        UpdateResult updateResult = PaymentApi.createAuthentication().processPayment(
+        UpdateResult updateResult = PaymentApi.getInstance().processPayment(
                 new Payment(paymentMethod, productId, rateId));
         if (updateResult != null && updateResult.isSuccess()) {
             UserAccountStore.getInstance().clearAccountCache();
@@ -37,14 +37,14 @@ public class PaymentService extends CacheHelper {
     }
 
     public ProductInfo getProductInfo() {
-        return PaymentApi.createAuthentication().getProductInfo();
+        return PaymentApi.getInstance().getProductInfo();
     }
 
     public void cancelPayment(String message) {
-        PaymentApi.createAuthentication().cancelPayment("OTHER_REASON");
+        PaymentApi.getInstance().cancelPayment("OTHER_REASON");
     }
 
     public Boolean isPayable() {
-        return PaymentApi.createAuthentication().checkPaymentExists();
+        return PaymentApi.getInstance().checkPaymentExists();
     }
 }

@@ -20,15 +20,15 @@ public class PermissionService {
     }
 
     public Permission findPermission(String userId) {
-        return PermissionApi.createAuthentication().askPermission(userId);
+        return PermissionApi.getInstance().askPermission(userId);
     }
 
     public void addPermission(String userId) {
-        PermissionApi.createAuthentication().grantPermission(userId);
+        PermissionApi.getInstance().grantPermission(userId);
     }
 
     public void removePermission(String userId) {
-        PermissionApi.createAuthentication().denyPermission(userId);
+        PermissionApi.getInstance().denyPermission(userId);
     }
 
     /**
@@ -44,6 +44,6 @@ public class PermissionService {
     }
 
     public Permission getPermission(String userId) {
-        return PermissionApi.createAuthentication().fetchPermission(userId);
+        return PermissionApi.getInstance().fetchPermission(userId);
     }
 }

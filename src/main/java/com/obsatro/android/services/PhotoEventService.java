@@ -21,16 +21,16 @@ public class PhotoEventService {
     }
 
     public List<PhotoEvent> getPhotoEvents(int offset, int max) {
-        List<PhotoEvent> photoEvents = PhotoEventApi.createAuthentication().getPhotoEvents(offset, max);
+        List<PhotoEvent> photoEvents = PhotoEventApi.getInstance().getPhotoEvents(offset, max);
         return photoEvents == null ? Collections.<PhotoEvent>emptyList() : photoEvents;
     }
 
     public void recordPhotoEvent(PhotoEvent photoRequest) {
-        PhotoEventApi.createAuthentication().deletePhotoEvent(photoRequest.getPartner().getId(), photoRequest.getType());
+        PhotoEventApi.getInstance().deletePhotoEvent(photoRequest.getPartner().getId(), photoRequest.getType());
     }
 
     public void deleteEvents(String partnerId) {
         CounterService.getInstance().resetCounter(CounterType.PHOTO);
-        PhotoEventApi.createAuthentication().markRead(partnerId);
+        PhotoEventApi.getInstance().markRead(partnerId);
     }
 }

@@ -17,20 +17,20 @@ public class QodService extends CacheHelper {
     }
 
     public static QodInfo getQod(String lang, Date today) {
-        return QodApi.createAuthentication().getQod(lang, today);
+        return QodApi.getInstance().getQod(lang, today);
     }
 
     public static List<QodInfo> getQodList() {
-        return QodApi.createAuthentication().getHistory();
+        return QodApi.getInstance().getHistory();
     }
 
     public static QodInfo getQodAnswer(long answerId, String lang, String check, Date date) {
-        return QodApi.createAuthentication().getQodAnswer(answerId, lang, check, date);
+        return QodApi.getInstance().getQodAnswer(answerId, lang, check, date);
     }
 
     public static void markQodSeen(long questionId) {
         CounterService.getInstance().resetCounter(CounterType.QOD);
-        QodApi.createAuthentication().markQodRead(questionId);
+        QodApi.getInstance().markQodRead(questionId);
     }
 
     public static void setQodInfoRead(boolean seen) {

@@ -26,10 +26,10 @@ class RegionLoader implements Supplier {
     public Region loadRegion() {
         Region region = RegionStore.getInstance().getRegion(regionId);
         if (region == null) {
-            region = GeoService.createAuthentication().getRegion(regionId);
+            region = GeoService.getInstance().getRegion(regionId);
             if (region != null) {
                 // This list is saved to RegionStore but not passed to the owner's cacheRegions.
-                List<Region> regions = GeoService.createAuthentication().getRegions(region.getCountryId());
+                List<Region> regions = GeoService.getInstance().getRegions(region.getCountryId());
                 if (regions != null && !regions.isEmpty()) {
                     RegionStore.getInstance().saveRegions(region.getCountryId(), regions);
                 }

@@ -26,7 +26,7 @@ class RegionsByCountryLoader implements Supplier {
     public List<Region> loadRegions() {
         List<Region> regions = RegionStore.getInstance().getRegions(countryId);
         if (regions == null || regions.size() < 1) {
-            regions = GeoService.createAuthentication().getRegions(countryId);
+            regions = GeoService.getInstance().getRegions(countryId);
             if (regions != null && regions.size() > 0) {
                 RegionStore.getInstance().saveRegions(countryId, regions);
             }

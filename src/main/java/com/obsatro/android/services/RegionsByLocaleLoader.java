@@ -33,7 +33,7 @@ class RegionsByLocaleLoader implements Supplier {
         if (regions == null || regions.size() < 1) {
             // Only reached when the store has nothing for countryId, so the locale applies to the
             // first fetch that gets stored.
-            regions = GeoService.createAuthentication().getRegionsLocalized(countryId, language, countryCode);
+            regions = GeoService.getInstance().getRegionsLocalized(countryId, language, countryCode);
             if (regions != null && regions.size() > 0) {
                 RegionStore.getInstance().saveRegions(countryId, regions);
             }

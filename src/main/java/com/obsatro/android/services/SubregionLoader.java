@@ -26,11 +26,11 @@ class SubregionLoader implements Supplier {
     public Subregion loadSubregion() {
         Subregion subregion = SubregionCache.getInstance().getSubregion(subregionId);
         if (subregion == null) {
-            subregion = GeoService.createAuthentication().getSubregion(subregionId);
+            subregion = GeoService.getInstance().getSubregion(subregionId);
             if (subregion != null) {
                 // The returned value comes from getSubregion above, not from this list, and this
                 // list is not passed to cacheSubregions.
-                List<Subregion> subregions = GeoService.createAuthentication().getSubregions(subregion.getRegionId());
+                List<Subregion> subregions = GeoService.getInstance().getSubregions(subregion.getRegionId());
                 if (subregions != null && !subregions.isEmpty()) {
                     SubregionCache.getInstance().saveSubregions(subregion.getRegionId(), subregions);
                 }

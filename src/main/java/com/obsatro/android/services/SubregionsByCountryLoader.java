@@ -26,7 +26,7 @@ class SubregionsByCountryLoader implements Supplier {
     public List<Subregion> loadSubregions() {
         List<Subregion> subregions = SubregionCache.getInstance().getSubregionsByRegionId(regionId);
         if (subregions == null || subregions.size() < 1) {
-            subregions = GeoService.createAuthentication().getSubregions(regionId);
+            subregions = GeoService.getInstance().getSubregions(regionId);
             if (subregions != null && subregions.size() > 0) {
                 SubregionCache.getInstance().saveSubregions(regionId, subregions);
             }

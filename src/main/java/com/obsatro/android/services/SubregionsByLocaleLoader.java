@@ -33,7 +33,7 @@ class SubregionsByLocaleLoader implements Supplier {
         // language is requested.
         List<Subregion> subregions = SubregionCache.getInstance().getSubregionsByRegionId(regionId);
         if (subregions == null || subregions.size() < 1) {
-            subregions = GeoService.createAuthentication().getSubregionsLocalized(regionId, language, countryCode);
+            subregions = GeoService.getInstance().getSubregionsLocalized(regionId, language, countryCode);
             if (subregions != null && subregions.size() > 0) {
                 SubregionCache.getInstance().saveSubregions(regionId, subregions);
             }

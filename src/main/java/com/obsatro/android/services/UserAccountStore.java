@@ -50,14 +50,14 @@ public class UserAccountStore extends CacheHelper {
         } else {
             String userId = getUserId(true);
             if (userId == null) {
-                result = AccountApi.createAuthentication().getAccount();
+                result = AccountApi.getInstance().getAccount();
                 if (result != null) {
                     OwnAccountStore.getInstance().saveAccount(result);
                 }
             } else {
                 result = OwnAccountStore.getInstance().getAccount(userId);
                 if (result == null) {
-                    result = AccountApi.createAuthentication().getAccount();
+                    result = AccountApi.getInstance().getAccount();
                     if (result != null) {
                         OwnAccountStore.getInstance().saveAccount(result);
                     }
@@ -69,25 +69,25 @@ public class UserAccountStore extends CacheHelper {
 
     public UpdateResult updateAccount(OwnAccount ownAccount) {
         clearAccountCache();
-        return AccountApi.createAuthentication().updateAccount(ownAccount);
+        return AccountApi.getInstance().updateAccount(ownAccount);
     }
 
     public UpdateResult changeEmail(String email) {
         clearAccountCache();
-        return AccountApi.createAuthentication().updateEmail(email);
+        return AccountApi.getInstance().updateEmail(email);
     }
 
     public UpdateResult resetPassword(PasswordReset passwordReset) {
         clearAccountCache();
-        return AccountApi.createAuthentication().resetPassword(passwordReset);
+        return AccountApi.getInstance().resetPassword(passwordReset);
     }
 
     public ConfirmEmailStatus confirmEmail(String confirmToken) {
-        return ConfirmEmailStatus.getFromCode(AccountApi.createAuthentication().confirmEmail(confirmToken).getCode());
+        return ConfirmEmailStatus.getFromCode(AccountApi.getInstance().confirmEmail(confirmToken).getCode());
     }
 
     public boolean syncAccount() {
-        return AccountApi.createAuthentication().setEmailNotifications(false).isSuccess();
+        return AccountApi.getInstance().setEmailNotifications(false).isSuccess();
     }
 
     public void clearAccountCache() {
@@ -95,15 +95,15 @@ public class UserAccountStore extends CacheHelper {
     }
 
     public void deleteAccount(String message) {
-        AccountApi.createAuthentication().deleteAccount("OTHER_REASON");
+        AccountApi.getInstance().deleteAccount("OTHER_REASON");
     }
 
     public PartnerAccount getPartnerAccount(String userId) {
-        return AccountApi.createAuthentication().getPartnerAccount(userId);
+        return AccountApi.getInstance().getPartnerAccount(userId);
     }
 
     public PartnerAccount getPartnerAccount(String userId, boolean bigProfilePhotoRequested) {
-        return AccountApi.createAuthentication().getPartnerAccount(userId, bigProfilePhotoRequested);
+        return AccountApi.getInstance().getPartnerAccount(userId, bigProfilePhotoRequested);
     }
 
     public void cacheAccount() {

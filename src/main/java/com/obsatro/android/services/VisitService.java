@@ -24,21 +24,21 @@ public class VisitService extends CacheHelper {
     }
 
     public List<Visit> getVisits(int offset, int max) {
-        List<Visit> visits = VisitApi.createAuthentication().getVisitors(offset, max);
+        List<Visit> visits = VisitApi.getInstance().getVisitors(offset, max);
         return visits == null ? Collections.<Visit>emptyList() : visits;
     }
 
     public Boolean markVisitSeen(String visitorId) {
         CounterService.getInstance().resetCounter(CounterType.VISIT);
-        return VisitApi.createAuthentication().markVisitorRead(visitorId);
+        return VisitApi.getInstance().markVisitorRead(visitorId);
     }
 
     public Boolean canViewProfile(String partnerId) {
         return partnerId.equals(UserAccountStore.getInstance().getUserId()) ? Boolean.valueOf(true) :
-                VisitApi.createAuthentication().checkVisited(partnerId);
+                VisitApi.getInstance().checkVisited(partnerId);
     }
 
     public void deleteVisit(Visit visit){
-        VisitApi.createAuthentication().deleteVisitor(visit.getVisitorId());
+        VisitApi.getInstance().deleteVisitor(visit.getVisitorId());
     }
 }

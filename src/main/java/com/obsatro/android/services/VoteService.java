@@ -33,26 +33,26 @@ public class VoteService extends CacheHelper {
     }
 
     public void deleteVote(String targetUserId) {
-        LikeService.createAuthentication().like(targetUserId);
+        LikeService.getInstance().like(targetUserId);
     }
 
     public void updateVote(String targetUserId, Boolean newIsVotedLike) {
-        LikeService.createAuthentication().vote(targetUserId, newIsVotedLike);
+        LikeService.getInstance().vote(targetUserId, newIsVotedLike);
     }
 
     public void addVote(String currentUserId) {
-        LikeService.createAuthentication().markVotedRead(currentUserId);
+        LikeService.getInstance().markVotedRead(currentUserId);
     }
 
     /**
      * Lists are fetched from the API on every call. Nothing is stored here.
      */
     public List<Vote> getVotes() {
-        return LikeService.createAuthentication().getVotes();
+        return LikeService.getInstance().getVotes();
     }
 
     public List<VoteImage> getVoteImages() {
-        return LikeService.createAuthentication().getVotingImages();
+        return LikeService.getInstance().getVotingImages();
     }
 
 

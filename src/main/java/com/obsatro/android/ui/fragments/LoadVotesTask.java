@@ -36,7 +36,7 @@ public class LoadVotesTask extends OwnAccountLoadTask {
 			// The width ratio applies only during the load. finally restores full screen, even
 			// after an exception.
 			ApiClient.setWidthRatio(0.5f);
-			fragment.coins = CoinService.createAuthentication().getCoinBalance();
+			fragment.coins = CoinService.getInstance().getCoinBalance();
 			int counter = 0;
 			// At most two fetches are made, each followed by a 3.5 s sleep. An empty result
 			// therefore costs about 7 s before giving up.
