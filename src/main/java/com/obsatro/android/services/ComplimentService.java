@@ -28,7 +28,7 @@ public class ComplimentService {
         return compliments == null ? Collections.<Compliment>emptyList() : compliments;
     }
 
-    public void sendCompliment(Compliment pCompliment) {
+    public void deleteCompliment(Compliment pCompliment) {
         com.obsatro.android.api.ComplimentService.getInstance().deleteCompliment(pCompliment.getPartner().getId(), pCompliment.getType());
     }
 

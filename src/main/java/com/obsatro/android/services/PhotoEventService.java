@@ -25,11 +25,11 @@ public class PhotoEventService {
         return photoEvents == null ? Collections.<PhotoEvent>emptyList() : photoEvents;
     }
 
-    public void recordPhotoEvent(PhotoEvent photoRequest) {
+    public void deletePhotoEvent(PhotoEvent photoRequest) {
         PhotoEventApi.getInstance().deletePhotoEvent(photoRequest.getPartner().getId(), photoRequest.getType());
     }
 
-    public void deleteEvents(String partnerId) {
+    public void markPhotoEventsSeen(String partnerId) {
         CounterService.getInstance().resetCounter(CounterType.PHOTO);
         PhotoEventApi.getInstance().markRead(partnerId);
     }

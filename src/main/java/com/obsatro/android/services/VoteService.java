@@ -32,7 +32,7 @@ public class VoteService extends CacheHelper {
     private VoteService() {
     }
 
-    public void deleteVote(String targetUserId) {
+    public void like(String targetUserId) {
         LikeService.getInstance().like(targetUserId);
     }
 
@@ -40,8 +40,8 @@ public class VoteService extends CacheHelper {
         LikeService.getInstance().vote(targetUserId, newIsVotedLike);
     }
 
-    public void addVote(String currentUserId) {
-        LikeService.getInstance().markVotedRead(currentUserId);
+    public void markVotedRead(String partnerId) {
+        LikeService.getInstance().markVotedRead(partnerId);
     }
 
     /**

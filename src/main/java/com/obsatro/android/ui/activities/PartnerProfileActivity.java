@@ -274,9 +274,9 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
             @Override
             protected Void doInBackground(Void... params) {
                 if (!(account == null || account.getId() == null || account.getLike() == null)) {
-                    boolean unlike = !account.getLike();
-                    if (unlike) {
-                        VoteService.getInstance().deleteVote(account.getId());
+                    boolean notLikedYet = !account.getLike();
+                    if (notLikedYet) {
+                        VoteService.getInstance().like(account.getId());
                         account.setLike(Boolean.valueOf(true));
                     }
                 }

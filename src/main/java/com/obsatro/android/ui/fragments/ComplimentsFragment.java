@@ -52,7 +52,7 @@ public class ComplimentsFragment extends PhotoEventsFragment {
     }
 
     protected void deleteCompliment(Compliment item) {
-        ComplimentService.getInstance().sendCompliment(item);
+        ComplimentService.getInstance().deleteCompliment(item);
     }
 
     protected String getPartnerId(Compliment item) {

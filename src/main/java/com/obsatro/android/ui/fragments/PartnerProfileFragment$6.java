@@ -31,10 +31,10 @@ class PartnerProfileFragment$6 extends ExecutorTask {
 				ComplimentService.getInstance().markComplimentsSeen(this.outer.chosenId);
 				break;
 			case PHOTO:
-				PhotoEventService.getInstance().deleteEvents(this.outer.chosenId);
+				PhotoEventService.getInstance().markPhotoEventsSeen(this.outer.chosenId);
 				break;
 			case LIKE:
-				VoteService.getInstance().addVote(this.outer.chosenId);
+				VoteService.getInstance().markVotedRead(this.outer.chosenId);
 				break;
 			}
 		}

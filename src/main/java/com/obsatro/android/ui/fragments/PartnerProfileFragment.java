@@ -453,10 +453,10 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
                 ComplimentService.getInstance().markComplimentsSeen(chosenId);
                 break;
               case PHOTO:
-                PhotoEventService.getInstance().deleteEvents(chosenId);
+                PhotoEventService.getInstance().markPhotoEventsSeen(chosenId);
                 break;
               case LIKE:
-                VoteService.getInstance().addVote(chosenId);
+                VoteService.getInstance().markVotedRead(chosenId);
                 break;
               default:
                 break;

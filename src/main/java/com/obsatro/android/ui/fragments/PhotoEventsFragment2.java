@@ -58,7 +58,7 @@ public class PhotoEventsFragment2 extends PhotoEventsFragment {
     }
 
     protected void markSeen(PhotoEvent photoEvent) {
-        PhotoEventService.getInstance().recordPhotoEvent(photoEvent);
+        PhotoEventService.getInstance().deletePhotoEvent(photoEvent);
     }
 
     protected String getPartnerId(PhotoEvent photoEvent) {
