@@ -88,7 +88,7 @@ public class SettingsJobsTest extends JobTestBase {
         Dialog deletion = dialog(drawer, "DeletionDialogFragment");
         ((RadioButton) deletion.findViewById(R.id.deletion_reason_other)).setChecked(true);
         deletion.findViewById(R.id.deletion_btn).performClick();
-        dialog(drawer, "ConfirmationDialogFragment2").findViewById(R.id.confirmation_yes).performClick();
+        dialog(drawer, "DeletionConfirmationDialogFragment").findViewById(R.id.confirmation_yes).performClick();
         waitForStart(drawer, LoginActivity.class);
         assertFalse(AuthService.getInstance().isLoggedIn());
         assertFalse(AuthService.getInstance().login("lea@example.com", "secret12"));

@@ -134,7 +134,7 @@ public class NotificationService extends CacheHelper {
                 NotificationStore.getInstance().save(notification);
             return;
         } else {
-            if (!isCategoryAllowed(UserAccountStore.getInstance().getGender2(), notification.getCategory()))
+            if (!isCategoryAllowed(UserAccountStore.getInstance().getGender(), notification.getCategory()))
                 return;
         }
 
@@ -158,7 +158,7 @@ public class NotificationService extends CacheHelper {
         // Defaults 7: sound, vibration and lights
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(appContext)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setPriority(getPriority(UserAccountStore.getInstance().getGender2(), notification.getCategory()))
+                .setPriority(getPriority(UserAccountStore.getInstance().getGender(), notification.getCategory()))
                 .setAutoCancel(true)
                 .setColor(appContext.getResources().getColor(R.color.black))
                 .setContentText(notification.getText())

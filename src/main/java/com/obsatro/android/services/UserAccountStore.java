@@ -137,7 +137,7 @@ public class UserAccountStore extends CacheHelper {
         return getPrefs().getBoolean("coinsUserDataRefreshed", false);
     }
 
-    public Gender getGender2() {
+    public Gender getGender() {
         String genderString = getPref("userInfo_gender");
         return genderString != null ? Gender.valueOf(genderString) : null;
     }

@@ -198,7 +198,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
                 .icon(R.drawable.icon_heart)
                 .eventId(AnalyticsEvent.HOT_OR_NOT).build();
 
-        qodItem = DrawerItem.fromFragment(UserAccountStore.getInstance().getGender2() == Gender.FEMALE ? QodQuestionFragment.class : QodHistoryFragment.class)
+        qodItem = DrawerItem.fromFragment(UserAccountStore.getInstance().getGender() == Gender.FEMALE ? QodQuestionFragment.class : QodHistoryFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_sexyquestion))
                 .actionBarTitile(true)
                 .showOnlineIcon(true)
@@ -343,7 +343,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
             drawerFragment.closeDrawer();
         } else {
             Fragment current = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
-            if (current != null && (current instanceof QodAnswersFragment || current instanceof QodQuestionFragment) && UserAccountStore.getInstance().getGender2() != Gender.FEMALE) {
+            if (current != null && (current instanceof QodAnswersFragment || current instanceof QodQuestionFragment) && UserAccountStore.getInstance().getGender() != Gender.FEMALE) {
                 getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 currentItem = qodItem;
                 showCurrentItem();
@@ -465,7 +465,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
                 @Override
                 protected Boolean doInBackground(Void... params) {
                     try {
-                        Gender gender = UserAccountStore.getInstance().getGender2();
+                        Gender gender = UserAccountStore.getInstance().getGender();
                         counters = CounterService.getInstance().getCounters();
                         for (Counter counter : counters) {
                             if (counter.getType() == CountDTO.CounterType.QOD && gender == Gender.FEMALE && counter.isSeen() && !QodService.isQodInfoRead()) {
@@ -527,7 +527,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
         if (itemMapping == null) {
             itemMapping = new LinkedHashMap<>();
             int i = 1;
-            if (UserAccountStore.getInstance().getGender2() == Gender.FEMALE) {
+            if (UserAccountStore.getInstance().getGender() == Gender.FEMALE) {
                 itemMapping.put(i++, onlineItem);
                 itemMapping.put(i++, matchesItem);
                 itemMapping.put(i++, hotOrNotItem);

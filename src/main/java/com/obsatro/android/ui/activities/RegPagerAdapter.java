@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.obsatro.android.ui.fragments.PhotoFragment;
 import com.obsatro.android.ui.fragments.RegAboutFragment;
-import com.obsatro.android.ui.fragments.RegAboutFragment2;
+import com.obsatro.android.ui.fragments.RegAboutSpinnerFragment;
 import com.obsatro.android.ui.fragments.RegGenderFragment;
 import com.obsatro.android.ui.fragments.RegIntentionsFragment;
 import com.obsatro.android.ui.fragments.RegSearchGenderFragment;
@@ -32,8 +32,8 @@ public class RegPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        switch (i) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return RegGenderFragment.newInstance();
             case 1:
@@ -44,9 +44,9 @@ public class RegPagerAdapter extends FragmentPagerAdapter {
                 return RegWellsFragment.newInstance();
             case 4:
                 // A true USE_SLIDER flag selects RegAboutFragment, false selects
-                // RegAboutFragment2. FragmentPagerAdapter calls getItem only when a page's
+                // RegAboutSpinnerFragment. FragmentPagerAdapter calls getItem only when a page's
                 // fragment is first created, so a later flag change doesn't swap an existing page.
-                return RemoteConfig.getFlag(RemoteFlag.USE_SLIDER, true) ? RegAboutFragment.newInstance() : RegAboutFragment2.newInstance();
+                return RemoteConfig.getFlag(RemoteFlag.USE_SLIDER, true) ? RegAboutFragment.newInstance() : RegAboutSpinnerFragment.newInstance();
             case 5:
                 return PhotoFragment.newInstance(true);
             case 6:

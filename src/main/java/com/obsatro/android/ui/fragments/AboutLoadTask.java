@@ -7,14 +7,14 @@ import com.obsatro.android.model.profile.ProfileSelection;
 import com.obsatro.android.services.ProfileDataManager;
 
 /**
- * Loads the profile selection for RegAboutFragment2 and hands it to applySelection on success.
+ * Loads the profile selection for RegAboutSpinnerFragment and hands it to applySelection on success.
  */
 public class AboutLoadTask extends ExecutorTask
 {
     ProfileSelection selection;
-    final RegAboutFragment2 owner;
+    final RegAboutSpinnerFragment owner;
 
-    AboutLoadTask(RegAboutFragment2 owner)
+    AboutLoadTask(RegAboutSpinnerFragment owner)
     {
         this.owner = owner;
     }

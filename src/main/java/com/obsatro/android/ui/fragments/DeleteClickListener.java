@@ -15,9 +15,9 @@ class DeleteClickListener implements View.OnClickListener {
         // listener, which may be null.
         fragment.dismiss();
 
-        ConfirmationDialogFragment2 confirmationDialogFragment = new ConfirmationDialogFragment2();
+        DeletionConfirmationDialogFragment confirmationDialogFragment = new DeletionConfirmationDialogFragment();
         confirmationDialogFragment.setConfirmationListener(fragment.listener);
-        confirmationDialogFragment.show(fragment.getFragmentManager(), ConfirmationDialogFragment2.class.getSimpleName());
+        confirmationDialogFragment.show(fragment.getFragmentManager(), DeletionConfirmationDialogFragment.class.getSimpleName());
 
     }
 }

@@ -39,8 +39,8 @@ class FooterLoadTask extends OwnAccountLoadTask {
     private Counter complimentCounter;
     private Counter photoCounter;
 
-    FooterLoadTask(NavigationFooterFragment owner1) {
-        owner = owner1;
+    FooterLoadTask(NavigationFooterFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -69,9 +69,9 @@ class FooterLoadTask extends OwnAccountLoadTask {
         // The services must return non-null lists here; size() is called without a null check.
         hasVisits = visits.size() > 0;
 
-        // Compliments are loaded only when getGender2 is not FEMALE. Otherwise hasCompliments
+        // Compliments are loaded only when getGender is not FEMALE. Otherwise hasCompliments
         // stays false and no compliment group is added.
-        if (UserAccountStore.getInstance().getGender2() != Gender.FEMALE) {
+        if (UserAccountStore.getInstance().getGender() != Gender.FEMALE) {
             compliments = ComplimentService.getInstance().getCompliments(0, 3);
             hasCompliments = compliments.size() > 0;
         }

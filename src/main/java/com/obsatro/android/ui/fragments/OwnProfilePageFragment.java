@@ -419,7 +419,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	 * two with the black-and-white filter. Unlike the sexuality and family methods, this one has
 	 * no check for 0.
 	 */
-	private void setSmokingHabit2(int value) {
+	private void setSmokingHabit(int value) {
 		resetSmokingButtons();
 		switch (value) {
 		case 1:
@@ -446,15 +446,15 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	}
 	
 	final void selectSmokingNone() {
-		setSmokingHabit2(1);
+		setSmokingHabit(1);
 	}
 	
 	final void selectSmokingSome() {
-		setSmokingHabit2(2);
+		setSmokingHabit(2);
 	}
 
 	final void selectSmokingLot() {
-		setSmokingHabit2(3);
+		setSmokingHabit(3);
 	}
 	
 	private void resetSmokingButtons() {
@@ -468,10 +468,10 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	}
 	
 	/**
-	 * This follows the same pattern as setSmokingHabit2. The greyed-out state comes from
+	 * This follows the same pattern as setSmokingHabit. The greyed-out state comes from
 	 * resetDrinkingButtons, and this method has no check for 0.
 	 */
-	private void setDrinkingHabit2(int value) {
+	private void setDrinkingHabit(int value) {
 		resetDrinkingButtons();
 		switch (value) {
 		case 1:
@@ -497,15 +497,15 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	}
 	
 	final void selectDrinkingNone() {
-		setDrinkingHabit2(1);
+		setDrinkingHabit(1);
 	}
 
 	final void selectDrinkingSome() {
-		setDrinkingHabit2(2);
+		setDrinkingHabit(2);
 	}
 	
 	final void selectDrinkingLot() {
-		setDrinkingHabit2(3);
+		setDrinkingHabit(3);
 	}
 	
 	private void resetDrinkingButtons() {
@@ -773,7 +773,7 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 				}
 				
 				// For a missing habit this calls resetSmokingButtons rather than
-				// setSmokingHabit2(0). setSmokingHabit2 has no guard for 0 and would write 0 into
+				// setSmokingHabit(0). setSmokingHabit has no guard for 0 and would write 0 into
 				// the profile and save it.
 				if (account.getProfile().getSmokingHabit() == null
 						|| account.getProfile().getSmokingHabit() == 0) {

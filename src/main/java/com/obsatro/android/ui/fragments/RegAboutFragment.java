@@ -54,7 +54,7 @@ public class RegAboutFragment extends Fragment {
     private SlideAnimator buttonHelper;
     private TextView describeHint;
 
-    ProfileLoadTask2 loadTask;
+    RegAboutLoadTask loadTask;
 
     boolean nextLogged;
     private boolean cancelLogged;
@@ -280,7 +280,7 @@ public class RegAboutFragment extends Fragment {
         // A recreated view reuses a load still in flight instead of starting a second one. The
         // task clears loadTask when it finishes or is cancelled, so a later view loads again.
         if (loadTask == null) {
-            loadTask = new ProfileLoadTask2(this);
+            loadTask = new RegAboutLoadTask(this);
             loadTask.executeTask(new Void[0]);
         }
         return view;

@@ -36,11 +36,11 @@ import java.util.TimeZone;
  * Registration screen for height, age and figure. Next stays hidden until all three spinners have
  * a real pick.
  */
-public class RegAboutFragment2 extends Fragment
+public class RegAboutSpinnerFragment extends Fragment
 {
-    public static RegAboutFragment2 newInstance()
+    public static RegAboutSpinnerFragment newInstance()
     {
-        RegAboutFragment2 fragment = new RegAboutFragment2();
+        RegAboutSpinnerFragment fragment = new RegAboutSpinnerFragment();
         fragment.setArguments(new Bundle());
         return fragment;
     }
@@ -275,12 +275,12 @@ public class RegAboutFragment2 extends Fragment
             {
                 // The adapter position is one ahead of the sizes list, so position 1 picks
                 // sizes.get(0). The id >= 0 check keeps the hint row from reaching get(-1).
-                if (id >= 0 && RegAboutFragment2.this.sizes != null)
+                if (id >= 0 && RegAboutSpinnerFragment.this.sizes != null)
                 {
                     heightSpinner.setSelected(true);
                     rootView.findViewById(R.id.fragment_reg_about_1_tick_height).setVisibility(View.VISIBLE);
                     // The activity keeps the id of the chosen size, not its text.
-                    activity.size = RegAboutFragment2.this.sizes.get(position - 1).getId();
+                    activity.size = RegAboutSpinnerFragment.this.sizes.get(position - 1).getId();
                     heightChosen = true;
                     enableNext();
                 }
@@ -313,13 +313,13 @@ public class RegAboutFragment2 extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                if (id >= 0 && RegAboutFragment2.this.shapes != null)
+                if (id >= 0 && RegAboutSpinnerFragment.this.shapes != null)
                 {
                     figureSpinner.setSelected(true);
                     rootView.findViewById(R.id.fragment_reg_about_1_tick_figure)
                     .setVisibility(View.VISIBLE);
                     // Same one-row offset as the height spinner.
-                    activity.shape = RegAboutFragment2.this.shapes.get(position - 1).getId();
+                    activity.shape = RegAboutSpinnerFragment.this.shapes.get(position - 1).getId();
                     figureChosen = true;
                     enableNext();
                 }

@@ -10,7 +10,7 @@ import com.obsatro.android.services.ProfileDataManager;
  * Loads the profile selection and applies it to the owner's sliders. It holds the fragment
  * strongly and touches its views in its callbacks.
  */
-public class ProfileLoadTask2 extends ExecutorTask {
+public class RegAboutLoadTask extends ExecutorTask {
     final RegAboutFragment owner;
     ProfileSelection selection;
 
@@ -24,7 +24,7 @@ public class ProfileLoadTask2 extends ExecutorTask {
         onLoaded((Boolean) result);
     }
 
-    ProfileLoadTask2(RegAboutFragment parent) {
+    RegAboutLoadTask(RegAboutFragment parent) {
         owner = parent;
     }
 

@@ -14,7 +14,7 @@ import com.obsatro.android.R;
  * Yes/no confirmation for deletion. The listener is only a field, so after the framework recreates
  * the dialog it is null and "yes" just dismisses.
  */
-public class ConfirmationDialogFragment2 extends DialogFragment {
+public class DeletionConfirmationDialogFragment extends DialogFragment {
 
     FragmentCallback listener;
 
