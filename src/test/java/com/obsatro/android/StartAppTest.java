@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: App and the launcher StartActivity against the backend replacement. Run alone with
- * {@code mvn -B test -Dtest=StartAppTest}; it prints the screen and saves target/start-screen.png.
+ * {@code mvn -B test -Dtest=StartAppTest}; it prints the screen and saves target/StartActivity.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest extends JobTestBase {

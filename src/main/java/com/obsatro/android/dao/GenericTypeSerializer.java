@@ -30,8 +30,8 @@ public abstract class GenericTypeSerializer<T> extends TypeSerializer {
     }
 
     @Override
-    public T deserialize(Object s) {
-        return (s == null) ? null : gson.fromJson(s.toString(), getJavaType());
+    public T deserialize(Object data) {
+        return (data == null) ? null : gson.fromJson(data.toString(), getJavaType());
     }
 
     @Override

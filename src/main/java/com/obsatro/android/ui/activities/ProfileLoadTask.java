@@ -35,10 +35,10 @@ public class ProfileLoadTask extends ExecutorTask {
         return Boolean.valueOf(loaded);
     }
 
-    protected void onProfileLoaded(Boolean bool) {
+    protected void onProfileLoaded(Boolean success) {
         try {
             this.activity.locationTask = null;
-            if (bool.booleanValue()) {
+            if (success.booleanValue()) {
                 this.activity.setupPager(this.profile);
             }
             // The overlay is hidden whether or not the profile loaded.
@@ -64,7 +64,7 @@ public class ProfileLoadTask extends ExecutorTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onProfileLoaded((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        onProfileLoaded((Boolean) result);
     }
 }

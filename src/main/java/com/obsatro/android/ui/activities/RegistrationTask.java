@@ -83,9 +83,9 @@ public class RegistrationTask extends ExecutorTask {
         return success;
     }
 
-    protected void onRegistered(Boolean bool) {
+    protected void onRegistered(Boolean success) {
         this.activity.registrationTask = null;
-        this.activity.handleRegistrationResponse(bool.booleanValue(), this.emailTaken, this.response);
+        this.activity.handleRegistrationResponse(success.booleanValue(), this.emailTaken, this.response);
         this.activity.progressOverlay.hideFirst();
     }
 
@@ -101,7 +101,7 @@ public class RegistrationTask extends ExecutorTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onRegistered((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        onRegistered((Boolean) result);
     }
 }

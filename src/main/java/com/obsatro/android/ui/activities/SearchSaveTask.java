@@ -146,11 +146,11 @@ public class SearchSaveTask extends ExecutorTask {
      * Success sets RESULT_OK (-1), otherwise RESULT_CANCELED (0). The activity finishes either
      * way, so a failed save also closes the screen.
      */
-    protected void onSearchSaved(Boolean bool) {
+    protected void onSearchSaved(Boolean success) {
         this.activity.searchTask = null;
         this.activity.progressOverlay.hideFirst();
         Intent intent = new Intent();
-        if (bool.booleanValue()) {
+        if (success.booleanValue()) {
             this.activity.setResult(-1, intent);
         } else {
             this.activity.setResult(0, intent);
@@ -173,7 +173,7 @@ public class SearchSaveTask extends ExecutorTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onSearchSaved((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        onSearchSaved((Boolean) result);
     }
 }

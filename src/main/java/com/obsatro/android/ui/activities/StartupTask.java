@@ -46,10 +46,10 @@ public class StartupTask extends ExecutorTask {
         this.activity.loadingController.showFirst();
     }
 
-    protected void onSessionReady(Boolean bool) {
+    protected void onSessionReady(Boolean success) {
         this.activity.startupTask = null;
         this.activity.loadingController.hideFirst();
-        if (bool.booleanValue()) {
+        if (success.booleanValue()) {
             Intent intent = new Intent(this.activity, DrawerActivity.class);
             // Different launch flag values are used from API 11 onwards than on earlier versions.
             if (Build.VERSION.SDK_INT >= 11) {
@@ -78,7 +78,7 @@ public class StartupTask extends ExecutorTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onSessionReady((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        onSessionReady((Boolean) result);
     }
 }

@@ -237,18 +237,18 @@ public abstract class BaseListFragment<E, T extends List<E>> extends Fragment im
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     /**
-     * Starts the next page once the visible rows reach within 3 of the end, e.g. i 10 and i2 7
+     * Starts the next page once the visible rows reach within 3 of the end, e.g. first visible 10 and 7 visible
      * with 20 items gives 17 >= 17. Skipped on an empty list, when hasMore is false, or while a
      * load runs.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int itemCount) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int itemCount) {
         // check if more data can be loaded
-        if (itemCount != 0 && i + i2 >= itemCount - 3 && hasMore && loadTask == null) {
+        if (itemCount != 0 && firstVisibleItem + visibleItemCount >= itemCount - 3 && hasMore && loadTask == null) {
             loadTask = new LoadItemsTask(this, true);
             loadTask.executeTask();
         }

@@ -12,7 +12,7 @@ public interface PhotoFragmentCallback {
 
     void setListener(PhotoUriCallback photoUriListener);
 
-    void setFlashVisible(boolean b);
+    void setFlashVisible(boolean visible);
 
-    void setCaptureEnabled(boolean b);
+    void setCaptureEnabled(boolean enabled);
 }

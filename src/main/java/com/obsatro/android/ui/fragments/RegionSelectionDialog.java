@@ -74,11 +74,11 @@ public class RegionSelectionDialog extends DialogFragment {
         countryList.setAdapter(countryAdapter);
         countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // remember selected country
                 location = new Location();
                 // A new Location for each country tap drops any region or subregion picked before.
-                location.country = countryAdapter.getItem(i).country;
+                location.country = countryAdapter.getItem(position).country;
 
                 // start only if no region task is running
                 if (regionTask == null) {
@@ -93,9 +93,9 @@ public class RegionSelectionDialog extends DialogFragment {
         regionList.setAdapter(regionAdapter);
         regionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // remember selected region
-                location.region = regionAdapter.getItem(i);
+                location.region = regionAdapter.getItem(position);
 
                 // start only if no subregion task is running
                 if (subregionTask == null) {
@@ -110,9 +110,9 @@ public class RegionSelectionDialog extends DialogFragment {
         subregionList.setAdapter(subregionAdapter);
         subregionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // remember subregion
-                location.subregion = subregionAdapter.getItem(i);
+                location.subregion = subregionAdapter.getItem(position);
 
                 // pass selected location to listener if registered
                 if (listener != null) {

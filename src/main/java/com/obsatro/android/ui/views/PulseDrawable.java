@@ -255,9 +255,9 @@ public class PulseDrawable extends Drawable implements Animatable, Drawable.Call
 	}
 
 	@Override
-	public void setAlpha(int i) {
+	public void setAlpha(int alpha) {
 		if (firstState.drawable != null) {
-			firstState.drawable.setAlpha(i);
+			firstState.drawable.setAlpha(alpha);
 		}
 	}
 
