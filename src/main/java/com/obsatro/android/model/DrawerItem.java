@@ -17,7 +17,7 @@ public class DrawerItem {
 	/**
 	 * True if this section should be made the action bar title.
 	 */
-	private final boolean actionBarTitile;
+	private final boolean actionBarTitle;
 	
 	/**
 	 * True if the icon to show the search settings should be shown.
@@ -53,7 +53,7 @@ public class DrawerItem {
 	 */
 	DrawerItem(Builder builder) {
 		sectionTitle = builder.sectionTitle;
-		actionBarTitile = builder.actionBarTitile;
+		actionBarTitle = builder.actionBarTitle;
 		showSearchSettingsIcon = builder.showSettings;
 		fragmentClass = builder.fragmentClass;
 		activityClass = builder.activityClass;
@@ -73,7 +73,7 @@ public class DrawerItem {
 	}
 
 	public boolean isActionBarTitile() {
-		return actionBarTitile;
+		return actionBarTitle;
 	}
 
 	public boolean showSearchSettingsIcon() {
@@ -146,7 +146,7 @@ public class DrawerItem {
 		 * counter type.
 		 */
 		String sectionTitle = "";
-		boolean actionBarTitile;
+		boolean actionBarTitle;
 		boolean showSettings;
 		Class<? extends Fragment> fragmentClass;
 		Class<? extends Activity> activityClass;
@@ -164,8 +164,8 @@ public class DrawerItem {
 			return this;
 		}
 		
-		public Builder actionBarTitile(boolean actionBarTitile) {
-			this.actionBarTitile = actionBarTitile;
+		public Builder actionBarTitle(boolean actionBarTitle) {
+			this.actionBarTitle = actionBarTitle;
 			return this;
 		}
 		

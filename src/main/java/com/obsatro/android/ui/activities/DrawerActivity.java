@@ -177,7 +177,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
     private void initItems() {
         onlineItem = DrawerItem.fromFragment(OnlineFragment.class)
                 .sectionTitle(getString(R.string.online_list_title))
-                .actionBarTitile(true)
+                .actionBarTitle(true)
                 .showOwnIcon(true)
                 .icon(R.drawable.icon_radar)
                 .build();
@@ -185,7 +185,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
         matchesItem = DrawerItem.fromFragment(MatchesFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_matches))
                 .showSearchSettingsIcon(RemoteConfig.getFlag(RemoteFlag.SEARCH_PREFERENCES_POSITION, true))
-                .actionBarTitile(true)
+                .actionBarTitle(true)
                 .showOnlineIcon(true)
                 .icon(R.drawable.icon_match)
                 .counterType(CountDTO.CounterType.MATCH)
@@ -193,14 +193,14 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
 
         hotOrNotItem = DrawerItem.fromFragment(HotOrNotFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_hotornot))
-                .actionBarTitile(true)
+                .actionBarTitle(true)
                 .showOnlineIcon(true)
                 .icon(R.drawable.icon_heart)
                 .eventId(AnalyticsEvent.HOT_OR_NOT).build();
 
         qodItem = DrawerItem.fromFragment(UserAccountStore.getInstance().getGender() == Gender.FEMALE ? QodQuestionFragment.class : QodHistoryFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_sexyquestion))
-                .actionBarTitile(true)
+                .actionBarTitle(true)
                 .showOnlineIcon(true)
                 .icon(R.drawable.icon_quest)
                 .counterType(CountDTO.CounterType.QOD)
@@ -215,7 +215,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
 
         favoritesItem = DrawerItem.fromFragment(FavoritesFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_favorites))
-                .actionBarTitile(true)
+                .actionBarTitle(true)
                 .showOnlineIcon(true)
                 .icon(R.drawable.icon_fav)
                 .eventId(AnalyticsEvent.FAVORITES).build();
@@ -227,20 +227,20 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
 
         photoEventsItem = DrawerItem.fromFragment(PhotoEventsFragment2.class)
                 .sectionTitle(getString(R.string.drawer_title_section_photo_events))
-                .actionBarTitile(true).eventId(AnalyticsEvent.PHOTO_EVENTS).build();
+                .actionBarTitle(true).eventId(AnalyticsEvent.PHOTO_EVENTS).build();
 
         complimentsItem = DrawerItem.fromFragment(ComplimentsFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_compliments))
-                .actionBarTitile(true)
+                .actionBarTitle(true)
                 .eventId(AnalyticsEvent.COMPLIMENTS).build();
 
         visitsItem = DrawerItem.fromFragment(VisitsFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_visitors))
-                .actionBarTitile(true).eventId(AnalyticsEvent.VISITS).build();
+                .actionBarTitle(true).eventId(AnalyticsEvent.VISITS).build();
 
         settingsItem = DrawerItem.fromFragment(SettingsFragment.class)
                 .sectionTitle(getString(R.string.title_activity_settings))
-                .actionBarTitile(true).showOnlineIcon(true).icon(R.drawable.icon_settings)
+                .actionBarTitle(true).showOnlineIcon(true).icon(R.drawable.icon_settings)
                 .eventId(AnalyticsEvent.SETTINGS).build();
 
         plusItem = DrawerItem.fromActivity(BuyDiamondsActivity.class)
@@ -250,7 +250,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
 
         coinsItem = DrawerItem.fromFragment(CoinsOverviewFragment.class)
                 .sectionTitle(getString(R.string.coins_overview_label))
-                .actionBarTitile(true)
+                .actionBarTitle(true)
                 .showOnlineIcon(true).icon(R.drawable.icon_obsatro_plus).build();
     }
 
