@@ -27,7 +27,7 @@ public class NewsfeedApi extends ApiClient<NewsfeedApi> {
         return instance;
     }
 
-    public Boolean hasUnreadNewsfeed() {
+    public Boolean generateNewsfeed() {
         // Fills {max} with 10 and returns the server's Boolean reply.
         return post("/api/v1/newsfeed/generate?max={max}", Boolean.class, new HashMap<String, String>() {{
             put("max", "10");

@@ -14,10 +14,10 @@ public class ServiceCallTask extends ExecutorTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return removeEntry(params);
+        return recordVisit(params);
     }
 
-    protected Boolean removeEntry(Void... shareLimitments) {
+    protected Boolean recordVisit(Void... params) {
         try {
             // The return value of canViewProfile is ignored; true means only that the call did not
             // throw.

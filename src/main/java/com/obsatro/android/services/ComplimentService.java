@@ -23,8 +23,8 @@ public class ComplimentService {
     /**
      * Never returns null; a null API result becomes an immutable empty list.
      */
-    public List<Compliment> getCompliments(int page, int perPage) {
-        List<Compliment> compliments = com.obsatro.android.api.ComplimentService.getInstance().getCompliments(page, perPage);
+    public List<Compliment> getCompliments(int offset, int limit) {
+        List<Compliment> compliments = com.obsatro.android.api.ComplimentService.getInstance().getCompliments(offset, limit);
         return compliments == null ? Collections.<Compliment>emptyList() : compliments;
     }
 

@@ -30,8 +30,8 @@ public class NewsfeedService extends CacheHelper {
     private NewsfeedService() {
     }
 
-    public Boolean hasUnreadNewsfeed() {
-        return com.obsatro.android.api.NewsfeedApi.getInstance().hasUnreadNewsfeed();
+    public Boolean generateNewsfeed() {
+        return com.obsatro.android.api.NewsfeedApi.getInstance().generateNewsfeed();
     }
 
     public List<Newsfeed> getNewsfeed() {

@@ -94,7 +94,7 @@ public class ComplimentsFragment extends PhotoEventsFragment {
     }
 
     @Override
-    protected void clearItems() {
+    protected void trackScreenView() {
         AnalyticsTracker.getInstance().trackScreen(ScreenView.VISITORS);
     }
 

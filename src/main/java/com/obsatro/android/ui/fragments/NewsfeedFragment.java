@@ -31,7 +31,7 @@ public class NewsfeedFragment extends AbstractMatchesFragment<Newsfeed, List<New
     @Override
     protected List<Newsfeed> loadItems(long startRatingDate, int count) {
         // The result is not used here; only getNewsfeed() below supplies the items.
-        NewsfeedService.getInstance().hasUnreadNewsfeed();
+        NewsfeedService.getInstance().generateNewsfeed();
 
         List<Newsfeed> newNewsfeed = NewsfeedService.getInstance().getNewsfeed();
         int waitIndex = 0;

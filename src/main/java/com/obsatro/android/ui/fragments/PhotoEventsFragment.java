@@ -52,9 +52,8 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View result = inflater.inflate(getLayoutRes(), container, false);
-        // Every new view starts from an empty item set. onResume then sees an empty adapter and
-        // reloads the first page.
-        clearItems();
+        // Every new view gets a new, empty adapter below, so onResume reloads the first page.
+        trackScreenView();
         AbsListView listView = (AbsListView) result.findViewById(R.id.photo_event_list);
         progressView = new ShowHideController((View) result.findViewById(R.id.progress_holder), result.findViewById(R.id.notification_list_progress));
         adapter = createAdapter();
@@ -287,6 +286,6 @@ public abstract class PhotoEventsFragment<T> extends Fragment implements ItemAct
 
     protected abstract String getUpgradeSource();
 
-    protected abstract void clearItems();
+    protected abstract void trackScreenView();
 
 }

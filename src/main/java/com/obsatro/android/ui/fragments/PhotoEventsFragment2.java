@@ -53,8 +53,8 @@ public class PhotoEventsFragment2 extends PhotoEventsFragment {
      * Pages through events: count items starting at offset.
      */
     @Override
-    protected List<PhotoEvent> loadItems(int count, int offset) {
-        return PhotoEventService.getInstance().getPhotoEvents(count, offset);
+    protected List<PhotoEvent> loadItems(int offset, int pageSize) {
+        return PhotoEventService.getInstance().getPhotoEvents(offset, pageSize);
     }
 
     protected void markSeen(PhotoEvent photoEvent) {
@@ -99,7 +99,7 @@ public class PhotoEventsFragment2 extends PhotoEventsFragment {
     }
 
     @Override
-    protected void clearItems() {
+    protected void trackScreenView() {
         AnalyticsTracker.getInstance().trackScreen(ScreenView.VISITORS);
     }
 }

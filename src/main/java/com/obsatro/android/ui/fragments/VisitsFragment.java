@@ -48,8 +48,8 @@ public class VisitsFragment extends PhotoEventsFragment<Visit> {
     }
 
     @Override
-    protected List<Visit> loadItems(int page, int perPage) {
-        return VisitService.getInstance().getVisits(page, perPage);
+    protected List<Visit> loadItems(int offset, int pageSize) {
+        return VisitService.getInstance().getVisits(offset, pageSize);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class VisitsFragment extends PhotoEventsFragment<Visit> {
     }
 
     @Override
-    protected void clearItems() {
+    protected void trackScreenView() {
         AnalyticsTracker.getInstance().trackScreen(ScreenView.VISITORS);
     }
 
