@@ -30,7 +30,7 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
             holder = new CountryViewHolder();
             holder.text = (TextView) convertView.findViewById(R.id.region_selection_item_country_text);
             holder.letter = (TextView) convertView.findViewById(R.id.region_selection_item_country_letter);
-            holder.upperLine = (View) convertView.findViewById(R.id.region_selection_item_country_upperline);
+            holder.upperLine = convertView.findViewById(R.id.region_selection_item_country_upperline);
             convertView.setTag(holder);
         } else {
             holder = (CountryViewHolder) convertView.getTag();

@@ -30,8 +30,7 @@ public class AuthService extends ApiClient<AuthService> {
 		authRequest.setPass(pass);
 		authRequest.setBrand(brand);
 
-		AuthResponse authResponse = post("/api/v1/auth/login", authRequest, AuthResponse.class);
-		return authResponse;
+		return post("/api/v1/auth/login", authRequest, AuthResponse.class);
 	}
 
 	/**
@@ -43,8 +42,7 @@ public class AuthService extends ApiClient<AuthService> {
 		authRequest.setDl(deviceLocator);
 		authRequest.setBrand(brand);
 
-		AuthResponse authResponse = post("/api/v1/auth/login", authRequest, AuthResponse.class);
-		return authResponse;
+		return post("/api/v1/auth/login", authRequest, AuthResponse.class);
 	}
 
     /**
@@ -52,12 +50,10 @@ public class AuthService extends ApiClient<AuthService> {
      */
     public AuthResponse loginAnonymous() {
         String url = "/api/v1/auth/anon";
-        AuthResponse authResponse = post(url, null, AuthResponse.class);
-        return authResponse ;
+        return post(url, null, AuthResponse.class);
     }
 
 	public AuthResponse logout() {
-		AuthResponse authResponse = post("/api/v1/auth/logout", null, AuthResponse.class);
-		return authResponse;
+		return post("/api/v1/auth/logout", null, AuthResponse.class);
 	}
 }

@@ -852,12 +852,12 @@ public class Profile implements Serializable {
         // The birthday counts whenever it is set; its value is not checked.
         if (getBirthday1() != null) contentSet++;
         if (getProuds() != null && getProuds().size() > 0) contentSet++;
-        if (getSize1() != null && getSize1() != null) contentSet++;
-        if (getShape1() != null && getShape1() != null) contentSet++;
-        if (getHairLength1() != null && getHairLength1() != null) contentSet++;
-        if (getHairColor1() != null && getHairColor1() != null) contentSet++;
-        if (getEyesColor1() != null && getEyesColor1() != null) contentSet++;
-        if (getBodyArt() != null && getBodyArt() != null && getBodyArt().intValue() != 0) contentSet++;
+        if (getSize1() != null) contentSet++;
+        if (getShape1() != null) contentSet++;
+        if (getHairLength1() != null) contentSet++;
+        if (getHairColor1() != null) contentSet++;
+        if (getEyesColor1() != null) contentSet++;
+        if (getBodyArt() != null && getBodyArt().intValue() != 0) contentSet++;
         // Multiplying by 100f before dividing keeps the fraction. Integer division done first
         // would give 0 for every count below 16. The cast then truncates toward zero.
         return (int) (contentSet * 100f / fullContent);

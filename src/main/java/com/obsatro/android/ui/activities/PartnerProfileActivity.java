@@ -135,7 +135,7 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
                 AnalyticsTracker.getInstance().trackScreen(ScreenView.PARTNER_PROFILE);
                 // Position indexes the same list the adapter was built from, so profileIds must be
                 // non-null once a page can be selected.
-                final String partnerId = (String) profileIds.get(position);
+                final String partnerId = profileIds.get(position);
                 if (source != null) {
                     EventLogger.logEventAndPageView(AnalyticsEvent.PARTNER_PROFILE, ImmutableMap.of("source", source, "id", partnerId));
                     EventTracker.getInstance().trackProfileView(partnerId, source);
@@ -428,7 +428,7 @@ public class PartnerProfileActivity extends AppCompatActivity implements ItemAct
             for (Entry<String, Boolean> change : this.favoriteChanges.entrySet()) {
                 // A null value counts as an unfavorite. The map keeps one entry per id, holding
                 // the last toggle, so an id lands in only one of the two lists.
-                if (change.getValue() == null || !((Boolean) change.getValue()).booleanValue()) {
+                if (change.getValue() == null || !change.getValue()) {
                     unfavorites.add(change.getKey());
                 } else {
                     favorites.add(change.getKey());

@@ -46,11 +46,11 @@ public class LoadItemsTask extends OwnAccountLoadTask {
 
             // load first page
             if (!loadMore)
-                items = (List) owner.loadItems(0, 20);
+                items = owner.loadItems(0, 20);
 
                 // load another page
             else
-                items = (List) owner.loadItems(owner.offset, 20);
+                items = owner.loadItems(owner.offset, 20);
 
             // The result depends on the account load; the items loaded above are shown only when
             // this returns true.

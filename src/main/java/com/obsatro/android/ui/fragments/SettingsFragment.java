@@ -204,8 +204,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
                         ToastHelper.showLines(Iterables.transform(result.getErrors(), new Function<FieldError, String>() {
                             @Override
                             public String apply(FieldError fieldError) {
-                                String errorMessage = errorMessage(fieldError);
-                                return errorMessage;
+                                return errorMessage(fieldError);
                             }
 
                             public String errorMessage(FieldError fieldError) {
@@ -480,8 +479,7 @@ public class SettingsFragment extends Fragment implements FragmentCallback, Pass
                             ToastHelper.showLines(Iterables.transform(result.getErrors(), new Function<FieldError, String>() {
                                 @Override
                                 public String apply(FieldError fieldError) {
-                                    String errorMessage = passwordErrorMessage(fieldError);
-                                    return errorMessage;
+                                    return passwordErrorMessage(fieldError);
                                 }
 
                                 public String passwordErrorMessage(FieldError fieldError) {

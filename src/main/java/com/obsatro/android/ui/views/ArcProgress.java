@@ -433,8 +433,8 @@ public class ArcProgress extends View {
      */
     private void updateDiamond() {
         diamondDrawable = getDiamondDrawable();
-        int offsetY = (int) (diamondDrawable.getIntrinsicHeight() / 2);
-        int offsetX = (int) (diamondDrawable.getIntrinsicWidth() / 2);
+        int offsetY = diamondDrawable.getIntrinsicHeight() / 2;
+        int offsetX = diamondDrawable.getIntrinsicWidth() / 2;
         diamondDrawable.setBounds(-offsetX, -offsetY, offsetX, offsetY);
     }
 }
