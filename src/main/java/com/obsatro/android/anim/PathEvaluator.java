@@ -11,7 +11,7 @@ public class PathEvaluator implements TypeEvaluator<PathPoint> {
   public PathPoint evaluate( float fraction, PathPoint startValue, PathPoint endValue ) {
     float x, y;
     // operation 2: cubic Bezier curve, 1: straight line, otherwise jump to the end point
-    if( endValue.mOperation == 2 ) {
+    if( endValue.mOperation == PathPoint.CURVE ) {
       // Cubic Bezier weights; at fraction 0.5 they are 0.125, 0.375, 0.375 and 0.125.
       float oneMinusT = 1 - fraction;
       x = oneMinusT * oneMinusT * oneMinusT * startValue.mX 
@@ -24,7 +24,7 @@ public class PathEvaluator implements TypeEvaluator<PathPoint> {
         + 3 * oneMinusT * fraction * fraction * endValue.mControl1Y 
         + fraction * fraction * fraction * endValue.mY;
 
-    } else if ( endValue.mOperation == 1 ) {
+    } else if ( endValue.mOperation == PathPoint.LINE ) {
       // Linear blend; at fraction 0.25 x is a quarter of the way from start to end.
       x = startValue.mX + (fraction * (endValue.mX - startValue.mX));
       y = startValue.mY + (fraction * (endValue.mY - startValue.mY));

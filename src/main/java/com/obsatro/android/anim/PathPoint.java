@@ -6,9 +6,9 @@ package com.obsatro.android.anim;
  */
 public class PathPoint {
 
-  private static final int MOVE = 0;
-  private static final int LINE = 1;
-  private static final int CURVE = 2;
+  static final int MOVE = 0;
+  static final int LINE = 1;
+  static final int CURVE = 2;
 
   public final float mX;
   public final float mY;

@@ -21,9 +21,11 @@ import com.obsatro.android.R;
 import com.obsatro.android.adapters.HintSpinnerAdapter;
 import com.obsatro.android.model.Location;
 import com.obsatro.android.model.OwnAccount;
+import com.obsatro.android.model.profile.DrinkingHabitAttribute;
 import com.obsatro.android.model.profile.EducationAttribute;
 import com.obsatro.android.model.profile.ProfessionAttribute;
 import com.obsatro.android.model.profile.ProfileSelection;
+import com.obsatro.android.model.profile.SmokingHabitAttribute;
 import com.obsatro.android.model.profile.WellAttribute;
 import com.obsatro.android.ui.views.ArrayCallback;
 import com.obsatro.android.ui.views.Condition;
@@ -422,15 +424,15 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	private void setSmokingHabit(int value) {
 		resetSmokingButtons();
 		switch (value) {
-		case 1:
+		case SmokingHabitAttribute.SMOKING_NEVER:
 			smokingNoneButton.setSelected(true);
 			smokingNoneButton.setColorFilter(null);
 			break;
-		case 2:
+		case SmokingHabitAttribute.SMOKING_SOME:
 			smokingSomeButton.setSelected(true);
 			smokingSomeButton.setColorFilter(null);
 			break;
-		case 3:
+		case SmokingHabitAttribute.SMOKING_LOT:
 			smokingLotButton.setSelected(true);
 			smokingLotButton.setColorFilter(null);
 			break;
@@ -446,15 +448,15 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	}
 	
 	final void selectSmokingNone() {
-		setSmokingHabit(1);
+		setSmokingHabit(SmokingHabitAttribute.SMOKING_NEVER);
 	}
 	
 	final void selectSmokingSome() {
-		setSmokingHabit(2);
+		setSmokingHabit(SmokingHabitAttribute.SMOKING_SOME);
 	}
 
 	final void selectSmokingLot() {
-		setSmokingHabit(3);
+		setSmokingHabit(SmokingHabitAttribute.SMOKING_LOT);
 	}
 	
 	private void resetSmokingButtons() {
@@ -474,15 +476,15 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	private void setDrinkingHabit(int value) {
 		resetDrinkingButtons();
 		switch (value) {
-		case 1:
+		case DrinkingHabitAttribute.DRINKING_NEVER:
 			drinkingNoneButton.setSelected(true);
 			drinkingNoneButton.setColorFilter(null);
 			break;
-		case 2:
+		case DrinkingHabitAttribute.DRINKING_SOME:
 			drinkingSomeButton.setSelected(true);
 			drinkingSomeButton.setColorFilter(null);
 			break;
-		case 3:
+		case DrinkingHabitAttribute.DRINKING_LOT:
 			drinkingLotButton.setSelected(true);
 			drinkingLotButton.setColorFilter(null);
 			break;
@@ -497,15 +499,15 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 	}
 	
 	final void selectDrinkingNone() {
-		setDrinkingHabit(1);
+		setDrinkingHabit(DrinkingHabitAttribute.DRINKING_NEVER);
 	}
 
 	final void selectDrinkingSome() {
-		setDrinkingHabit(2);
+		setDrinkingHabit(DrinkingHabitAttribute.DRINKING_SOME);
 	}
 	
 	final void selectDrinkingLot() {
-		setDrinkingHabit(3);
+		setDrinkingHabit(DrinkingHabitAttribute.DRINKING_LOT);
 	}
 	
 	private void resetDrinkingButtons() {
@@ -776,14 +778,14 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 				// setSmokingHabit(0). setSmokingHabit has no guard for 0 and would write 0 into
 				// the profile and save it.
 				if (account.getProfile().getSmokingHabit() == null
-						|| account.getProfile().getSmokingHabit() == 0) {
+						|| account.getProfile().getSmokingHabit() == SmokingHabitAttribute.SMOKING_NA) {
 					resetSmokingButtons();
 				} else {
-					if (account.getProfile().getSmokingHabit() == 1) {
+					if (account.getProfile().getSmokingHabit() == SmokingHabitAttribute.SMOKING_NEVER) {
 						selectSmokingNone();
-					} else if (account.getProfile().getSmokingHabit() == 2) {
+					} else if (account.getProfile().getSmokingHabit() == SmokingHabitAttribute.SMOKING_SOME) {
 						selectSmokingSome();
-					} else if (account.getProfile().getSmokingHabit() == 3) {
+					} else if (account.getProfile().getSmokingHabit() == SmokingHabitAttribute.SMOKING_LOT) {
 						selectSmokingLot();
 					} else {
 						resetSmokingButtons();
@@ -791,14 +793,14 @@ public class OwnProfilePageFragment extends Fragment implements OnDateSetListene
 				}
 				
 				if (account.getProfile().getDrinkingHabit() == null
-						|| account.getProfile().getDrinkingHabit() == 0) {
+						|| account.getProfile().getDrinkingHabit() == DrinkingHabitAttribute.DRINKING_NA) {
 					resetDrinkingButtons();
 				} else {
-					if (account.getProfile().getDrinkingHabit() == 1) {
+					if (account.getProfile().getDrinkingHabit() == DrinkingHabitAttribute.DRINKING_NEVER) {
 						selectDrinkingNone();
-					} else if (account.getProfile().getDrinkingHabit() == 2) {
+					} else if (account.getProfile().getDrinkingHabit() == DrinkingHabitAttribute.DRINKING_SOME) {
 						selectDrinkingSome();
-					} else if (account.getProfile().getDrinkingHabit() == 3) {
+					} else if (account.getProfile().getDrinkingHabit() == DrinkingHabitAttribute.DRINKING_LOT) {
 						selectDrinkingLot();
 					} else {
 						resetDrinkingButtons();

@@ -487,13 +487,13 @@ public class PartnerAboutMeFragment extends Fragment {
             // The id alone decides the icon and the visibility, whether or not an option text
             // matched above.
             switch(smokingHabitId) {
-                case 1:
+                case SmokingHabitAttribute.SMOKING_NEVER:
                     this.smokingImage.setImageResource(R.drawable.icon_smoke_none);
                     break;
-                case 2:
+                case SmokingHabitAttribute.SMOKING_SOME:
                     this.smokingImage.setImageResource(R.drawable.icon_smoke_some);
                     break;
-                case 3:
+                case SmokingHabitAttribute.SMOKING_LOT:
                     this.smokingImage.setImageResource(R.drawable.icon_smoke_lot);
                     break;
                 default:
@@ -520,13 +520,13 @@ public class PartnerAboutMeFragment extends Fragment {
                 }
             }
             switch(drinkingHabitId) {
-                case 1:
+                case DrinkingHabitAttribute.DRINKING_NEVER:
                     this.drinkingImage.setImageResource(R.drawable.icon_drink_none);
                     break;
-                case 2:
+                case DrinkingHabitAttribute.DRINKING_SOME:
                     this.drinkingImage.setImageResource(R.drawable.icon_drink_some);
                     break;
-                case 3:
+                case DrinkingHabitAttribute.DRINKING_LOT:
                     this.drinkingImage.setImageResource(R.drawable.icon_drink_lot);
                     break;
                 default:
