@@ -144,5 +144,25 @@ public abstract class AbstractMatchesFragment<E, T extends List<E>> extends Base
         return view;
     }
 
+    /**
+     * Forces CENTER_CROP on every event whatever its name. The view must be an ImageView or the cast
+     * throws.
+     */
+    static class CenterCropListener
+        implements ImageEventListener
+    {
 
+        final AbstractMatchesFragment fragment;
+
+        CenterCropListener(AbstractMatchesFragment abstractmatchesfragment)
+        {
+            fragment = abstractmatchesfragment;
+        }
+
+        @Override
+        public void onEvent(String s, View view)
+        {
+            ((ImageView)view).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+    }
 }
