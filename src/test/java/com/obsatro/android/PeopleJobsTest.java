@@ -38,7 +38,7 @@ import com.obsatro.android.ui.fragments.FeatureUnlockDialog;
 import com.obsatro.android.ui.fragments.HotOrNotFragment;
 import com.obsatro.android.ui.fragments.MatchesFragment;
 import com.obsatro.android.ui.fragments.OnlineFragment;
-import com.obsatro.android.ui.fragments.PhotoEventsFragment2;
+import com.obsatro.android.ui.fragments.PhotoEventsFragment;
 import com.obsatro.android.ui.fragments.VisitsFragment;
 
 import org.junit.Before;
@@ -182,7 +182,7 @@ public class PeopleJobsTest extends JobTestBase {
         PermissionService.getInstance().addPermission(ben);
         login("ben@example.com");
         DrawerActivity drawer = drawer("photoEvents");
-        assertLocked(drawer, list(screen(drawer, PhotoEventsFragment2.class), R.id.photo_event_list),
+        assertLocked(drawer, list(screen(drawer, PhotoEventsFragment.class), R.id.photo_event_list),
                 "Photo events: someone reacted to your photos. Open their profile?");
     }
 

@@ -53,7 +53,7 @@ import com.obsatro.android.ui.fragments.NameEntryDialogFragment;
 import com.obsatro.android.ui.fragments.NavigationDrawerFragment;
 import com.obsatro.android.ui.fragments.OnlineFragment;
 import com.obsatro.android.ui.fragments.OwnProfileFragment;
-import com.obsatro.android.ui.fragments.PhotoEventsFragment2;
+import com.obsatro.android.ui.fragments.PhotoEventsFragment;
 import com.obsatro.android.ui.fragments.QodAnswersFragment;
 import com.obsatro.android.ui.fragments.QodHistoryFragment;
 import com.obsatro.android.ui.fragments.QodQuestionFragment;
@@ -225,7 +225,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
                 .showSettingsIcon(false)
                 .build();
 
-        photoEventsItem = DrawerItem.fromFragment(PhotoEventsFragment2.class)
+        photoEventsItem = DrawerItem.fromFragment(PhotoEventsFragment.class)
                 .sectionTitle(getString(R.string.drawer_title_section_photo_events))
                 .actionBarTitle(true).eventId(AnalyticsEvent.PHOTO_EVENTS).build();
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Configures the photo events list for compliments received from other users.
  */
-public class ComplimentsFragment extends PhotoEventsFragment {
+public class ComplimentsFragment extends EventListFragment {
 
     @Override
     protected boolean isUnlocked(Object obj) {

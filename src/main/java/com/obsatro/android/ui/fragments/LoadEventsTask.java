@@ -6,11 +6,11 @@ import java.util.List;
 
 class LoadEventsTask extends OwnAccountLoadTask {
 
-    final PhotoEventsFragment owner;
+    final EventListFragment owner;
 
     private List events;
 
-    LoadEventsTask(PhotoEventsFragment owner) {
+    LoadEventsTask(EventListFragment owner) {
         this.owner = owner;
     }
 

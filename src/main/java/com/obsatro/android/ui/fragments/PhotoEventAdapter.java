@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 class PhotoEventAdapter extends SelectableAdapter<PhotoEvent> {
 
-    final PhotoEventsFragment2 fragment2;
+    final PhotoEventsFragment fragment2;
 
-    PhotoEventAdapter(PhotoEventsFragment2 fragment) {
+    PhotoEventAdapter(PhotoEventsFragment fragment) {
         super(fragment);
         fragment2 = fragment;
     }

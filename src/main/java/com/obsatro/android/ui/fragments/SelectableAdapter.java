@@ -11,9 +11,9 @@ import java.util.Set;
  * Adapter for displaying and selecting items
  */
 abstract class SelectableAdapter<T> extends ArrayAdapter<T> {
-	final PhotoEventsFragment fragment;
+	final EventListFragment fragment;
 
-	public SelectableAdapter(PhotoEventsFragment fragment) {
+	public SelectableAdapter(EventListFragment fragment) {
 		super(fragment.getActivity(), android.R.layout.simple_list_item_1);
 		this.fragment = fragment;
 	}

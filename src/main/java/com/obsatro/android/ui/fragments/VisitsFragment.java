@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Visitor list: pages come from VisitService and rows are drawn by VisitsAdapter.
  */
-public class VisitsFragment extends PhotoEventsFragment<Visit> {
+public class VisitsFragment extends EventListFragment<Visit> {
 
     @Override
     protected int getLayoutRes() {
