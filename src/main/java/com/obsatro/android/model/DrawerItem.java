@@ -72,7 +72,7 @@ public class DrawerItem {
 		return sectionTitle;
 	}
 
-	public boolean isActionBarTitile() {
+	public boolean isActionBarTitle() {
 		return actionBarTitle;
 	}
 

@@ -310,7 +310,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
                 actionBar.imageFifth.setImageDrawable(getResources().getDrawable(currentItem.getIcon()));
             actionBar.imageFifth.setVisibility(currentItem.showOwnIcon() ? View.VISIBLE : View.GONE);
 
-            if (currentItem.isActionBarTitile())
+            if (currentItem.isActionBarTitle())
                 actionBar.titleText.setText(currentItem.getSectionTitle());
             else
                 actionBar.titleText.setText(null);
@@ -327,7 +327,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationDrawe
             actionBar.imageFifth.setImageDrawable(getResources().getDrawable(currentItem.getIcon()));
         actionBar.imageFifth.setVisibility(currentItem.showOwnIcon() ? View.VISIBLE : View.GONE);
 
-        if (currentItem.isActionBarTitile())
+        if (currentItem.isActionBarTitle())
             actionBar.titleText.setText(currentItem.getSectionTitle());
         else
             actionBar.titleText.setText(null);

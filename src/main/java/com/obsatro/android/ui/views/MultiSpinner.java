@@ -130,10 +130,10 @@ public class MultiSpinner extends Spinner implements DialogInterface.OnCancelLis
 
         this.title = defaultText;
         this.selectionListener = listener;
-        int selectionLenght = this.items.size();
+        int selectionLength = this.items.size();
         // The given selection is used only when its length matches the items; otherwise nothing is
         // checked. The given array is kept as is, so the dialog edits the caller's array.
-        this.checked = defaultSelection != null && selectionLenght == defaultSelection.length ? defaultSelection : new boolean[selectionLenght];
+        this.checked = defaultSelection != null && selectionLength == defaultSelection.length ? defaultSelection : new boolean[selectionLength];
         ArrayAdapter adapter = new ArrayAdapter(this.getContext(), android.R.layout.simple_spinner_item, new String[]{this.getSpinnerText()});
         adapter.setDropDownViewResource(spinnerLayout);
         this.setAdapter(adapter);
