@@ -26,9 +26,10 @@ import com.obsatro.android.utils.ResourceStrings;
 
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -39,10 +40,10 @@ import org.ocpsoft.prettytime.PrettyTime;
 public class ChatAdapter extends ArrayAdapter {
 
   /**
-   * Message id to the position it was last drawn at; static, so shared by every ChatAdapter.
+   * Ids of pending messages that have been drawn; static, so shared by every ChatAdapter.
    * Filled in getView, drained by clearMessageId.
    */
-  private static final LinkedHashMap<Long, Integer> messageIndexes = new LinkedHashMap<>();
+  private static final Set<Long> drawnMessageIds = new HashSet<>();
 
   /**
    * Field initialisers run after the super constructor, so getContext already returns the context
@@ -109,7 +110,7 @@ public class ChatAdapter extends ArrayAdapter {
    * Unknown ids are ignored.
    */
   public synchronized void  clearMessageId(long messageId) {
-    if (messageIndexes.containsKey(messageId)) {
+    if (drawnMessageIds.contains(messageId)) {
       try {
         for (int i = 0; i < getCount(); i++) {
           ChatMessageDTO message = (ChatMessageDTO) getItem(i);
@@ -122,9 +123,8 @@ public class ChatAdapter extends ArrayAdapter {
       } catch (Exception e) {
         // do nothing
       } finally {
-        // Removed even when the lookup fails, for example on a stale position, so each id is
-        // handled at most once.
-        messageIndexes.remove(messageId);
+        // Removed even when the lookup fails, so each id is handled at most once.
+        drawnMessageIds.remove(messageId);
       }
 
     }
@@ -253,8 +253,8 @@ public class ChatAdapter extends ArrayAdapter {
     if (item.getMessageId() != null) {
       holder.secondPanel.setVisibility(View.VISIBLE);
       holder.thirdPanel.setBackgroundResource(R.drawable.message_background);
-      // Records where this id is drawn so clearMessageId can find the item later.
-      messageIndexes.put(item.getMessageId(), position);
+      // Records that this id is drawn, so clearMessageId acts on it later.
+      drawnMessageIds.add(item.getMessageId());
     } else if(holder.secondPanel != null) {
       holder.secondPanel.setVisibility(View.INVISIBLE);
     }
