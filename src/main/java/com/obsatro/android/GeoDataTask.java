@@ -7,6 +7,7 @@ import com.activeandroid.query.Select;
 import com.google.common.io.CharStreams;
 import com.obsatro.android.async.ExecutorTask;
 import com.obsatro.android.dao.SubregionStorage;
+import com.obsatro.android.utils.IoUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -60,13 +61,7 @@ class GeoDataTask extends ExecutorTask<Void, Void, Void> {
         e.printStackTrace();
       } finally {
         ActiveAndroid.endTransaction();
-        if (reader != null) {
-          try {
-            reader.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
-        }
+        IoUtils.closeQuietly(reader);
       }
     }
 
