@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
-  private static boolean inForeground = true;
+  private static boolean inBackground = true;
 
   /**
    * A set, so adding the same listener twice has no effect.
@@ -64,7 +64,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
   @Override
   public void onActivityResumed(Activity activity) {
 
-    inForeground = false;
+    inBackground = false;
     handleNotificationIntent(activity);
     for (ActivityListener listener : listeners) {
       listener.onActivityResumed(activity);
@@ -74,7 +74,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
   @Override
   public void onActivityPaused(Activity activity) {
 
-    inForeground = true;
+    inBackground = true;
     Prefs.putLong("app_last_foreground", System.currentTimeMillis());
   }
 
@@ -92,8 +92,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
   public void onActivityDestroyed(Activity activity) {
   }
 
-  public static boolean isInForeground() {
+  public static boolean isInBackground() {
 
-    return inForeground;
+    return inBackground;
   }
 }

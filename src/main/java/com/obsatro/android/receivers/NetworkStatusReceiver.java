@@ -35,7 +35,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 		if( status == ConnectionStatus.UNKWOWN){
 			updateStatus(context);
 		}
-		else if( status == ConnectionStatus.DISCONNECTED && !ActivityLifecycleTracker.isInForeground()){
+		else if( status == ConnectionStatus.DISCONNECTED && !ActivityLifecycleTracker.isInBackground()){
 			ToastHelper.showShortToast("No Connection found!");
 		}
 		
@@ -69,7 +69,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 			}  
 		}	
 
-		if(!ActivityLifecycleTracker.isInForeground()){
+		if(!ActivityLifecycleTracker.isInBackground()){
 			ToastHelper.showShortToast("No Connection found!");
 		}
 		Log.v("CheckNetworkStatus", "You are not connected to Internet!");

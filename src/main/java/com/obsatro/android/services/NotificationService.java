@@ -211,9 +211,9 @@ public class NotificationService extends CacheHelper {
         nBuilder.setContentIntent(pIntent);
         SyncBackgroundService.start(appContext, SyncAction.GET_COUNTS);
 
-        // A notification is posted only while the app is in the foreground. Its id is the category
+        // A notification is posted only while the app is in the background. Its id is the category
         // ordinal, so a newer notification replaces the older one of the same category.
-        if (ActivityLifecycleTracker.isInForeground()) {
+        if (ActivityLifecycleTracker.isInBackground()) {
             nManager.notify(notification.getCategory().ordinal(), nBuilder.build());
             NotificationStore.getInstance().deleteExcess(currentId, notification.getCategory(), 3);
         }

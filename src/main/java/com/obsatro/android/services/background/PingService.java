@@ -49,8 +49,8 @@ public class PingService extends Service {
     };
 
     final boolean shouldSendPing() {
-        // Outside the foreground, always ping
-        if (! ActivityLifecycleTracker.isInForeground()) { return true; }
+        // In the foreground, always ping
+        if (! ActivityLifecycleTracker.isInBackground()) { return true; }
 
         // With no stored "app_last_foreground" value the timestamp is read as 0L.
         DateTime lastPingDate = new DateTime(Prefs.getLong("app_last_foreground", 0L));
