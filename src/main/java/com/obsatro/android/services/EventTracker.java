@@ -151,13 +151,12 @@ public class EventTracker extends Analytics {
         sendEvent(event);
     }
 
-    public void trackGlobalRights(boolean pClose) {
+    public void trackGlobalRights(boolean pGranted) {
         BigqueryEvent event = new BigqueryEvent();
         event.setType(BigdataEventType.GLOBAL_RIGHTS);
         HashMap<String, String> params = Maps.newHashMap();
-        // pClose true is recorded as "Open" and false as "Close"; any reporting that reads this
-        // status depends on that mapping.
-        params.put(BigqueryEvent.ParamType.GLOBAL_RIGHTS_STATUS.getName(), pClose ? "Open" : "Close");
+        // Photos shared with everyone are recorded as "Open", withdrawn rights as "Close".
+        params.put(BigqueryEvent.ParamType.GLOBAL_RIGHTS_STATUS.getName(), pGranted ? "Open" : "Close");
         event.setParameters(params);
         sendEvent(event);
     }
