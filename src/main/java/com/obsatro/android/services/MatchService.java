@@ -38,7 +38,7 @@ public class MatchService extends CacheHelper {
 
     }
 
-    public Boolean acceptMatch(String targetUserId) {
+    public Boolean markPartnerRead(String targetUserId) {
         return com.obsatro.android.api.MatchService.getInstance().markPartnerRead(targetUserId);
     }
 

@@ -40,7 +40,7 @@ class PartnerProfileFragment$6 extends ExecutorTask {
 		}
 		// The contact, match and seen marks always run, with or without a notification category.
 		ChatService.getInstance().markContactSeen(this.outer.chosenId);
-		MatchService.getInstance().acceptMatch(this.outer.chosenId);
+		MatchService.getInstance().markPartnerRead(this.outer.chosenId);
 
 		this.outer.activity.markPositionSeen(this.outer.chosenIdx);
 		this.outer.activity.markPartnerSeen(this.outer.chosenId);

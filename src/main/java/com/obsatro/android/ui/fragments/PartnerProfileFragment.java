@@ -463,7 +463,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
             }
           }
           ChatService.getInstance().markContactSeen(chosenId);
-          MatchService.getInstance().acceptMatch(chosenId);
+          MatchService.getInstance().markPartnerRead(chosenId);
           return null;
         }
 
