@@ -17,11 +17,11 @@ class PartnerProfileFragment$20$1$1 extends AnimatorEndListener {
 
    @Override
    public void onAnimationEnd(Animator animator) {
-      this.parent.parent.counter.increment();
+      this.parent.parent.limiter.increment();
    }
 
    @Override
    public void onAnimationStart(Animator animator) {
-      this.parent.parent.fragment.menuButton.setVisibility(0);
+      this.parent.parent.outer.menuButton.setVisibility(0);
    }
 }

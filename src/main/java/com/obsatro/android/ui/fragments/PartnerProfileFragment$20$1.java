@@ -18,12 +18,12 @@ class PartnerProfileFragment$20$1 extends AnimatorEndListener {
 
    @Override
    public void onAnimationEnd(Animator animator) {
-      this.parent.fragment.menuBackground.setVisibility(4);
-      this.parent.counter.increment();
+      this.parent.outer.menuBackground.setVisibility(4);
+      this.parent.limiter.increment();
    }
 
    @Override
    public void onAnimationStart(Animator animator) {
-      AnimatorBuilder.animate(this.parent.fragment.menuButton).duration(250L).alpha(new float[]{0.0F, 1.0F}).listener(new PartnerProfileFragment$20$1$1(this)).start();
+      AnimatorBuilder.animate(this.parent.outer.menuButton).duration(250L).alpha(new float[]{0.0F, 1.0F}).listener(new PartnerProfileFragment$20$1$1(this)).start();
    }
 }
