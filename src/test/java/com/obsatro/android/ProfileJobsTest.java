@@ -3,6 +3,7 @@ package com.obsatro.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -143,6 +145,16 @@ public class ProfileJobsTest extends JobTestBase {
 
     @Test
     public void j22ChatIsLockedUntilBoughtAndTooFewCoinsLeadToTheShop() throws Exception {
+        // Turning the device with the unlock dialog open closes the restored dialog, which has lost its partner.
+        ActivityController<PartnerProfileActivity> turned = Robolectric.buildActivity(PartnerProfileActivity.class,
+                PartnerProfileActivity.createIntent(anna, "Back", RuntimeEnvironment.getApplication())).setup();
+        waitUntil(() -> text(turned.get(), R.id.partner_profile_name).length() > 0);
+        turned.get().findViewById(R.id.partner_profile_message_button).performClick();
+        waitUntil(() -> turned.get().getFragmentManager().findFragmentByTag(FeatureUnlockDialog.class.getSimpleName()) != null);
+        turned.recreate();
+        settle();
+        assertNull(turned.get().getFragmentManager().findFragmentByTag(FeatureUnlockDialog.class.getSimpleName()));
+
         PartnerProfileActivity profile = openProfile(anna, null);
         profile.findViewById(R.id.partner_profile_message_button).performClick();
         waitUntil(() -> true);

@@ -66,6 +66,11 @@ public class FeatureUnlockDialog extends DialogFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A dialog that the system restores has lost its fields and listener, so it closes.
+		if (feature == null) {
+			dismiss();
+			return;
+		}
 		showPrice(feature);
 		showTitle(feature);
 		showAccept(feature);
