@@ -134,6 +134,10 @@ public class ProfileJobsTest extends JobTestBase {
         settle();
         assertEquals(Permission.ALLOWED, UserAccountStore.getInstance().getPartnerAccount(anna).getPartnerPhotoPermission());
         assertTrue(UserAccountStore.getInstance().getPartnerAccount(anna).getFavorite());
+        // Sharing showed her as a favourite, so the next favourite tap removes her.
+        profile.findViewById(R.id.partner_profile_favorite_button).performClick();
+        settle();
+        assertTrue(FavoriteService.getInstance().getFavorites("0", "20").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         profile.findViewById(R.id.partner_profile_share_button).performClick();
         assertStarted(profile, BuyDiamondsActivity.class, "partner_profile_unlock");

@@ -1121,6 +1121,7 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
     // Switching sharing on also marks the partner as favorite. Nothing changes if they already are
     // one.
     if (type == R.string.partner_profile_menu_share_active) {
+      partnerAccount.setFavorite(Boolean.valueOf(true));
       updateFavoriteView(true, false);
     }
   }
