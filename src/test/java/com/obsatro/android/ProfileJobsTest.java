@@ -102,6 +102,12 @@ public class ProfileJobsTest extends JobTestBase {
         profile.findViewById(R.id.partner_profile_close_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.partner_profile_details_view).getVisibility());
+        // Opened again, the menu shows its buttons, which the close faded out.
+        openMenu(profile);
+        assertEquals(1f, profile.findViewById(R.id.partner_profile_favorite_button).getAlpha(), 0f);
+        assertEquals(1f, profile.findViewById(R.id.partner_profile_close_button).getAlpha(), 0f);
+        profile.findViewById(R.id.partner_profile_close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         profile.onBackPressed();
         assertTrue(profile.isFinishing());
         assertEquals(Collections.singletonList(anna), shadowOf(profile).getResultIntent().getStringArrayListExtra("unfavorites"));

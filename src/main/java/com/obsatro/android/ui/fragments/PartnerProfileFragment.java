@@ -1212,6 +1212,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
             @Override
             public void onAnimationEnd(Animator animation) {
               super.onAnimationEnd(animation);
+              // A collapse faded these out, so they are shown at full opacity again.
+              for (View faded : new View[] {closeButton, likeText, unlockButton, unlockText, favoriteButton,
+                  favoriteText, shareButton, shareText, reportButton, reportText}) {
+                faded.setAlpha(1f);
+              }
               chooseActionButton.setVisibility(View.INVISIBLE);
               closeButton.setVisibility(View.VISIBLE);
               if (likeable) {
