@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,8 +42,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -71,6 +75,18 @@ public class ProfileJobsTest extends JobTestBase {
         assertTrue(VisitService.getInstance().getVisits(0, 24).get(0).getRead());
         login("anna@example.com");
         assertEquals(ben, VisitService.getInstance().getVisits(0, 24).get(0).getVisitorId());
+
+        // A profile paged away from while it still loads loads again when the user pages back to it.
+        login("ben@example.com");
+        ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+        PartnerProfileActivity paged = Robolectric.buildActivity(PartnerProfileActivity.class, PartnerProfileActivity.createIntentWithCategory(
+                anna, Arrays.asList(anna, ben, ben, ben), "Back", "VISIT", RuntimeEnvironment.getApplication())).setup().get();
+        ViewPager pager = (ViewPager) paged.findViewById(R.id.partner_profile_pager);
+        pager.setCurrentItem(3, false);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        pager.setCurrentItem(0, false);
+        waitUntil(() -> "Anna".equals(((TextView) paged.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0")
+                .getView().findViewById(R.id.partner_profile_name)).getText().toString()));
     }
 
     @Test

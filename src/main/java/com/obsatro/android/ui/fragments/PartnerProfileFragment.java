@@ -416,10 +416,11 @@ public class PartnerProfileFragment extends Fragment implements ItemActionListen
   public void onDestroyView() {
     super.onDestroyView();
     LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(broadcastReceiver);
+    // The tasks are cleared so they can start again once a new view exists.
     if (profileFetchTask != null) {
       profileFetchTask.cancelTask();
+      profileFetchTask = null;
     }
-    // The task is cleared so a request can start again once a new view exists.
     if (permissionTask != null) {
       permissionTask.cancelTask();
       permissionTask = null;
